@@ -1,0 +1,7 @@
+package com.pelbelor.hyw.aphone.event;
+
+public class BlankEvent {
+
+    public BlankEvent() {
+    }
+}

@@ -1,0 +1,13 @@
+package com.pelbelor.hyw.aphone.event;
+
+public class FlagEvent {
+
+    public static final int KIND_FIRST = 0;
+    public static final int KIND_SECOND = 1;
+
+    public int kind;
+
+    public FlagEvent(int kind) {
+        this.kind = kind;
+    }
+}

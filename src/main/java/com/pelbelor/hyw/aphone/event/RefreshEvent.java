@@ -1,0 +1,4 @@
+package com.pelbelor.hyw.aphone.event;
+
+public class RefreshEvent {
+}

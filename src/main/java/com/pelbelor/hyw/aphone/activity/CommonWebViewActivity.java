@@ -22,7 +22,7 @@ import com.pelbelor.hyw.aphone.R;
 import com.pelbelor.hyw.aphone.dialog.ChooseChildBusinessDialog;
 import com.pelbelor.hyw.aphone.entity.user.ChildEntity;
 import com.pelbelor.hyw.aphone.entity.user.ChildMemberInfoEntity;
-import com.pelbelor.hyw.aphone.manager.user.ChildCache;
+import com.pelbelor.hyw.aphone.cache.ChildCache;
 import com.pelbelor.hyw.aphone.ui.webview.CommonWebView;
 import com.pelbelor.hyw.aphone.ui.webview.PageLoadedListener;
 
@@ -168,7 +168,7 @@ public class CommonWebViewActivity extends BaseActivity implements ChooseChildBu
     }
 
     private void updateHeader() {
-        mSdvHead.setImageURI(ImageLoader.getUri(selectedChildMember.getBusinessIcon()));
+        mSdvHead.setImageURI(ImageLoader.toUri(selectedChildMember.getBusinessIcon()));
         mTvVersionsTitle.setText(selectedChildMember.business_name);
     }
 

@@ -160,7 +160,7 @@ public class GuideActivity extends BaseActivity {
                 // reads KEY_OPEN_AD_INFO once and removes it.
                 if (pendingAd != null) {
                     if (pendingAd.jump_op != null && !TextUtils.isEmpty(pendingAd.jump_op)) {
-                        PrefsUtil.putString(this, "KEY_OPEN_AD_INFO",
+                        PrefsUtil.put(this, "KEY_OPEN_AD_INFO",
                                 pendingAd.jump_op);
                     }
                 }

@@ -155,7 +155,7 @@ public class MainActivity extends BaseActivity {
         AdDao.getInstance().showAd(this, 1);
 
         updateChecker = new ChildPresenter();
-        updateChecker.start();
+        updateChecker.loadChildren();
 
         showGestureHint();
     }
@@ -195,8 +195,8 @@ public class MainActivity extends BaseActivity {
      * call. Each key is removed even when parsing yields null, so a bad value is not retried.
      */
     private void handleJumpInfo() {
-        String messageJump = PrefsUtil.getString(this, "KEY_MESSAGE_JUMP_INFO", "");
-        String jumpInfo = PrefsUtil.getString(this, "KEY_OPEN_AD_INFO", "");
+        String messageJump = PrefsUtil.getString(this, "KEY_MESSAGE_JUMP_INFO");
+        String jumpInfo = PrefsUtil.getString(this, "KEY_OPEN_AD_INFO");
 
         if (!TextUtils.isEmpty(messageJump)) {
             MessageEntity messageEntity = MessageEntity.fromJson(messageJump);
@@ -207,7 +207,7 @@ public class MainActivity extends BaseActivity {
         } else if (!TextUtils.isEmpty(jumpInfo)) {
             JumpOpEntity opEntity = JsonHp.getGson().fromJson(jumpInfo, JumpOpEntity.class);
             if (opEntity != null) {
-                JumpHelper.jumpByOp(this, opEntity, false);
+                JumpHelper.jump(this, opEntity, false);
             }
             PrefsUtil.remove(this, "KEY_OPEN_AD_INFO");
         }
@@ -320,7 +320,7 @@ public class MainActivity extends BaseActivity {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         if (updateChecker != null) {
-            updateChecker.stop();
+            updateChecker.cancel();
         }
         // Also cancels every download and clears queued download tasks.
         stopServices();

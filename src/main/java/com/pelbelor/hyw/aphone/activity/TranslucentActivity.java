@@ -55,7 +55,7 @@ public class TranslucentActivity extends Activity {
         // same key, and the deep link runs later, so it wins when both are present.
         String openAdInfo = getIntent().getStringExtra("hyw_jump");
         if (!TextUtils.isEmpty(openAdInfo)){
-            PrefsUtil.putString(this, "KEY_OPEN_AD_INFO", openAdInfo);
+            PrefsUtil.put(this, "KEY_OPEN_AD_INFO", openAdInfo);
         }
         // Message jump info older than one minute (1000*60 = 60000 ms) is dropped. A missing time
         // reads as 0, so any leftover info without a time is always cleared.
@@ -78,7 +78,7 @@ public class TranslucentActivity extends Activity {
         if (Intent.ACTION_VIEW.equals(getIntent().getAction()) && getIntent().getData() != null){
             String deepLink = getIntent().getData().getQuery();
             if (!TextUtils.isEmpty(deepLink)){
-                PrefsUtil.putString(this, "KEY_OPEN_AD_INFO", deepLink);
+                PrefsUtil.put(this, "KEY_OPEN_AD_INFO", deepLink);
             }
         }
     }

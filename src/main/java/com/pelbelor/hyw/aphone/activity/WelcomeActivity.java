@@ -247,13 +247,13 @@ public class WelcomeActivity extends BaseActivity implements RequestCallback, Sh
 
     @Override
     public void onAuthError() {
-        ToastUtil.show("登录请求错误");
+        ToastUtil.showToast("登录请求错误");
     }
 
     // 授权取消
     @Override
     public void onAuthCancel() {
-        ToastUtil.show("登录取消");
+        ToastUtil.showToast("登录取消");
     }
 
     @Override
@@ -315,10 +315,10 @@ public class WelcomeActivity extends BaseActivity implements RequestCallback, Sh
                             executeSilently(RequestBuilder.build(258));
                             execute(RequestBuilder.build(202), this);
                         } else {
-                            ToastUtil.show("登录设备超限，详情请联系客服");
+                            ToastUtil.showToast("登录设备超限，详情请联系客服");
                         }
                     } else {
-                        ToastUtil.show("登录确认信息有误，请重试");
+                        ToastUtil.showToast("登录确认信息有误，请重试");
                     }
                     break;
                 case 202:
@@ -326,7 +326,7 @@ public class WelcomeActivity extends BaseActivity implements RequestCallback, Sh
                     if (user != null) {
                         execute(RequestBuilder.build(8), this);
                     } else {
-                        ToastUtil.show("用户信息错误，请重试");
+                        ToastUtil.showToast("用户信息错误，请重试");
                     }
                     break;
                 case 203:
@@ -366,7 +366,7 @@ public class WelcomeActivity extends BaseActivity implements RequestCallback, Sh
                     break;
                 default:
                     hideLoading();
-                    ToastUtil.show(response.getMessage());
+                    ToastUtil.showToast(response.getMessage());
                     break;
             }
         }
@@ -380,7 +380,7 @@ public class WelcomeActivity extends BaseActivity implements RequestCallback, Sh
                 break;
             default:
                 hideLoading();
-                ToastUtil.show(errorMsg);
+                ToastUtil.showToast(errorMsg);
                 break;
         }
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.pelbelor.lib.image.ImageLoader;
+import com.pelbelor.image.loader.ImageLoader;
 import com.pelbelor.hyw.aphone.App;
 import com.pelbelor.hyw.aphone.R;
 import com.pelbelor.hyw.aphone.adapter.habit.NineImageAdapter;
@@ -42,7 +42,7 @@ public class HabitDynamicAdapter extends BaseQuickAdapter<HabitDynamicEntity, Ha
         // 鼓励
         final TextView tvPraise = helper.getView(R.id.tv_praise);
         SimpleDraweeView sdvHead = helper.getView(R.id.sdv_head);
-        sdvHead.setImageURI(ImageLoader.getUrlUri(item.child_avatar));
+        sdvHead.setImageURI(ImageLoader.toUri(item.child_avatar));
         // When has_praise is 1, the count is shown alone in orange with the praised icon.
         // Otherwise the encourage string is formatted with praise_count and shown with the
         // un-praised icon.
@@ -68,7 +68,7 @@ public class HabitDynamicAdapter extends BaseQuickAdapter<HabitDynamicEntity, Ha
             List<HabitDynamicEntity.PraiseUserListBean> userListBeen = item.praise_user_list;
             if (userListBeen != null && userListBeen.size() > i) {
                 views[i].setVisibility(View.VISIBLE);
-                views[i].setImageURI(ImageLoader.getUrlUri(userListBeen.get(i).avatar_url));
+                views[i].setImageURI(ImageLoader.toUri(userListBeen.get(i).avatar_url));
             } else {
                 views[i].setVisibility(View.GONE);
             }

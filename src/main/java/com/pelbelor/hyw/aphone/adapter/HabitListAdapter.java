@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.pelbelor.lib.image.ImageLoader;
+import com.pelbelor.image.loader.ImageLoader;
 import com.pelbelor.hyw.aphone.R;
 import com.pelbelor.hyw.aphone.entity.habit.HabitEntity;
 
@@ -27,7 +27,7 @@ public class HabitListAdapter extends BaseQuickAdapter<HabitEntity, BaseViewHold
         helper.a(R.id.tv_title, item.habit_name)
                 .a(R.id.tv_parent_no, "已经有 " + item.join_count + " 位家长参与");
         SimpleDraweeView sdvIcon = helper.getView(R.id.sdv_icon);
-        sdvIcon.setImageURI(ImageLoader.getUrlUri(item.icon_url));
+        sdvIcon.setImageURI(ImageLoader.toUri(item.icon_url));
         // Only the row at the last layout position, getItemCount() - 1, makes the divider call
         // with true.
         if (helper.getLayoutPosition() == getItemCount() - 1) {

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.pelbelor.lib.image.ImageLoader;
+import com.pelbelor.image.loader.ImageLoader;
 import com.pelbelor.hyw.aphone.R;
 import com.pelbelor.hyw.aphone.event.RefreshEvent;
 import com.pelbelor.hyw.aphone.entity.SelectImageEntity;

@@ -8,7 +8,7 @@ import android.widget.GridView;
 import com.pelbelor.hyw.aphone.R;
 import com.pelbelor.hyw.aphone.adapter.generic.SelectableListAdapter;
 import com.pelbelor.hyw.aphone.adapter.habit.ChooseChildBusinessAdapter;
-import com.pelbelor.hyw.aphone.cache.user.ChildCache;
+import com.pelbelor.hyw.aphone.cache.ChildCache;
 import com.pelbelor.hyw.aphone.entity.user.ChildEntity;
 import com.pelbelor.hyw.aphone.entity.user.ChildMemberInfoEntity;
 import com.pelbelor.hyw.aphone.util.ToastUtil;
@@ -76,10 +76,10 @@ public class ChooseChildBusinessDialog extends BaseFragmentDialog implements Vie
         switch (v.getId()){
             case R.id.btn_confirm:
                 if(selectListener !=null && selectedChild!=null){
-                    ChildEntity childEntity = ChildCache.getChild();//更新子类的数据
+                    ChildEntity childEntity = ChildCache.getCurrentChild();//更新子类的数据
                     if(childEntity!=null){
                         childEntity.child_member_info=adapter.getItems();
-                        ChildCache.saveChild(childEntity);
+                        ChildCache.updateChild(childEntity);
                     }
                     selectListener.onChildSelected(selectedChild);
                     dismiss();

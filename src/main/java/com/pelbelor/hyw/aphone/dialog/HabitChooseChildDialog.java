@@ -7,7 +7,7 @@ import android.widget.GridView;
 import com.pelbelor.hyw.aphone.R;
 import com.pelbelor.hyw.aphone.adapter.generic.SelectableListAdapter;
 import com.pelbelor.hyw.aphone.adapter.habit.HabitChooseChildAdapter;
-import com.pelbelor.hyw.aphone.cache.user.ChildCache;
+import com.pelbelor.hyw.aphone.cache.ChildCache;
 import com.pelbelor.hyw.aphone.entity.user.ChildEntity;
 import com.pelbelor.hyw.aphone.util.ToastUtil;
 

@@ -3,14 +3,14 @@ package com.pelbelor.hyw.aphone.event;
 import android.os.Bundle;
 
 public class ListItem {
-	private int id;
+	private int value;
 	private Bundle extras;
-	private String title;
+	private String text;
 	private int type;
 
-	public ListItem(int id, int type, String title) {
-		this.id = id;
-		this.title = title;
+	public ListItem(int type, int value, String text) {
+		this.value = value;
+		this.text = text;
 		this.type = type;
 	}
 
@@ -33,12 +33,12 @@ public class ListItem {
 		return type;
 	}
 
-	public int getId() {
-		return id;
+	public int getValue() {
+		return value;
 	}
 
-	public String getTitle() {
-		return title;
+	public String getText() {
+		return text;
 	}
 
 }

@@ -17,9 +17,9 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.pelbelor.image.util.ImageLoader;
+import com.pelbelor.image.loader.ImageLoader;
 import com.pelbelor.hyw.aphone.R;
-import com.pelbelor.hyw.aphone.core.ChildPresenter;
+import com.pelbelor.hyw.aphone.presenter.ChildPresenter;
 import com.pelbelor.hyw.aphone.cache.ChildCache;
 import com.pelbelor.hyw.aphone.callback.UserInfoListener;
 import com.pelbelor.hyw.aphone.dialog.HabitChooseChildDialog;
@@ -122,7 +122,7 @@ public class HomeSchoolFragment extends BaseFragment implements HabitChooseChild
             // A sex value of 2 picks the girl image; any other value picks the boy image.
             mSdvAvatar.setImageResource(child.sex == 2 ? R.mipmap.img_girl : R.mipmap.img_boy);
         } else {
-            mSdvAvatar.setImageURI(ImageLoader.fromUrl(child.avatar_url));
+            mSdvAvatar.setImageURI(ImageLoader.toUri(child.avatar_url));
         }
         mTvChildName.setText(child.real_name);
 

@@ -43,7 +43,7 @@ import com.pelbelor.hyw.aphone.entity.EventEntity;
 import com.pelbelor.hyw.aphone.entity.JumpOpEntity;
 import com.pelbelor.hyw.aphone.entity.habit.HabitParamsEntity;
 import com.pelbelor.hyw.aphone.event.EventMessage;
-import com.pelbelor.hyw.aphone.data.cache.EventCache;
+import com.pelbelor.hyw.aphone.cache.EventCache;
 import com.pelbelor.hyw.aphone.ui.EmptyView;
 import com.pelbelor.hyw.aphone.ui.ScaleDraweeView;
 import com.pelbelor.hyw.aphone.ui.ScalePageTransformer;
@@ -370,7 +370,7 @@ public class ParentCalendarFragment extends BaseFragment implements BaseQuickAda
                     // or null result leaves the cache and the displayed list as they were,
                     // although events itself has already been replaced.
                     if (events != null && !events.isEmpty()) {
-                        EventCache.setEvents(events);
+                        EventCache.saveEvents(events);
                         refreshSchedule();
                     }
                     break;
@@ -420,8 +420,8 @@ public class ParentCalendarFragment extends BaseFragment implements BaseQuickAda
             // A start or end time is shown only if it falls on the selected day. The time labels
             // are hidden for all-day events. An all-day event that starts today is always reported
             // as in progress.
-            holder.a(R.id.tv_start_time, DateUtils.isSameDay(item.event_start_time, selectedDate.getTimeInMillis()) ? DateUtils.formatTime(item.event_start_time) : "")
-                    .a(R.id.tv_end_time, DateUtils.isSameDay(item.event_end_time, selectedDate.getTimeInMillis()) ? DateUtils.formatTime(item.event_end_time) : "")
+            holder.a(R.id.tv_start_time, DateUtils.isSameDay(item.event_start_time, selectedDate.getTimeInMillis()) ? DateUtils.formatHourMinute(item.event_start_time) : "")
+                    .a(R.id.tv_end_time, DateUtils.isSameDay(item.event_end_time, selectedDate.getTimeInMillis()) ? DateUtils.formatHourMinute(item.event_end_time) : "")
                     .b(R.id.tv_start_time, DateUtils.isSameDay(item.event_start_time, selectedDate.getTimeInMillis()) && item.is_all_day == 0 ? true : false)
                     .b(R.id.tv_end_time, DateUtils.isSameDay(item.event_end_time, selectedDate.getTimeInMillis()) && item.is_all_day == 0 ? true : false)
                     .b(R.id.tv_whole_day, item.is_all_day == 1 || DateUtils.isWholeDay(selectedDate, item.event_start_time, item.event_end_time) ? true : false)
@@ -507,7 +507,7 @@ public class ParentCalendarFragment extends BaseFragment implements BaseQuickAda
             ScaleDraweeView sdv_img = (ScaleDraweeView) view.findViewById(R.id.sdv_img);
             // position % ads.size() maps the huge virtual position back onto the real list. For
             // example, position 301 with 3 ads shows ads[1].
-            sdv_img.setImageURI(ImageLoader.getUri(ads.get(position % ads.size()).image_url));
+            sdv_img.setImageURI(ImageLoader.toUri(ads.get(position % ads.size()).image_url));
             sdv_img.setTag(ads.get(position % ads.size()));
             sdv_img.setOnClickListener(new View.OnClickListener() {
                 @Override

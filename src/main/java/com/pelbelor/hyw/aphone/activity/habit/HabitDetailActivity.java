@@ -146,12 +146,12 @@ public class HabitDetailActivity extends BaseActivity implements SwipeRefreshLay
             // which only the 255 response sets.
             shareHelper = new ShareHelper(HabitDetailActivity.this, new ShareListener() {
                 @Override
-                public void onResult(com.umeng.socialize.b.c media) {
+                public void onResult(com.umeng.socialize.bean.SHARE_MEDIA media) {
                     ToastUtil.showToast("分享成功");
                 }
 
                 @Override
-                public void onStart(com.umeng.socialize.b.c media) {
+                public void onStart(com.umeng.socialize.bean.SHARE_MEDIA media) {
 
                 }
             });
@@ -213,7 +213,7 @@ public class HabitDetailActivity extends BaseActivity implements SwipeRefreshLay
             TextView tvName = (TextView) addView.findViewById(R.id.tv_name);
             SimpleDraweeView simpleDraweeView = (SimpleDraweeView) addView.findViewById(R.id.iv_head);
             if (childEntity != null) {
-                simpleDraweeView.setImageURI(ImageLoader.getUri(childEntity.avatar_url));
+                simpleDraweeView.setImageURI(ImageLoader.toUri(childEntity.avatar_url));
                 tvName.setText(childEntity.real_name);
             }
             adapter.b(addView);
@@ -224,7 +224,7 @@ public class HabitDetailActivity extends BaseActivity implements SwipeRefreshLay
             TextView tvJoinCount = (TextView) noAddView.findViewById(R.id.tv_habit_join);
             HabitEntity habitEntity = params.getHabitEntity();
             if (childEntity != null) {
-                simpleDraweeView.setImageURI(ImageLoader.getUri(habitEntity.icon_url));
+                simpleDraweeView.setImageURI(ImageLoader.toUri(habitEntity.icon_url));
                 tvHabitName.setText(habitEntity.habit_name);
                 tvJoinCount.setText(getString(R.string.hint_had_join, habitEntity.join_count));
             }
@@ -279,7 +279,7 @@ public class HabitDetailActivity extends BaseActivity implements SwipeRefreshLay
         // This calendar adapter is a local variable and is distinct from the list adapter field.
         HabitCalendarAdapter adapter = new HabitCalendarAdapter(activity);
         calendarGrid.setAdapter(adapter);
-        adapter.setSignRecord(DateUtils.parseSignRecord(habitListBean.date_sign_record));
+        adapter.setSignRecord(DateUtils.buildHabitSignCalendar(habitListBean.date_sign_record));
         // Rebuilds params from the loaded habit, so the settings screen and the following 250
         // request use the server's values.
         HabitEntity habitEntity = new HabitEntity(habitListBean.habit_id, habitListBean.child_uid, habitListBean.habit_user_id, habitListBean.icon_url,

@@ -114,7 +114,7 @@ public class HabitSignInActivity extends BaseActivity implements TextWatcher, Up
     public void initData() {
         habit = (ChildHabitEntity.HabitListBean) getIntent().getSerializableExtra(HabitSignInActivity.EXTRA_HABIT);
         selectedImages = new ArrayList<>();
-        photoPicker = UploadPhotoUtil.create(this, 11);
+        photoPicker = new UploadPhotoUtil(this, 11);
         photoPicker.setCallback(this);
     }
 

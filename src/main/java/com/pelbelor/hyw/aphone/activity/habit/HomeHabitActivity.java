@@ -25,9 +25,9 @@ import com.pelbelor.hyw.aphone.event.FlagEvent;
 import com.pelbelor.hyw.aphone.dialog.HabitChooseChildDialog;
 import com.pelbelor.hyw.aphone.entity.habit.ChildHabitEntity;
 import com.pelbelor.hyw.aphone.entity.user.ChildEntity;
-import com.pelbelor.hyw.aphone.data.cache.ChildCache;
+import com.pelbelor.hyw.aphone.cache.ChildCache;
 import com.pelbelor.hyw.aphone.fragment.habit.HabitStatisticsFragment;
-import com.pelbelor.hyw.aphone.util.GuideUtil;
+import com.pelbelor.hyw.aphone.util.GuideHelper;
 import com.pelbelor.hyw.aphone.util.PrefsUtil;
 import com.pelbelor.hyw.aphone.util.ToastUtil;
 
@@ -275,7 +275,7 @@ public class HomeHabitActivity extends BaseActivity implements HabitChooseChildD
 
         mIndicator.setViewPager(mViewPager);
         // 新功能引导显示
-        if (fragments.size() > 1 && !PrefsUtil.getBoolean(this, GuideUtil.HABIT_GUIDE_KEY + "_"+App.getUserId(), false)) {
+        if (fragments.size() > 1 && !PrefsUtil.getBoolean(this, GuideHelper.HABIT_GUIDE_KEY + "_"+App.getUserId(), false)) {
             // Posted so the pager has been laid out and its position and height are known.
             mViewPager.post(new Runnable() {
                 @Override
@@ -285,7 +285,7 @@ public class HomeHabitActivity extends BaseActivity implements HabitChooseChildD
                     // Vertical centre of the pager on screen, e.g. top at 400 and height 600 gives
                     // 700.
                     int venterY = location[1] + mViewPager.getHeight() / 2;
-                    GuideUtil.showHabitGuide(getActivity(), venterY);
+                    GuideHelper.showHabitGuide(getActivity(), venterY);
                 }
             });
         }

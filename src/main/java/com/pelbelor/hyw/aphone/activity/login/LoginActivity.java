@@ -28,7 +28,7 @@ import com.pelbelor.hyw.aphone.entity.user.MemberInfoEntity;
 import com.pelbelor.hyw.aphone.entity.user.UserEntity;
 import com.pelbelor.hyw.aphone.event.BlankEvent;
 import com.pelbelor.hyw.aphone.manager.AppServices;
-import com.pelbelor.hyw.aphone.manager.cache.ChildCache;
+import com.pelbelor.hyw.aphone.cache.ChildCache;
 import com.pelbelor.hyw.aphone.ui.ClearEditText;
 import com.pelbelor.hyw.aphone.util.ToastUtil;
 import com.pelbelor.hyw.aphone.util.UnicornUtil;
@@ -395,8 +395,8 @@ public class LoginActivity extends BaseActivity implements RequestCallback {
                             BindChildActivity.start(this, user, childEntity);
                         } else {
                             App.loginUser(this.user);
-                            ChildCache.cacheChildren(childList);
-                            AppServices.initAfterLogin();
+                            ChildCache.saveChildren(childList);
+                            AppServices.onLoginSuccess();
                             // 启动主界面
                             MainActivity.start(this);
                             // 通知相关页面关闭

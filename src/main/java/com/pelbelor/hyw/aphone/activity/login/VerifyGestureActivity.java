@@ -21,7 +21,7 @@ import com.pelbelor.hyw.aphone.activity.WelcomeActivity;
 import com.pelbelor.hyw.aphone.activity.BaseActivity;
 import com.pelbelor.hyw.aphone.event.TransferEvent;
 import com.pelbelor.hyw.aphone.entity.me.VerifyGestureStatusEnum;
-import com.pelbelor.hyw.aphone.service.AppServices;
+import com.pelbelor.hyw.aphone.manager.AppServices;
 import com.pelbelor.hyw.aphone.ui.lockpattern.widget.LockPatternView;
 import com.pelbelor.hyw.aphone.util.DateUtils;
 
@@ -112,7 +112,7 @@ public class VerifyGestureActivity extends BaseActivity implements LockPatternVi
 
     @Override
     protected void loadData() {
-        this.gesturePassword = AppServices.getGesturePassword();
+        this.gesturePassword = AppServices.generateSecretCode();
         this.mLpvLockPatternView.setOnPatternListener(this);
         updateStatus(VerifyGestureStatusEnum.DEFAULT);
     }

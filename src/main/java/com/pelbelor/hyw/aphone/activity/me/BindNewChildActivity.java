@@ -20,7 +20,7 @@ import com.pelbelor.hyw.aphone.event.BlankEvent;
 import com.pelbelor.hyw.aphone.entity.user.ChildEntity;
 import com.pelbelor.hyw.aphone.entity.user.ChildSimpleEntity;
 import com.pelbelor.hyw.aphone.ui.ClearEditText;
-import com.pelbelor.hyw.aphone.util.CountdownTask;
+import com.pelbelor.hyw.aphone.util.CountDownTask;
 import com.pelbelor.hyw.aphone.util.ToastUtil;
 
 import java.util.Timer;
@@ -60,7 +60,7 @@ public class BindNewChildActivity extends BaseActivity implements RequestCallbac
   private boolean submitting = false;
 
   private ChildSimpleEntity pendingChild;
-  private CountdownTask countDownTask;
+  private CountDownTask countDownTask;
 
   /**
    * Opens the first step of binding a child by phone. Android requires FLAG_ACTIVITY_NEW_TASK when
@@ -171,7 +171,7 @@ public class BindNewChildActivity extends BaseActivity implements RequestCallbac
           Timer timer = new Timer();
           // Counts down from 60. The first tick comes after one second, then one tick every
           // second.
-          countDownTask = new CountdownTask(timer, handler, 60);
+          countDownTask = new CountDownTask(timer, handler, 60);
           timer.schedule(countDownTask, 1000, 1000);
           ToastUtil.showToast("短信验证码发送成功，请注意查收");
           break;
@@ -211,7 +211,7 @@ public class BindNewChildActivity extends BaseActivity implements RequestCallbac
     public void handleMessage(Message msg) {
       super.handleMessage(msg);
       // arg1 is the remaining seconds. At 0 the button becomes clickable again.
-      if (msg.what == CountdownTask.MSG_COUNTDOWN) {
+      if (msg.what == CountDownTask.MSG_COUNT_DOWN) {
         if (msg.arg1 > 0) {
           mBtnGetCode.setText("重新发送(" + msg.arg1 + ")");
         } else {

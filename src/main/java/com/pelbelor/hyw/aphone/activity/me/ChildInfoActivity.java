@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.bigkoo.pickerview.TimePickerView;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.pelbelor.image.util.ImageLoader;
+import com.pelbelor.image.loader.ImageLoader;
 import com.pelbelor.hyw.aphone.App;
 import com.pelbelor.hyw.aphone.R;
 import com.pelbelor.hyw.aphone.activity.BaseActivity;
@@ -171,7 +171,7 @@ public class ChildInfoActivity extends BaseActivity implements RequestCallback {
       // birthday is stored in seconds. The long literal keeps the multiply from overflowing int:
       // 1,500,000,000 s × 1000 = 1,500,000,000,000 ms.
       birthdayCal.setTimeInMillis(child.birthday * 1000l);
-      mTvBirthday.setText(DateUtils.formatCalendar(birthdayCal));
+      mTvBirthday.setText(DateUtils.formatDate(birthdayCal));
     } else {
       mTvBirthday.setText("未填写");
     }
@@ -247,7 +247,7 @@ public class ChildInfoActivity extends BaseActivity implements RequestCallback {
       return;
     }
 
-    mSdvAvatar.setImageURI(ImageLoader.getUri(child.avatar_url));
+    mSdvAvatar.setImageURI(ImageLoader.toUri(child.avatar_url));
   }
 
   private void showDefaultAvatar() {

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.tencent.smtt.sdk.WebView;
-import com.pelbelor.lib.image.ImageLoader;
+import com.pelbelor.image.loader.ImageLoader;
 import com.pelbelor.hyw.aphone.R;
 import com.pelbelor.hyw.aphone.activity.BaseActivity;
 import com.pelbelor.hyw.aphone.cache.ChildCache;
@@ -129,7 +129,7 @@ public class ChildMemberWebViewActivity extends BaseActivity implements ChooseCh
 
     private void refreshHeader() {
         // currentMember must be non-null here. It is only called after a member is chosen.
-        mSdvHead.setImageURI(ImageLoader.getUri(currentMember.getBusinessIcon()));
+        mSdvHead.setImageURI(ImageLoader.toUri(currentMember.getBusinessIcon()));
         mTvRightTitle.setText(currentMember.business_name);
     }
 

@@ -112,7 +112,7 @@ public class ChooseTagActivity extends BaseActivity implements UserInfoListener,
     protected void setupViews() {
         setTitle2(getString(R.string.choose_your_interest));
         presenter = new ChildPresenter();
-        presenter.attachView(this);
+        presenter.setListener(this);
     }
 
     @Override
@@ -413,7 +413,7 @@ public class ChooseTagActivity extends BaseActivity implements UserInfoListener,
                     break;
                 // The refresh result comes back through onChildrenLoaded or onError.
                 case 248:
-                    presenter.refresh();
+                    presenter.loadChildren();
                     break;
             }
         } else {
@@ -474,7 +474,7 @@ public class ChooseTagActivity extends BaseActivity implements UserInfoListener,
         super.onDestroy();
         // presenter is null if the activity is destroyed before setupViews ran.
         if (presenter != null) {
-            presenter.detachView();
+            presenter.cancel();
         }
     }
 

@@ -33,12 +33,12 @@ import com.pelbelor.hyw.aphone.entity.message.UnReadMessageEntity;
 import com.pelbelor.hyw.aphone.entity.user.ChildEntity;
 import com.pelbelor.hyw.aphone.entity.user.UserEntity;
 import com.pelbelor.hyw.aphone.event.BlankEvent;
-import com.pelbelor.hyw.aphone.logic.ChildPresenter;
-import com.pelbelor.hyw.aphone.logic.ShareHelper;
+import com.pelbelor.hyw.aphone.presenter.ChildPresenter;
+import com.pelbelor.hyw.aphone.helper.ShareHelper;
 import com.pelbelor.hyw.aphone.logic.StudyAccountPresenter;
-import com.pelbelor.hyw.aphone.logic.cache.ChildCache;
-import com.pelbelor.hyw.aphone.logic.listener.ChildListListener;
-import com.pelbelor.hyw.aphone.logic.listener.UserInfoListener;
+import com.pelbelor.hyw.aphone.cache.ChildCache;
+import com.pelbelor.hyw.aphone.callback.ChildListListener;
+import com.pelbelor.hyw.aphone.callback.UserInfoListener;
 import com.pelbelor.hyw.aphone.util.DateUtils;
 import com.pelbelor.hyw.aphone.util.ShareListener;
 import com.pelbelor.hyw.aphone.util.ToastUtil;
@@ -145,12 +145,12 @@ public class UserHomeActivity extends BaseActivity implements BaseQuickAdapter.c
         studyAccountPresenter.setListener(this);
         shareHelper = new ShareHelper(this, new ShareListener() {
             @Override
-            public void onResult(com.umeng.socialize.b.c share_media) {
+            public void onResult(com.umeng.socialize.bean.SHARE_MEDIA share_media) {
                 ToastUtil.showToast("分享成功");
             }
 
             @Override
-            public void onStart(com.umeng.socialize.b.c share_media) {
+            public void onStart(com.umeng.socialize.bean.SHARE_MEDIA share_media) {
             }
         });
         initUnreadHint();
@@ -220,7 +220,7 @@ public class UserHomeActivity extends BaseActivity implements BaseQuickAdapter.c
         UserEntity userEntity = App.getUserInfo();
         if (userEntity != null) {
             mTvUserName.setText(userEntity.real_name);
-            mSdvAvatar.setImageURI(ImageLoader.getImageUri(userEntity.avatar_url));
+            mSdvAvatar.setImageURI(ImageLoader.toUri(userEntity.avatar_url));
             // Only member_type 3 shows an expiry date; every other value shows the buy-VIP prompt.
             if (userEntity.memberInfo.member_type == 3) {
                 // expiration_time is in seconds and is scaled to milliseconds, so 1700000000
@@ -371,7 +371,7 @@ public class UserHomeActivity extends BaseActivity implements BaseQuickAdapter.c
                 // Throws if App.getUserInfo() is null.
                 params.put("user_id", App.getUserInfo().user_id);
                 // The share type is 11.
-                shareHelper.share(11, params);
+                shareHelper.openSharePanel(11, params);
                 break;
             //孩子信息
             case R.id.ll_child_info:
@@ -490,7 +490,7 @@ public class UserHomeActivity extends BaseActivity implements BaseQuickAdapter.c
     }
 
     @Override
-    public void onChildrenLoadFailed(String str) {
+    public void onError(String str) {
 
     }
 
@@ -498,11 +498,11 @@ public class UserHomeActivity extends BaseActivity implements BaseQuickAdapter.c
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().c(this);
-        childPresenter.destroy();
-        studyAccountPresenter.destroy();
-        shareHelper.destroy();
+        childPresenter.cancel();
+        studyAccountPresenter.cancel();
+        shareHelper.release();
         // The listener passed at registration is handed back here on teardown.
-        UnicornUtil.addUnreadListenerNoSticky(unreadListener);
+        UnicornUtil.removeUnreadListener(unreadListener);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -512,12 +512,12 @@ public class UserHomeActivity extends BaseActivity implements BaseQuickAdapter.c
     }
 
     @Override
-    public void onUserInfoUpdated(UserEntity userEntity) {
+    public void onUserLoaded(UserEntity userEntity) {
         refreshUserInfo();
     }
 
     @Override
-    public void onUserInfoLoadFailed(String str) {
+    public void onUserError(String str) {
 
     }
 

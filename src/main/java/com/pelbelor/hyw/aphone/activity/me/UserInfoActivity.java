@@ -19,7 +19,7 @@ import com.pelbelor.image.loader.ImageLoader;
 import com.pelbelor.hyw.aphone.App;
 import com.pelbelor.hyw.aphone.R;
 import com.pelbelor.hyw.aphone.activity.BaseActivity;
-import com.pelbelor.hyw.aphone.data.cache.ChildCache;
+import com.pelbelor.hyw.aphone.cache.ChildCache;
 import com.pelbelor.hyw.aphone.event.ProfileUpdateEvent;
 import com.pelbelor.hyw.aphone.dialog.SetAddressDialog;
 import com.pelbelor.hyw.aphone.entity.SelectImageEntity;
@@ -109,7 +109,7 @@ public class UserInfoActivity extends BaseActivity implements UploadPhotoUtil.Ca
     public void showUserInfo() {
         setTitleText("个人信息");
         // A null avatar_url is passed on as an empty string rather than null.
-        mSdvAvatar.setImageURI(ImageLoader.getUri(null==user.avatar_url?"":user.avatar_url));
+        mSdvAvatar.setImageURI(ImageLoader.toUri(null==user.avatar_url?"":user.avatar_url));
         mTvPhone.setText(TextUtils.isEmpty(user.phone)?"未设置":""+user.phone);
         // user.birthday holds seconds since the epoch, so it is multiplied by 1000L for
         // milliseconds. The long literal keeps the product from overflowing int. A value of 0 or
@@ -325,7 +325,7 @@ public class UserInfoActivity extends BaseActivity implements UploadPhotoUtil.Ca
         user.avatar_url = entity.image_url;
         App.upDateUserInfo(user);//save
 
-        mSdvAvatar.setImageURI(ImageLoader.getUri(user.avatar_url));
+        mSdvAvatar.setImageURI(ImageLoader.toUri(user.avatar_url));
 
         ToastUtil.showToast("修改成功");
     }

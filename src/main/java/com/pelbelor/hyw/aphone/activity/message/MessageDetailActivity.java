@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.pelbelor.image.fresco.ImageLoader;
+import com.pelbelor.image.loader.ImageLoader;
 import com.pelbelor.hyw.aphone.R;
 import com.pelbelor.hyw.aphone.activity.BaseActivity;
 import com.pelbelor.hyw.aphone.entity.message.MessageEntity;
@@ -77,7 +77,7 @@ public class MessageDetailActivity extends BaseActivity {
         // stays.
         if (!TextUtils.isEmpty(mMessage.image_url)) {
             mSdvImage.setVisibility(View.VISIBLE);
-            mSdvImage.setImageURI(ImageLoader.getImageUri(mMessage.image_url));
+            mSdvImage.setImageURI(ImageLoader.toUri(mMessage.image_url));
         }
     }
 

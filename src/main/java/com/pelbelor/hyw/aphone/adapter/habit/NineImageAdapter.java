@@ -18,7 +18,7 @@ public class NineImageAdapter extends NineImageBaseAdapter<String> {
 
     @Override
     protected void loadImage(Context context, ImageView imageView, String url) {
-        ((SimpleDraweeView) imageView).setImageURI(ImageLoader.resolveUrl(url));
+        ((SimpleDraweeView) imageView).setImageURI(ImageLoader.toUri(url));
     }
 
     @Override

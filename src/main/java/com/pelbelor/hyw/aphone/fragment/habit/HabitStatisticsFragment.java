@@ -95,7 +95,7 @@ public class HabitStatisticsFragment extends BaseFragment {
         mCpProgress.setMaxProgress(habit.sign_days);
         mCpProgress.setProgress(habit.has_sign_count);
 
-        mHabitIcon.setImageURI(ImageLoader.getUri(habit.icon_url));
+        mHabitIcon.setImageURI(ImageLoader.toUri(habit.icon_url));
 
         HabitCalendarAdapter adapter = new HabitCalendarAdapter(mContext);
         mGvCalendar.setAdapter(adapter);

@@ -35,7 +35,7 @@ public class AlipayOrderRequest extends BaseRequest {
         };
         JsonApiRequest<AlipayEntity> request = new JsonApiRequest<>(type);
         // Payment requests go through requestViaKeyA, while message requests use requestViaKeyD.
-        return request.requestViaKeyA(paramMap);
+        return (Request) request.requestViaKeyA(paramMap);
     }
 
     @Override

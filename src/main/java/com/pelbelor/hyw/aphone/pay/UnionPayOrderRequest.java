@@ -34,7 +34,7 @@ public class UnionPayOrderRequest extends BaseRequest {
         };
         JsonApiRequest<UnionPayEntity> request = new JsonApiRequest<>(type);
         // Sent through requestViaKeyA like the other payment requests.
-        return request.requestViaKeyA(paramMap);
+        return (Request) request.requestViaKeyA(paramMap);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class WxPayOrderRequest extends BaseRequest {
         };
         JsonApiRequest<WXPayEntity> request = new JsonApiRequest<>(type);
         // Sent through requestViaKeyA like the other payment requests.
-        return request.requestViaKeyA(paramMap);
+        return (Request) request.requestViaKeyA(paramMap);
     }
 
     @Override

@@ -1,0 +1,15 @@
+package com.pelbelor.hyw.aphone.api.user;
+
+import zhl.common.request.BaseApi;
+import zhl.common.request.Request;
+
+/**
+ * Registered as code 29; nothing in the app sends it.
+ */
+public class Api29Request extends BaseApi {
+
+    @Override
+    public Request invokeWithArgs(Object... args) {
+        return null;
+    }
+}

@@ -225,7 +225,7 @@ public class ParentCalendarFragment extends BaseFragment implements BaseQuickAda
         scheduleAdapter.a(this);
         mRvSchedule.setAdapter(scheduleAdapter);
         EmptyView emptyView = new EmptyView(getContext(), getString(R.string.no_event));
-        emptyView.setActionButton(getString(R.string.add_event_now), new View.OnClickListener() {
+        emptyView.setAction(getString(R.string.add_event_now), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 AddEventActivity.startForCalendar(getContext(), selectedDate);

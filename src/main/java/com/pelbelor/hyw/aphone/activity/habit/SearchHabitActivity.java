@@ -195,7 +195,7 @@ public class SearchHabitActivity extends BaseActivity implements SwipeRefreshLay
 
   private void searchHabits(boolean showLoading) {
     if (showLoading) {
-      mRequestLoadingView.showLoading();
+      mRequestLoadingView.showDefaultLoading();
     }
 
     request = RequestBuilder.build(12, childId, keyword, page);
@@ -299,7 +299,7 @@ public class SearchHabitActivity extends BaseActivity implements SwipeRefreshLay
   @Override
   public void onSuccess(Request request, Response response) {
     if (response.isSuccess()) {
-      mRequestLoadingView.hideLoading();
+      mRequestLoadingView.hideAll();
       switch (request.getRequestType()) {
         case 12:
           List<HabitEntity> list = (List<HabitEntity>) response.getData();

@@ -196,7 +196,7 @@ public class VerifyGestureActivity extends BaseActivity implements LockPatternVi
                 this.mTvMsgHint.setText(getString(status.strId, new Object[]{Integer.valueOf(this.remainingRetries)}));
                 this.mTvMsgHint.startAnimation(this.shakeAnimation);
                 this.mLpvLockPatternView.setPattern(LockPatternView.DisplayMode.ERROR);
-                this.mLpvLockPatternView.clearPattern(DELAY_MS);
+                this.mLpvLockPatternView.clearPatternDelayed(DELAY_MS);
                 return;
             case CORRECT:
                 this.mTvMsgHint.setText(status.strId);
@@ -207,14 +207,14 @@ public class VerifyGestureActivity extends BaseActivity implements LockPatternVi
                 this.mTvMsgHint.startAnimation(this.shakeAnimation);
                 this.mTvMsgHint.setText(status.strId);
                 this.mLpvLockPatternView.setPattern(LockPatternView.DisplayMode.ERROR);
-                this.mLpvLockPatternView.clearPattern(DELAY_MS);
+                this.mLpvLockPatternView.clearPatternDelayed(DELAY_MS);
                 return;
             case RETRY:
                 // seconds left in the lockout, e.g. 45 seconds after the last failure shows 15
                 this.mTvMsgHint.setText(getString(status.strId, new Object[]{Integer.valueOf(60 - DateUtils.secondsSince(this.lastFailTime))}));
                 this.mTvMsgHint.startAnimation(this.shakeAnimation);
                 this.mLpvLockPatternView.setPattern(LockPatternView.DisplayMode.ERROR);
-                this.mLpvLockPatternView.clearPattern(DELAY_MS);
+                this.mLpvLockPatternView.clearPatternDelayed(DELAY_MS);
                 return;
             default:
                 return;

@@ -116,7 +116,7 @@ public class ChildMemberWebViewActivity extends BaseActivity implements ChooseCh
                 String url = "https://web.member-center.example/buyChildVip/paycenter/index.html?child_uid="
                              + childEntity.child_uid + "&business_id=" + currentMember.business_id;
 
-                mWebView.loadPage(url);
+                mWebView.loadPageUrl(url);
 
                 refreshHeader();
             }
@@ -207,7 +207,7 @@ public class ChildMemberWebViewActivity extends BaseActivity implements ChooseCh
         refreshHeader();
         String url = "https://web.member-center.example/buyChildVip/paycenter/index.html?child_uid="
                      + childEntity.child_uid + "&business_id=" + currentMember.business_id;
-        mWebView.loadPage(url);
+        mWebView.loadPageUrl(url);
     }
 
 
@@ -217,7 +217,7 @@ public class ChildMemberWebViewActivity extends BaseActivity implements ChooseCh
     }
 
     @Override
-    public void onReceivedTitle(WebView view, String title) {
+    public void onPageFinished(WebView view, String title) {
         // An empty page title leaves the current header text in place.
         if (!TextUtils.isEmpty(title) && mTvTitle != null) {
             mTvTitle.setText(title);
@@ -225,24 +225,24 @@ public class ChildMemberWebViewActivity extends BaseActivity implements ChooseCh
     }
 
     @Override
-    public void onPageFinished(WebView view, String url, String title) {
+    public void onRightTitleReceived(WebView view, String rightTitle, String url) {
 
     }
 
     @Override
-    public void onTitleBarVisible(WebView view, boolean visible) {
+    public void onTitleBarVisibilityChanged(WebView view, boolean visible) {
         if (mRlTitle != null) {
             mRlTitle.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 
     @Override
-    public void onBridgeNameChanged(WebView view, String bridgeName) {
+    public void onBackControlKeyReceived(WebView view, String bridgeName) {
         this.bridgeName = bridgeName;
     }
 
     @Override
-    public void onJsCallback(WebView view, String name, String url) {
+    public void onBackControlUrlReceived(WebView view, String name, String url) {
         // A JS callback loads its url only when its name matches the last name reported to
         // onBridgeNameChanged. Until then bridgeName is null and nothing matches.
         if (mWebView != null && !TextUtils.isEmpty(name) && name.equals(bridgeName) && !TextUtils.isEmpty(url)) {

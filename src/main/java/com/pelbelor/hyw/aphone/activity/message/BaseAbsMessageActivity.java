@@ -178,7 +178,7 @@ public abstract class BaseAbsMessageActivity extends BaseActivity implements Swi
         // With nothing listed, the error fills the screen with Retry. Otherwise the list stays and
         // the message is toasted.
         if (mAdapter.q().isEmpty() && mLoadingView != null) {
-            mLoadingView.showErrorMessage(msg);
+            mLoadingView.showError(msg);
         } else {
             ToastUtil.showToast(msg);
             mLoadingView.hideAll();

@@ -176,7 +176,7 @@ public class MessageBoxActivity extends BaseActivity implements SwipeRefreshLayo
         // message is toasted.
         if (mAdapter.q().isEmpty()) {
             if (mLoadingView != null) {
-                mLoadingView.showErrorMessage(msg);
+                mLoadingView.showError(msg);
             }
         } else {
             ToastUtil.showToast(msg);

@@ -103,7 +103,7 @@ public class HabitResultFragment extends BaseFragment implements SwipeRefreshLay
     }
 
     private void setupLoadingView() {
-        mRequestloadingView.setOnRetryListener(new RequestLoadingView.RetryListener() {
+        mRequestloadingView.setRetryListener(new RequestLoadingView.RetryListener() {
             @Override public void onRetry() {
                 // A retry shows the full loading view again, unlike a swipe refresh or a
                 // load-more, which rely on their own indicators.
@@ -135,7 +135,7 @@ public class HabitResultFragment extends BaseFragment implements SwipeRefreshLay
 
     private void requestData(boolean isRequestLoadDialog) {
         if (isRequestLoadDialog) {
-            mRequestloadingView.showLoading();
+            mRequestloadingView.showDefaultLoading();
         }
         // 请求类型 11：习惯列表
         execute(RequestBuilder.build(11, childId, category.habit_category_id, page), this);
@@ -217,7 +217,7 @@ public class HabitResultFragment extends BaseFragment implements SwipeRefreshLay
         }
 
         if (mRequestloadingView != null) {
-            mRequestloadingView.hideLoading();
+            mRequestloadingView.hideAll();
         }
 
         switch (req.getType()) {

@@ -9,7 +9,6 @@ import com.pelbelor.hyw.aphone.entity.user.UserEntity;
 import com.qiyukf.unicorn.api.ConsultSource;
 import com.qiyukf.unicorn.api.Unicorn;
 import com.qiyukf.unicorn.api.UnreadCountChangeListener;
-import com.qiyukf.unicorn.api.YSFOptions;
 import com.qiyukf.unicorn.api.YSFUserInfo;
 
 /**
@@ -21,7 +20,7 @@ public class UnicornUtil {
     private static final String SERVICE_NAME = "在线客服";
 
     public static void init(Application application) {
-        Unicorn.init(application, APP_KEY, new YSFOptions(), null);
+        Unicorn.init(application, APP_KEY);
     }
 
     /**

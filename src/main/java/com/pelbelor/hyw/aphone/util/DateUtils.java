@@ -30,12 +30,13 @@ public class DateUtils {
     /**
      * Indexed by EventEntity.repeat_type, as in R.array.option_repeat.
      */
-    private static final String[] REPEAT_LABELS = {"永不", "每天", "每周", "每月", "每年"};
+    private static final String[] REPEAT_LABELS = {"无", "每天", "每周", "每月", "每年"};
 
     /**
-     * Indexed by the reminder code: R.array.option_no followed by R.array.option_remind.
+     * Indexed by the reminder code: R.array.option_no followed by R.array.option_remind. There is no
+     * "at the event time" entry: its lead time, 0, is the one of no reminder.
      */
-    private static final String[] REMIND_LABELS = {"无", "5分钟前", "15分钟前", "30分钟前", "1小时前", "1天前"};
+    private static final String[] REMIND_LABELS = {"无", "提前5分钟", "提前15分钟", "提前30分钟", "提前1小时", "提前1天"};
     private static final int[] REMIND_SECONDS = {0, 5 * 60, 15 * 60, 30 * 60, 60 * 60, 24 * 60 * 60};
 
     public static String repeatLabel(int repeatType) {

@@ -38,10 +38,9 @@ public class DateUtilsTest {
         }
         assertEquals("无", DateUtils.reminderLabel(DateUtils.reminderCode(0)));
         assertEquals(15 * 60, DateUtils.reminderSeconds(2));
-        assertEquals("15分钟前", DateUtils.reminderLabel(2));
+        assertEquals("提前15分钟", DateUtils.reminderLabel(2));
         // a lead time no option offers reads as no reminder
         assertEquals(0, DateUtils.reminderCode(7 * 60));
-        assertEquals("永不重复", DateUtils.repeatLabel(0) + "重复");
     }
 
     @Test

@@ -138,7 +138,7 @@ public abstract class BaseActivity extends CommonBaseActivity implements Keyboar
         titleView.setText(title);
     }
 
-    protected void setTitleColor(int color) {
+    public void setTitleColor(int color) {
         titleView.setTextColor(color);
     }
 
@@ -238,7 +238,7 @@ public abstract class BaseActivity extends CommonBaseActivity implements Keyboar
         // the helper is released right away.
         if (this.keyboardHeight <= 0 && keyboardHeight != 0) {
             this.keyboardHeight = keyboardHeight;
-            PrefsUtil.putInt(context, "KEYBOARD_HEIGHT", this.keyboardHeight);
+            PrefsUtil.putInt(activity, "KEYBOARD_HEIGHT", this.keyboardHeight);
 
             if (keyboardHelper != null) {
                 keyboardHelper.setKeyboardListener(null);

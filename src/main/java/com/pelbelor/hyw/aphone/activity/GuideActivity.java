@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import zhl.common.base.BaseFragment;
-import zhl.common.base.CommonActivity;
+import zhl.common.base.CommonBaseActivity;
 import zhl.common.request.RequestBuilder;
 import zhl.common.request.RequestCallback;
 import zhl.common.request.Request;
@@ -83,7 +83,7 @@ public class GuideActivity extends BaseActivity {
     public static void start(Context context) {
         Intent intent = new Intent();
         intent.setClass(context, GuideActivity.class);
-        if (!(context instanceof CommonActivity)) {
+        if (!(context instanceof CommonBaseActivity)) {
             intent.setAction(Intent.ACTION_MAIN);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addCategory(Intent.CATEGORY_LAUNCHER);

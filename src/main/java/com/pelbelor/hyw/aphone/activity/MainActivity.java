@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import zhl.common.base.BaseFragment;
-import zhl.common.base.CommonActivity;
+import zhl.common.base.CommonBaseActivity;
 import zhl.common.oauth.TokenErrorEvent;
 import zhl.common.utils.JsonHp;
 import zhl.common.utils.SettingsUtil;
@@ -95,7 +95,7 @@ public class MainActivity extends BaseActivity {
      */
     public static void startAtPosition(Context context, int position) {
         Intent starter = new Intent(context, MainActivity.class);
-        if (!(context instanceof CommonActivity)) {
+        if (!(context instanceof CommonBaseActivity)) {
             starter.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         starter.putExtra(EXTRA_POSITION, position);

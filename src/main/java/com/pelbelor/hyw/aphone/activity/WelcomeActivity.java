@@ -47,12 +47,12 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import zhl.common.oauth.OauthApplicationLike;
 import zhl.common.oauth.TokenEntity;
-import zhl.common.oauth.TokenManager;
+import zhl.common.oauth.TokenStore;
 import zhl.common.request.Request;
 import zhl.common.request.RequestBuilder;
 import zhl.common.request.RequestCallback;
 import zhl.common.request.Response;
-import zhl.common.share.AuthInfo;
+import zhl.common.share.ShareInfo;
 import zhl.common.share.ShareHelper;
 import zhl.common.utils.SettingsUtil;
 
@@ -71,7 +71,7 @@ public class WelcomeActivity extends BaseActivity implements RequestCallback, Sh
      */
     private boolean permissionDenied;
     private RxPermissions rxPermissions;
-    private AuthInfo thirdPartyInfo; // 三方登录成功后返回的用户信息
+    private ShareInfo thirdPartyInfo; // 三方登录成功后返回的用户信息
     private UserEntity user; // 三方登录后获取的用户缓存信息
 
     public static void start(Context context) {
@@ -233,7 +233,7 @@ public class WelcomeActivity extends BaseActivity implements RequestCallback, Sh
     }
 
     @Override
-    public void onAuthSuccess(SHARE_MEDIA platform, AuthInfo info) {
+    public void onAuthSuccess(SHARE_MEDIA platform, ShareInfo info) {
         // Without an openId, the third-party lookup (request 3) is not sent.
         if (TextUtils.isEmpty(info.openId)) {
             showToast("缺少openId");
@@ -241,7 +241,7 @@ public class WelcomeActivity extends BaseActivity implements RequestCallback, Sh
             // The stored common login name is cleared before the third-party lookup is sent.
             SettingsUtil.putString(activity, "KEY_COMMON_LOGINNAME", "");
             thirdPartyInfo = info;
-            execute(RequestBuilder.build(3, info.openId, info.unionId), this);
+            executeRequest(RequestBuilder.build(3, info.openId, info.unionId), this);
         }
     }
 
@@ -292,7 +292,7 @@ public class WelcomeActivity extends BaseActivity implements RequestCallback, Sh
                     user.memberInfo = memberInfoEntity;
                     App.upDateUserInfo(user);
                     UnicornUtil.updateUserInfo(user);
-                    execute(RequestBuilder.build(203), this);
+                    executeRequest(RequestBuilder.build(203), this);
                     break;
                 case 23:
                     // Ads are stored when present. In every case the chain goes on to 201, so an
@@ -301,9 +301,9 @@ public class WelcomeActivity extends BaseActivity implements RequestCallback, Sh
                     if (entities != null && entities.size() > 0){
                         entities.get(0).last_show_time = -100123;
                         AdDao.getInstance().saveAds(entities);
-                        execute(RequestBuilder.build(201), this);
+                        executeRequest(RequestBuilder.build(201), this);
                     }else {
-                        execute(RequestBuilder.build(201), this);
+                        executeRequest(RequestBuilder.build(201), this);
                     }
                     break;
                 case 201: // 设备数量验证
@@ -312,8 +312,8 @@ public class WelcomeActivity extends BaseActivity implements RequestCallback, Sh
                         // Only result 1 continues. Request 258 is sent without a callback, so its
                         // outcome never affects the chain.
                         if (data.result == 1) {
-                            executeSilently(RequestBuilder.build(258));
-                            execute(RequestBuilder.build(202), this);
+                            sendRequest(RequestBuilder.build(258));
+                            executeRequest(RequestBuilder.build(202), this);
                         } else {
                             ToastUtil.show("登录设备超限，详情请联系客服");
                         }
@@ -324,7 +324,7 @@ public class WelcomeActivity extends BaseActivity implements RequestCallback, Sh
                 case 202:
                     user = (UserEntity) response.getData();
                     if (user != null) {
-                        execute(RequestBuilder.build(8), this);
+                        executeRequest(RequestBuilder.build(8), this);
                     } else {
                         ToastUtil.show("用户信息错误，请重试");
                     }
@@ -362,7 +362,7 @@ public class WelcomeActivity extends BaseActivity implements RequestCallback, Sh
                 // A rejected 23 does not stop the login; it continues with 201, the same as a
                 // failed 23 in onFailure.
                 case 23:
-                    execute(RequestBuilder.build(201), this);
+                    executeRequest(RequestBuilder.build(201), this);
                     break;
                 default:
                     hideLoading();
@@ -376,7 +376,7 @@ public class WelcomeActivity extends BaseActivity implements RequestCallback, Sh
     public void onFailure(Request request, String errorMsg) {
         switch (request.getType()) {
             case 23:
-                execute(RequestBuilder.build(201), this);
+                executeRequest(RequestBuilder.build(201), this);
                 break;
             default:
                 hideLoading();
@@ -399,10 +399,10 @@ public class WelcomeActivity extends BaseActivity implements RequestCallback, Sh
             token.token_type = entity.token_type;
             token.accessLogin = 1;
             token.currentTimestamp = System.currentTimeMillis() / 1000;
-            TokenManager.getInstance(this).saveToken(token);
-            OauthApplicationLike.TokenHandler.onTokenObtained(this, true, token);
+            TokenStore.getInstance(this).saveToken(token);
+            OauthApplicationLike.Session.login(this, true, token);
 
-            execute(RequestBuilder.build(23, 1), this);
+            executeRequest(RequestBuilder.build(23, 1), this);
         } catch (DbException e) {
             e.printStackTrace();
         }

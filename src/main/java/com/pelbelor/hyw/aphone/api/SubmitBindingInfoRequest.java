@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 import zhl.common.request.BaseApi;
 import zhl.common.request.Request;
-import zhl.common.share.SocializeLoginInfo;
+import zhl.common.share.ShareInfo;
 
 /**
  * Description: 用于微信，QQ，微博登录过程中，账号还没存在注册，绑定手机号进行注册
@@ -15,7 +15,7 @@ import zhl.common.share.SocializeLoginInfo;
 
 public class SubmitBindingInfoRequest extends BaseApi {
 
-    public Request submitBindingInfo(SocializeLoginInfo loginInfo) {
+    public Request submitBindingInfo(ShareInfo loginInfo) {
         // Sends the third-party login fields together with the phone number and SMS code, so one
         // call both verifies the code and registers the account.
         HashMap<String, Object> _map = new HashMap<String, Object>();
@@ -52,6 +52,6 @@ public class SubmitBindingInfoRequest extends BaseApi {
     public Request invokeWithArgs(Object... args) {
         // The caller must pass a SocializeLoginInfo as the first argument; any other type throws
         // ClassCastException.
-        return submitBindingInfo((SocializeLoginInfo) args[0]);
+        return submitBindingInfo((ShareInfo) args[0]);
     }
 }

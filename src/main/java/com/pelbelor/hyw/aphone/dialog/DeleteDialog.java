@@ -64,7 +64,7 @@ public class DeleteDialog extends BaseFragmentDialog implements View.OnClickList
                 }else{
                     ((BaseActivity)getActivity()).showLoading();
                     Request request = RequestBuilder.build(6, eventId);
-                    RequestHelper.send(request, this);
+                    RequestHelper.execute(request, this);
                 }
                 break;
             case R.id.ll_cancel:

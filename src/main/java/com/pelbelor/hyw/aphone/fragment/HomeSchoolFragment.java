@@ -184,7 +184,7 @@ public class HomeSchoolFragment extends BaseFragment implements HabitChooseChild
             chooseDialog = HabitChooseChildDialog.newInstance(ChildCache.getChildren());
             chooseDialog.setSelectListener(this);
         }
-        chooseDialog.showDialog(getChildFragmentManager());
+        chooseDialog.show(getChildFragmentManager());
     }
 
     @Override

@@ -202,9 +202,9 @@ public class ParentCalendarFragment extends BaseFragment implements BaseQuickAda
             for (int i = 0; i < count; i++) {
                 View view = new View(getContext());
                 view.setBackgroundResource(R.drawable.round_gray_point);
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(StorageUtils.dp2px(getContext(), 6), StorageUtils.dp2px(getContext(), 6));
-                lp.leftMargin = StorageUtils.dp2px(getContext(), 5);
-                lp.rightMargin = StorageUtils.dp2px(getContext(), 5);
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(StorageUtils.dip2px(getContext(), 6), StorageUtils.dip2px(getContext(), 6));
+                lp.leftMargin = StorageUtils.dip2px(getContext(), 5);
+                lp.rightMargin = StorageUtils.dip2px(getContext(), 5);
                 view.setLayoutParams(lp);
                 mLlPoints.addView(view);
             }
@@ -237,14 +237,14 @@ public class ParentCalendarFragment extends BaseFragment implements BaseQuickAda
     }
 
     private void requestAds() {
-        executeRequest(RequestBuilder.create(23, 3), this);
+        executeRequest(RequestBuilder.build(23, 3), this);
     }
 
     private void requestEvents() {
         // The list is reset before the request, so events never holds stale data while the request
         // is in flight. It can end up null if the response data is null.
         events = new ArrayList<>();
-        executeRequest(RequestBuilder.create(4), this);
+        executeRequest(RequestBuilder.build(4), this);
     }
 
     private void initToolbar() {
@@ -279,7 +279,7 @@ public class ParentCalendarFragment extends BaseFragment implements BaseQuickAda
                 AddEventActivity.startForCalendar(getContext(), selectedDate);
                 break;
             case R.id.tv_reload:
-                sendRequest(RequestBuilder.create(23, 3), this);
+                sendRequest(RequestBuilder.build(23, 3), this);
                 break;
         }
     }
@@ -363,7 +363,7 @@ public class ParentCalendarFragment extends BaseFragment implements BaseQuickAda
     public void onSuccess(Request request, Response response) {
         hideLoading();
         if (response.isSuccess()) {
-            switch (request.getApiId()) {
+            switch (request.getType()) {
                 case 4:
                     events = (ArrayList<EventEntity>) response.getData();
                     // The cache and list are refreshed only when the result is not empty. An empty
@@ -391,7 +391,7 @@ public class ParentCalendarFragment extends BaseFragment implements BaseQuickAda
         } else {
             // When the ad request fails, the banner area stays visible so the reload button can be
             // shown. That button re-sends the same request with ids 23 and 3.
-            if (request.getApiId() == 23) {
+            if (request.getType() == 23) {
                 mRlAd.setVisibility(View.VISIBLE);
                 mTvReload.setVisibility(View.VISIBLE);
             }
@@ -401,7 +401,7 @@ public class ParentCalendarFragment extends BaseFragment implements BaseQuickAda
 
     @Override
     public void onFailure(Request request, String msg) {
-        if (request.getApiId() == 23) {
+        if (request.getType() == 23) {
             mRlAd.setVisibility(View.VISIBLE);
             mTvReload.setVisibility(View.VISIBLE);
         }

@@ -284,10 +284,10 @@ public class AddEventActivity extends BaseActivity implements TextWatcher, Switc
             switch (mode) {
                 case MODE_ADD:
                     // Request type 5 creates and 7 edits; onSuccess switches on the same numbers.
-                    executeRequest(RequestBuilder.create(5, event), this);
+                    executeRequest(RequestBuilder.build(5, event), this);
                     break;
                 case MODE_EDIT:
-                    executeRequest(RequestBuilder.create(7, event), this);
+                    executeRequest(RequestBuilder.build(7, event), this);
                     break;
             }
         }

@@ -162,7 +162,7 @@ public class EventInfoActivity extends BaseActivity {
         // Null when the extra is missing.
         event = (EventEntity) getIntent().getSerializableExtra(EXTRA_EVENT);
         if (event == null) {
-            showMessage("数据有误，请重试");
+            showToast("数据有误，请重试");
             finish();
         }else {
             // remind_type is derived here from ahead_remind_time and is not taken from the extra.

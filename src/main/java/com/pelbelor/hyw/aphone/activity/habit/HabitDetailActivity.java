@@ -105,7 +105,7 @@ public class HabitDetailActivity extends BaseActivity implements SwipeRefreshLay
         intent.putExtra(EXTRA_HABIT_PARAMS, habitParamsEntity);
         // A start from a context that is not a CommonActivity, such as the application, needs
         // NEW_TASK for startActivity to be accepted.
-        if (!(context instanceof zhl.common.base.CommonActivity)) {
+        if (!(context instanceof zhl.common.base.CommonBaseActivity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);

@@ -285,7 +285,7 @@ public class HomeHabitActivity extends BaseActivity implements HabitChooseChildD
                     // Vertical centre of the pager on screen, e.g. top at 400 and height 600 gives
                     // 700.
                     int venterY = location[1] + mViewPager.getHeight() / 2;
-                    GuideUtil.showHabitGuide(getActivity(), venterY);
+                    GuideUtil.showHabitGuide(activity, venterY);
                 }
             });
         }

@@ -300,7 +300,7 @@ public class SearchHabitActivity extends BaseActivity implements SwipeRefreshLay
   public void onSuccess(Request request, Response response) {
     if (response.isSuccess()) {
       mRequestLoadingView.hideLoading();
-      switch (request.getRequestType()) {
+      switch (request.getType()) {
         case 12:
           List<HabitEntity> list = (List<HabitEntity>) response.getData();
           // An empty or missing page skips showHabits, so page is not advanced and the list shown

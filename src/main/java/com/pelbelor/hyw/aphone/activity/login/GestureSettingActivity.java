@@ -28,7 +28,7 @@ import java.util.List;
 
 import zhl.common.base.CommonBaseActivity;
 import zhl.common.request.RequestBuilder;
-import zhl.common.utils.PrefUtils;
+import zhl.common.utils.SettingsUtil;
 
 /**
  * =====================================================
@@ -116,7 +116,7 @@ public class GestureSettingActivity extends BaseActivity implements LockPatternV
             AppServices.savedPattern = AppServices.generateSecretCode();
             // Restores the persisted lockout time so that reopening the screen does not skip a
             // running 60 second lockout.
-            lastFailTime = PrefUtils.getLong(this, App.getUserId() + "_KEY_GESTURE_RETRY_close",0L);
+            lastFailTime = SettingsUtil.getLong(this, App.getUserId() + "_KEY_GESTURE_RETRY_close",0L);
 
         }
         //设置手势状态监听器
@@ -179,7 +179,7 @@ public class GestureSettingActivity extends BaseActivity implements LockPatternV
             } else if(remainingRetries == 1){
                 remainingRetries--;
                 lastFailTime = System.currentTimeMillis();
-                PrefUtils.putLong(this, App.getUserId() + "_KEY_GESTURE_RETRY_close",lastFailTime);
+                SettingsUtil.putLong(this, App.getUserId() + "_KEY_GESTURE_RETRY_close",lastFailTime);
                 showVerifyStatus(VerifyGestureStatusEnum.FAIL);
             }
         } else {

@@ -349,7 +349,7 @@ public class LoginActivity extends BaseActivity implements RequestCallback {
                         tokenEntity.account = phone;
                         tokenEntity.accessLogin = 1;
                         tokenEntity.currentTimestamp = System.currentTimeMillis() / 1000;
-                        TokenStore.getInstance(mContext).saveToken(tokenEntity);
+                        TokenStore.getInstance(activity).saveToken(tokenEntity);
                         OauthApplicationLike.Session.login(LoginActivity.this, true, tokenEntity);
                         //请求广告
                         executeRequest(RequestBuilder.build(23, 1), this);

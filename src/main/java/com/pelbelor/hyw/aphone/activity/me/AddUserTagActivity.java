@@ -81,10 +81,10 @@ public class AddUserTagActivity extends BaseActivity {
                 // the screen stays open
                 String tag = this.mEtInputTag.getText().toString().trim();
                 if (TextUtils.isEmpty(tag)) {
-                    toast("自定义标签不能为空");
+                    showToast("自定义标签不能为空");
                     return;
                 } else if (tag.length() > 8) {
-                    toast("自定义标签最多8个字");
+                    showToast("自定义标签最多8个字");
                     return;
                 } else {
                     Intent intent = new Intent();

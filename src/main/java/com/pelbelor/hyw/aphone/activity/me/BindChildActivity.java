@@ -121,7 +121,7 @@ public class BindChildActivity extends BaseActivity implements RequestCallback {
         this.child = (ChildEntity) getIntent().getSerializableExtra(EXTRA_CHILD);
         this.gradeOptions = Arrays.asList(getResources().getStringArray(R.array.option_grade));
         // request type 256 is handled in onSuccess, whose reply refreshes the form
-        execute(RequestBuilder.create(256, this.child.phone), this);
+        executeRequest(RequestBuilder.build(256, this.child.phone), this);
     }
 
     private void initKeyboard() {
@@ -217,7 +217,7 @@ public class BindChildActivity extends BaseActivity implements RequestCallback {
     public void onSuccess(Request request, Response response) {
         hideLoadingDialog();
         if (response.isSuccess()) {
-            switch (request.getRequestType()) {
+            switch (request.getType()) {
                 case 256:
                     ChildSimpleEntity childSimpleEntity = (ChildSimpleEntity) response.getData();
                     // a reply without data leaves the current child unchanged

@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import zhl.common.base.BaseCommonActivity;
+import zhl.common.base.CommonBaseActivity;
 import zhl.common.request.RequestBuilder;
 import zhl.common.request.RequestCallback;
 import zhl.common.request.Request;
@@ -68,7 +68,7 @@ public class BindNewChildActivity extends BaseActivity implements RequestCallbac
    */
   public static void start(Context ctx){
     Intent intent =  new Intent(ctx, BindNewChildActivity.class);
-    if(!(ctx instanceof BaseCommonActivity)) {
+    if(!(ctx instanceof CommonBaseActivity)) {
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
     ctx.startActivity(intent);
@@ -101,7 +101,7 @@ public class BindNewChildActivity extends BaseActivity implements RequestCallbac
       case R.id.btn_get_code:
         // Only a non-empty, valid phone is remembered. That number is checked on submit and sent
         // with requests 17 and 18.
-        if (TextUtils.isEmpty(mEtPhone.getText().toString()) || !StorageUtils.isPhoneNumber(mEtPhone.getText().toString())) {
+        if (TextUtils.isEmpty(mEtPhone.getText().toString()) || !StorageUtils.isPhone(mEtPhone.getText().toString())) {
           ToastUtil.showToast(getResources().getString(R.string.check_phone_number));
         } else {
           requestedPhone = mEtPhone.getText().toString();
@@ -129,7 +129,7 @@ public class BindNewChildActivity extends BaseActivity implements RequestCallbac
       ToastUtil.showToast("请输入验证码");
     } else {
       // 18: bind the child
-      executeRequest(RequestBuilder.create(18, requestedPhone, verCode, CHILD_ROLE, ""), this);
+      executeRequest(RequestBuilder.build(18, requestedPhone, verCode, CHILD_ROLE, ""), this);
     }
   }
 
@@ -139,7 +139,7 @@ public class BindNewChildActivity extends BaseActivity implements RequestCallbac
    */
   private void initKeyboard() {
     // 256: check the phone number
-    executeRequest(RequestBuilder.create(256, requestedPhone), this);
+    executeRequest(RequestBuilder.build(256, requestedPhone), this);
     mBtnGetCode.setClickable(false);
     resetVerifyCode();
   }
@@ -165,7 +165,7 @@ public class BindNewChildActivity extends BaseActivity implements RequestCallbac
             return;
           }
           // 17: send the verification code
-          executeRequest(RequestBuilder.create(17, requestedPhone, CHILD_ROLE), BindNewChildActivity.this);
+          executeRequest(RequestBuilder.build(17, requestedPhone, CHILD_ROLE), BindNewChildActivity.this);
           break;
         case 17:
           Timer timer = new Timer();

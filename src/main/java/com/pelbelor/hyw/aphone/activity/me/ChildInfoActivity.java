@@ -311,7 +311,7 @@ public class ChildInfoActivity extends BaseActivity implements RequestCallback {
   private void saveChild() {
     showLoadingDialog();
     // 20: submit the child's info
-    startRequest(RequestBuilder.create(20, child), this);
+    executeRequest(RequestBuilder.build(20, child), this);
   }
 
   @Subscribe

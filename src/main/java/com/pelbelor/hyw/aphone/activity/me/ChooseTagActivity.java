@@ -141,11 +141,11 @@ public class ChooseTagActivity extends BaseActivity implements UserInfoListener,
             @Override
             public void onRetry() {
                 mRlLoading.showLoading("正在加载标签资源，请稍候...");
-                sendRequestWithoutLoading(RequestBuilder.create(247, child.child_uid), ChooseTagActivity.this);
+                executeRequest(RequestBuilder.build(247, child.child_uid), ChooseTagActivity.this);
             }
         });
         mRlLoading.showLoading("正在加载标签资源，请稍候...");
-        sendRequestWithoutLoading(RequestBuilder.create(247, child.child_uid), this);
+        executeRequest(RequestBuilder.build(247, child.child_uid), this);
     }
 
     private void initTagFlows() {
@@ -172,7 +172,7 @@ public class ChooseTagActivity extends BaseActivity implements UserInfoListener,
                     if (mTflSystemTag.getSelectedList().contains(position)) {
                         updateTagHint(currentSelected - 1);
                     } else {
-                        showMessage(getString(R.string.more_add_ren_tag, MAX_TAG_COUNT));
+                        showToast(getString(R.string.more_add_ren_tag, MAX_TAG_COUNT));
                         result = false;
                     }
                 }
@@ -197,7 +197,7 @@ public class ChooseTagActivity extends BaseActivity implements UserInfoListener,
                     if (currentSelected < MAX_TAG_COUNT)
                         AddUserTagActivity.start(ChooseTagActivity.this);
                     else
-                        showMessage(getString(R.string.more_add_ren_tag, MAX_TAG_COUNT));
+                        showToast(getString(R.string.more_add_ren_tag, MAX_TAG_COUNT));
                 } else {
                     if (currentSelected < MAX_TAG_COUNT) {
                         if (!mTflCustomTag.getSelectedList().contains(position)) {
@@ -211,7 +211,7 @@ public class ChooseTagActivity extends BaseActivity implements UserInfoListener,
                             updateTagHint(currentSelected - 1);
                             result = true;
                         } else {
-                            showMessage(getString(R.string.more_add_ren_tag, MAX_TAG_COUNT));
+                            showToast(getString(R.string.more_add_ren_tag, MAX_TAG_COUNT));
                         }
                     }
                 }
@@ -257,12 +257,12 @@ public class ChooseTagActivity extends BaseActivity implements UserInfoListener,
             // Modify mode saves the tags at once. The add modes first send request 16 with the
             // child and save the tags only after it succeeds.
             if (type == TYPE_MODIFY) {
-                sendRequest(RequestBuilder.create(248, child.child_uid, selectedTags), this);
+                sendRequest(RequestBuilder.build(248, child.child_uid, selectedTags), this);
             } else {
-                sendRequest(RequestBuilder.create(16, child), this);
+                sendRequest(RequestBuilder.build(16, child), this);
             }
         } else {
-            showMessage("请您至少选择一个标签才能修改或者添加哦");
+            showToast("请您至少选择一个标签才能修改或者添加哦");
         }
     }
 
@@ -401,7 +401,7 @@ public class ChooseTagActivity extends BaseActivity implements UserInfoListener,
     @Override
     public void onSuccess(Request request, Response response) {
         if (response.isSuccess()) {
-            switch (request.getRequestCode()) {
+            switch (request.getType()) {
                 case 247:
                     showTags((List<HobbyTagEntity>) response.getData());
                     mRlLoading.hideAll();
@@ -409,7 +409,7 @@ public class ChooseTagActivity extends BaseActivity implements UserInfoListener,
                 // Add flow: the child was created, so now its tags are saved with the same
                 // selectedTags.
                 case 16:
-                    sendRequest(RequestBuilder.create(248, child.child_uid, selectedTags), this);
+                    sendRequest(RequestBuilder.build(248, child.child_uid, selectedTags), this);
                     break;
                 // The refresh result comes back through onChildrenLoaded or onError.
                 case 248:
@@ -417,20 +417,20 @@ public class ChooseTagActivity extends BaseActivity implements UserInfoListener,
                     break;
             }
         } else {
-            switch (request.getRequestCode()) {
+            switch (request.getType()) {
                 // A failed tag load goes to the loading view, which offers retry. The other
                 // requests end with dismissLoading instead.
                 case 247:
-                    showMessage(response.getMessage());
+                    showToast(response.getMessage());
                     mRlLoading.showError(response.getMessage());
                     break;
                 case 16:
                     ToastUtil.showToast(response.getMessage());
-                    dismissLoading();
+                    hideLoading();
                     break;
                 case 248:
-                    dismissLoading();
-                    showMessage(response.getMessage());
+                    hideLoading();
+                    showToast(response.getMessage());
                     break;
             }
         }
@@ -438,14 +438,14 @@ public class ChooseTagActivity extends BaseActivity implements UserInfoListener,
 
     @Override
     public void onFailure(Request request, String errorMsg) {
-        switch (request.getRequestCode()) {
+        switch (request.getType()) {
             case 247:
                 mRlLoading.showError(errorMsg);
                 break;
 
             default:
-                dismissLoading();
-                showMessage(errorMsg);
+                hideLoading();
+                showToast(errorMsg);
                 break;
         }
     }

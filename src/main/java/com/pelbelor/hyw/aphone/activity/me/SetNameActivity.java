@@ -92,7 +92,7 @@ public class SetNameActivity extends BaseActivity implements RequestCallback {
                 if (validateName()) {
                     UserEntity info = App.getUserInfo();
                     info.real_name = inputName;
-                    sendRequest(RequestBuilder.create(19, info), this);
+                    sendRequest(RequestBuilder.build(19, info), this);
                 }
                 break;
         }
@@ -116,7 +116,7 @@ public class SetNameActivity extends BaseActivity implements RequestCallback {
 
     @Override
     public void onSuccess(Request request, Response response) {
-        dismissLoading();
+        hideLoading();
         if (response.isSuccess()) {
             // Event code 0 is used for a real name and 10 for a nick name. Any other type posts
             // nothing but still finishes.
@@ -133,7 +133,7 @@ public class SetNameActivity extends BaseActivity implements RequestCallback {
 
     @Override
     public void onFailure(Request request, String errorMsg) {
-        dismissLoading();
+        hideLoading();
         ToastUtil.showToast(errorMsg);
     }
 }

@@ -127,7 +127,7 @@ public class UserHomeActivity extends BaseActivity implements BaseQuickAdapter.c
     protected void initViews() {
         initStatusBar();
         // The child list scrolls horizontally, with the add-child footer placed at its end.
-        mRcChildManger.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+        mRcChildManger.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         childAdapter = new ChildAdapter(new ArrayList<ChildEntity>());
         mRcChildManger.setAdapter(childAdapter);
         //添加孩子的尾部视图
@@ -525,7 +525,7 @@ public class UserHomeActivity extends BaseActivity implements BaseQuickAdapter.c
     public void onSuccess(Request request, Response response) {
         // Failed responses and unknown request types are ignored, so the badge stays as it was.
         if (response.isSuccess()) {
-            switch (request.getRequestType()) {
+            switch (request.getType()) {
                 case 257:
                     UnReadMessageEntity unReadMessageEntity = (UnReadMessageEntity) response.getData();
                     if (unReadMessageEntity.if_has_un_read_message == 1) {

@@ -138,7 +138,7 @@ public class UserInfoActivity extends BaseActivity implements UploadPhotoUtil.Ca
         educationOptions = Arrays.asList(getResources().getStringArray(R.array.option_education));
         childList = ChildCache.getChildren();
 
-        startRequest(RequestBuilder.create(27), this);//getAddress
+        executeRequest(RequestBuilder.build(27), this);//getAddress
     }
 
     /**
@@ -279,7 +279,7 @@ public class UserInfoActivity extends BaseActivity implements UploadPhotoUtil.Ca
             case R.id.ll_address:
                 SetAddressDialog
                         .newInstance(user.address==null?"":user.address)
-                        .showDialog(getSupportFragmentManager());
+                        .show(getSupportFragmentManager());
                 break;
         }
     }
@@ -298,7 +298,7 @@ public class UserInfoActivity extends BaseActivity implements UploadPhotoUtil.Ca
                 user.address = (String) event.data;
                 mTvAddress.setText(user.address);
                 showLoadingDialog();
-                submitRequest(RequestBuilder.create(28,user.address),this);
+                executeRequest(RequestBuilder.build(28,user.address),this);
                 break;
         }
     }
@@ -309,7 +309,7 @@ public class UserInfoActivity extends BaseActivity implements UploadPhotoUtil.Ca
      */
     private void saveUserInfo() {
         showLoadingDialog();
-        submitRequest(RequestBuilder.create(19, user), this);
+        executeRequest(RequestBuilder.build(19, user), this);
     }
 
 
@@ -362,7 +362,7 @@ public class UserInfoActivity extends BaseActivity implements UploadPhotoUtil.Ca
                     break;
             }
         } else {
-            ToastUtil.showToast(response.getMsg());
+            ToastUtil.showToast(response.getMessage());
         }
     }
 

@@ -206,7 +206,7 @@ public abstract class BaseAbsMessageActivity extends BaseActivity implements Swi
                     showMessages(messages);
                 }
             } else {
-                showError(response.getMsg());
+                showError(response.getMessage());
             }
         } else if (request.getType() == createMarkReadRequest().getType()) {
             if (response.isSuccess()) {

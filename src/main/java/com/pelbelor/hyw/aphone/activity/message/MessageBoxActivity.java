@@ -64,7 +64,7 @@ public class MessageBoxActivity extends BaseActivity implements SwipeRefreshLayo
      */
     public static void start(Context context) {
         Intent intent = new Intent(context, MessageBoxActivity.class);
-        if (!(context instanceof zhl.common.base.AbsBaseActivity)) {
+        if (!(context instanceof zhl.common.base.CommonBaseActivity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
@@ -165,7 +165,7 @@ public class MessageBoxActivity extends BaseActivity implements SwipeRefreshLayo
     @Override
     public void onRefresh() {
         // Type 251 must match the case handled in onSuccess.
-        executeRequest(RequestBuilder.create(251), this);
+        executeRequest(RequestBuilder.build(251), this);
     }
 
     /**
@@ -227,7 +227,7 @@ public class MessageBoxActivity extends BaseActivity implements SwipeRefreshLayo
                     break;
             }
         } else {
-            showError(response.getMsg());
+            showError(response.getMessage());
         }
     }
 

@@ -94,7 +94,7 @@ public class MessageMagazineActivity extends BaseAbsMessageActivity {
     @Override
     protected Request createMarkReadRequest() {
         // Type 253 must differ from list type 252, since responses are told apart by type.
-        return RequestBuilder.create(253, mCategory.category_type);
+        return RequestBuilder.build(253, mCategory.category_type);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class MessageMagazineActivity extends BaseAbsMessageActivity {
     @Override
     protected Request createListRequest() {
         // Reads mPage at call time; onRefresh resets it to 0 before calling.
-        return RequestBuilder.create(252, mCategory.category_type, mPage, mPageSize);
+        return RequestBuilder.build(252, mCategory.category_type, mPage, mPageSize);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class CustomTagAdapter extends BaseTagFlowAdapter<HobbyTagEntity> {
         super(list);
         // dpToPx of 1dp gives the pixel size of one dp, so later sizes are multiples of it; for
         // example on a 3x screen 12 * unitPx is 36px.
-        unitPx = StorageUtils.dpToPx(context, 1.0f);
+        unitPx = StorageUtils.dip2px(context, 1.0f);
         this.context = context;
         accentColor = ContextCompat.getColor(context, R.color.tag_blue);
     }

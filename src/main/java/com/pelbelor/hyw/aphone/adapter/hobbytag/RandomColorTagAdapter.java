@@ -29,7 +29,7 @@ public class RandomColorTagAdapter extends BaseTagFlowAdapter<HobbyTagEntity> {
 
     public RandomColorTagAdapter(List<HobbyTagEntity> list, Context context) {
         super(list);
-        unitPx = StorageUtils.dpToPx(context, 1.0f);
+        unitPx = StorageUtils.dip2px(context, 1.0f);
         this.context = context;
         tagColors = new int[]{
                 ContextCompat.getColor(context, R.color.tag_purple),

@@ -8,7 +8,6 @@ import zhl.common.base.BaseActivity;
 import zhl.common.base.ProgressDialogFragment;
 import zhl.common.request.Request;
 import zhl.common.request.RequestCallback;
-import zhl.common.request.RequestManager;
 
 /**
  * Description: 请求发送帮助类
@@ -27,7 +26,7 @@ public class RequestHelper
         // The tag is this object's hashCode, so cancel() can find and cancel every request this
         // helper sent.
         request.setTag(hashCode());
-        RequestManager.send(request, callback);
+        zhl.common.request.RequestHelper.execute(request, callback);
     }
 
     /**
@@ -52,7 +51,7 @@ public class RequestHelper
                 })
                 .show();
         request.setTag(hashCode());
-        RequestManager.send(request, callback);
+        zhl.common.request.RequestHelper.execute(request, callback);
     }
 
     /**
@@ -71,6 +70,6 @@ public class RequestHelper
     {
         // This cancels all requests tagged with this object's hashCode, including those sent
         // through requestWithDialog.
-        RequestManager.cancelByTag(hashCode());
+        zhl.common.request.RequestHelper.cancel(hashCode());
     }
 }

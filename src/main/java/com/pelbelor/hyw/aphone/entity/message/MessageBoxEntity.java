@@ -29,11 +29,11 @@ public class MessageBoxEntity implements Serializable {
     public MessageEntity recent_message;
 
     public static String encodeMessage(@NonNull MessageEntity messageEntity) {
-        return JsonHp.a().toJson(messageEntity);
+        return JsonHp.getGson().toJson(messageEntity);
     }
 
     public static MessageEntity decodeMessage(@NonNull String entityJson) {
-        return JsonHp.a().fromJson(entityJson, MessageEntity.class);
+        return JsonHp.getGson().fromJson(entityJson, MessageEntity.class);
     }
 
 }

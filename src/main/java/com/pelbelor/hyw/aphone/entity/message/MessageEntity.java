@@ -57,11 +57,11 @@ public class MessageEntity implements Serializable {
      * names.
      */
     public static String toJson(MessageEntity messageInfo) {
-        return JsonHp.a().toJson(messageInfo);
+        return JsonHp.getGson().toJson(messageInfo);
     }
 
     public static MessageEntity fromJson(String json) {
-        return JsonHp.a().fromJson(json, MessageEntity.class);
+        return JsonHp.getGson().fromJson(json, MessageEntity.class);
     }
 
     /**
@@ -70,7 +70,7 @@ public class MessageEntity implements Serializable {
     public JumpOpEntity getJumpOpEntity() {
         JumpOpEntity entity = null;
         if (!TextUtils.isEmpty(jump_op)) {
-            entity = JsonHp.a().fromJson(jump_op, JumpOpEntity.class);
+            entity = JsonHp.getGson().fromJson(jump_op, JumpOpEntity.class);
         }
         return entity;
     }

@@ -138,7 +138,7 @@ public class HabitResultFragment extends BaseFragment implements SwipeRefreshLay
             mRequestloadingView.showLoading();
         }
         // 请求类型 11：习惯列表
-        execute(RequestBuilder.build(11, childId, category.habit_category_id, page), this);
+        executeRequest(RequestBuilder.build(11, childId, category.habit_category_id, page), this);
 
     }
 

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -43,7 +43,7 @@ public class GuideActivity_ViewBinding implements Unbinder {
                 R.id.sdv_ad, "field 'mSdvAd'", SimpleDraweeView.class);
         sdvAdClickView = view;
         // The debouncing listener keeps a quick double tap from calling onViewClicked twice.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
@@ -54,7 +54,7 @@ public class GuideActivity_ViewBinding implements Unbinder {
         target.mTvPass = Utils.castView(view,
                 R.id.tv_pass, "field 'mTvPass'", TextView.class);
         tvPassClickView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);

@@ -161,7 +161,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void loadData2() {
-        Observable.d().a(Schedulers.b()).subscribe(new Observer() {
+        Observable.empty().subscribeOn(Schedulers.io()).subscribe(new Observer() {
             public void handleString(@NonNull String s){
 
 

@@ -84,7 +84,7 @@ public class WelcomeActivity extends BaseActivity implements RequestCallback, Sh
         setContentView(R.layout.activity_welcome);
         ButterKnife.bind(this);
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         setupViews();
         loadData();
     }
@@ -119,11 +119,11 @@ public class WelcomeActivity extends BaseActivity implements RequestCallback, Sh
         if (rxPermissions == null) {
             rxPermissions = new RxPermissions(this);
         }
-        rxPermissions.f(
+        rxPermissions.requestEach(
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE)
-                .j(new Consumer<Permission>() {
+                .subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) throws Exception {
                         // Only denials get a response. A denial that can still be explained shows
@@ -260,7 +260,7 @@ public class WelcomeActivity extends BaseActivity implements RequestCallback, Sh
     protected void onDestroy() {
         super.onDestroy();
 
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
 
         if (shareHelper != null) {
             shareHelper.release();

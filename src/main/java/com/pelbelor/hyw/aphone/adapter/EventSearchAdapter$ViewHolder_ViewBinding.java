@@ -21,11 +21,11 @@ public class EventSearchAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mTvLvItemTag = Utils.b(source, R.id.tv_lv_item_tag, "field 'mTvLvItemTag'", TextView.class);
-    target.mTvStartTime = Utils.b(source, R.id.tv_start_time, "field 'mTvStartTime'", TextView.class);
-    target.mTvEndTime = Utils.b(source, R.id.tv_end_time, "field 'mTvEndTime'", TextView.class);
-    target.mTvWholeDay = Utils.b(source, R.id.tv_whole_day, "field 'mTvWholeDay'", TextView.class);
-    target.mTvTitle = Utils.b(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mTvLvItemTag = Utils.findRequiredViewAsType(source, R.id.tv_lv_item_tag, "field 'mTvLvItemTag'", TextView.class);
+    target.mTvStartTime = Utils.findRequiredViewAsType(source, R.id.tv_start_time, "field 'mTvStartTime'", TextView.class);
+    target.mTvEndTime = Utils.findRequiredViewAsType(source, R.id.tv_end_time, "field 'mTvEndTime'", TextView.class);
+    target.mTvWholeDay = Utils.findRequiredViewAsType(source, R.id.tv_whole_day, "field 'mTvWholeDay'", TextView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
   }
 
   @Override

@@ -31,11 +31,11 @@ public class HabitDynamicAdapter extends BaseQuickAdapter<HabitDynamicEntity, Ha
     protected void convert(HabitDynamicHolder helper, HabitDynamicEntity item) {
 
         helper.bindImages(item);
-        helper.a(R.id.tv_name, item.child_name)
-                .a(R.id.tv_time, DateUtils.formatHourMinute(item.sign_time))
-                .a(R.id.tv_tag, Html.fromHtml("坚持<font color='#ed6a2b'> # " + item.habit_name + " #</font>"))
-                .a(R.id.tv_content, item.content)
-                .a(R.id.tv_day, item.sign_day + " 天");
+        helper.setText(R.id.tv_name, item.child_name)
+                .setText(R.id.tv_time, DateUtils.formatHourMinute(item.sign_time))
+                .setText(R.id.tv_tag, Html.fromHtml("坚持<font color='#ed6a2b'> # " + item.habit_name + " #</font>"))
+                .setText(R.id.tv_content, item.content)
+                .setText(R.id.tv_day, item.sign_day + " 天");
         bindPraisers(helper, item);
 
 
@@ -53,7 +53,7 @@ public class HabitDynamicAdapter extends BaseQuickAdapter<HabitDynamicEntity, Ha
             tvPraise.setText(App.getContext().getString(R.string.encourage, item.praise_count));
             tvPraise.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_habit_un_praise, 0, 0, 0);
         }
-        helper.b(R.id.tv_praise);
+        helper.addOnClickListener(R.id.tv_praise);
     }
 
     private void bindPraisers(HabitDynamicHolder helper, HabitDynamicEntity item) {
@@ -76,11 +76,11 @@ public class HabitDynamicAdapter extends BaseQuickAdapter<HabitDynamicEntity, Ha
         // The heart and the omit mark appear only with at least one praiser. The omit mark follows
         // praise_count, not the list size, so 3 listed users and a count of 5 still show it.
         if (item.praise_user_list != null && item.praise_user_list.size() > 0) {
-            helper.a(R.id.iv_praise_omit, item.praise_count > 3);
-            helper.a(R.id.iv_praise_heart, true);
+            helper.setGone(R.id.iv_praise_omit, item.praise_count > 3);
+            helper.setGone(R.id.iv_praise_heart, true);
         } else {
-            helper.a(R.id.iv_praise_omit, false);
-            helper.a(R.id.iv_praise_heart, false);
+            helper.setGone(R.id.iv_praise_omit, false);
+            helper.setGone(R.id.iv_praise_heart, false);
         }
     }
 

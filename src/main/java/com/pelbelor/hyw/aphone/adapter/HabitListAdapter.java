@@ -24,14 +24,14 @@ public class HabitListAdapter extends BaseQuickAdapter<HabitEntity, BaseViewHold
 
     @Override
     protected void convert(BaseViewHolder helper, HabitEntity item) {
-        helper.a(R.id.tv_title, item.habit_name)
-                .a(R.id.tv_parent_no, "已经有 " + item.join_count + " 位家长参与");
+        helper.setText(R.id.tv_title, item.habit_name)
+                .setText(R.id.tv_parent_no, "已经有 " + item.join_count + " 位家长参与");
         SimpleDraweeView sdvIcon = helper.getView(R.id.sdv_icon);
         sdvIcon.setImageURI(ImageLoader.getUrlUri(item.icon_url));
         // Only the row at the last layout position, getItemCount() - 1, makes the divider call
         // with true.
         if (helper.getLayoutPosition() == getItemCount() - 1) {
-            helper.a(R.id.divider, true);
+            helper.setGone(R.id.divider, true);
         }
     }
 }

@@ -22,8 +22,8 @@ public class SelectImageAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mSdvImage = Utils.b(source, R.id.sdv_image, "field 'mSdvImage'", SimpleDraweeView.class);
-    target.mIvDelete = Utils.b(source, R.id.iv_delete, "field 'mIvDelete'", ImageView.class);
+    target.mSdvImage = Utils.findRequiredViewAsType(source, R.id.sdv_image, "field 'mSdvImage'", SimpleDraweeView.class);
+    target.mIvDelete = Utils.findRequiredViewAsType(source, R.id.iv_delete, "field 'mIvDelete'", ImageView.class);
   }
 
   @Override

@@ -97,7 +97,7 @@ public class SelectImageAdapter extends BaseAdapter {
     @Override
     public void notifyDataSetChanged() {
         super.notifyDataSetChanged();
-        EventBus.getDefault().d(new RefreshEvent());
+        EventBus.getDefault().post(new RefreshEvent());
     }
 
     public class ViewHolder {

@@ -9,11 +9,11 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.android.a.a.g;
-import com.android.a.a.v;
-import com.android.a.p;
-import com.android.a.q;
-import com.android.a.w;
+import com.android.volley.toolbox.DownloadRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.pelbelor.hyw.aphone.App;
 import com.pelbelor.hyw.aphone.R;
 import com.pelbelor.hyw.aphone.entity.ApkVersionInfoEntity;
@@ -33,12 +33,12 @@ public class ApkDownloadDialog extends BaseFragmentDialog implements View.OnClic
 
     private static ApkDownloadDialog instance = null;
 
-    private g downloadRequest;
-    private p downloader;
+    private DownloadRequest downloadRequest;
+    private RequestQueue downloader;
     private ApkVersionInfoEntity versionInfo;
 
     private static final String TEMP_SUFFIX = "_zhldl3344_temp";
-    private q.c progressListener;
+    private DownloadRequest.LoadingListener progressListener;
 
     @BindView(R.id.tv_tip)
     TextView tv_tip;
@@ -123,7 +123,7 @@ public class ApkDownloadDialog extends BaseFragmentDialog implements View.OnClic
     }
 
     public void bindContent() {
-        downloader = v.a(App.getOauthApplicationContext());
+        downloader = Volley.newRequestQueue(App.getOauthApplicationContext());
 
         if (forced) {
             btn_cancel.setVisibility(View.GONE);
@@ -151,10 +151,10 @@ public class ApkDownloadDialog extends BaseFragmentDialog implements View.OnClic
 
     private void startDownload() {
         final String path = StorageUtils.getRootPath() + "/zhlhyw/apk/zhlhyw.apk" + TEMP_SUFFIX;
-        downloadRequest = new g(0, versionInfo.app_url, path, true,
-                new q.b_2<File>() {
+        downloadRequest = new DownloadRequest(0, versionInfo.app_url, path, true,
+                new Response.Listener<File>() {
                     @Override
-                    public void a(File response) {
+                    public void onResponse(File response) {
                         File target_file = new File(response.getAbsolutePath().replace(TEMP_SUFFIX, ""));
                         if (target_file.isFile() && target_file.exists()) {
                             target_file.delete();
@@ -162,18 +162,18 @@ public class ApkDownloadDialog extends BaseFragmentDialog implements View.OnClic
                         response.renameTo(target_file);
                         onDownloadComplete();
                     }
-                }, new q.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(w vError) {
+            public void onErrorResponse(VolleyError vError) {
                 if (isActive) {
                     btn_pause.setText(getActivity().getResources().getString(R.string.loading_retry));
                     tv_tip.setText("下载失败，请重试");
                 }
             }
         });
-        progressListener = new q.c() {
+        progressListener = new DownloadRequest.LoadingListener() {
             @Override
-            public void a(boolean forceRedraw, long total, long current) {
+            public void onLoading(boolean forceRedraw, long total, long current) {
                 if (isActive) {
                     LogUtil.log("current" + current);
                     if(totalBytes==0){
@@ -189,9 +189,9 @@ public class ApkDownloadDialog extends BaseFragmentDialog implements View.OnClic
                 }
             }
         };
-        downloadRequest.a(progressListener);
-        downloadRequest.a((Object) downloadTag);
-        downloader.a(downloadRequest);
+        downloadRequest.setLoadingListener(progressListener);
+        downloadRequest.setTag((Object) downloadTag);
+        downloader.add(downloadRequest);
     }
 
     private void onDownloadComplete() {
@@ -214,7 +214,7 @@ public class ApkDownloadDialog extends BaseFragmentDialog implements View.OnClic
             case R.id.btn_pause:
                 String pauseTxt = "" + ((Button) v).getText();
                 if (pauseTxt.equals(getActivity().getResources().getString(R.string.loading_pass))) {
-                    downloader.a(downloadTag);
+                    downloader.cancelAll(downloadTag);
                     btn_pause.setText(getActivity().getResources().getString(R.string.loading_continue));
                 } else if (pauseTxt.equals(getActivity().getResources().getString(R.string.loading_continue))) {
                     btn_pause.setText(getActivity().getResources().getString(R.string.loading_pass));

@@ -77,7 +77,7 @@ public class DeleteDialog extends BaseFragmentDialog implements View.OnClickList
     public void onSuccess(Request request, Response response) {
         ((BaseActivity)getActivity()).hideLoading();
         if (response.isSuccess()) {
-            EventBus.a().d(new EventMessage(2, null));
+            EventBus.getDefault().post(new EventMessage(2, null));
             ((BaseActivity)getActivity()).showToast("删除成功");
             dismiss();
         }

@@ -2,12 +2,12 @@ package com.pelbelor.hyw.aphone.download;
 
 import android.content.Context;
 
-import com.android.a.a.g;
-import com.android.a.a.v;
-import com.android.a.n;
-import com.android.a.p;
-import com.android.a.q;
-import com.android.a.w;
+import com.android.volley.toolbox.DownloadRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.pelbelor.hyw.aphone.App;
 import com.pelbelor.hyw.aphone.config.AppConstants;
 import com.pelbelor.hyw.aphone.entity.ResourceFileEn;
@@ -42,7 +42,7 @@ public class Downloader {
      */
     private static final String TEMP_SUFFIX = "_zhldl3344_temp";
 
-    private static p requestQueue;
+    private static RequestQueue requestQueue;
     /**
      * One Downloader per task id; cancelAll sets this back to null and getForId recreates it.
      */
@@ -50,7 +50,7 @@ public class Downloader {
 
     private int taskId; //当前下载任务id
     private DownloadTask currentTask;
-    private n.b_2 priority = n.b_2.NORMAL;
+    private Request.Priority priority = Request.Priority.NORMAL;
 
     private Vector<ResourceFileEn> pendingResources = new Vector<ResourceFileEn>(); //当前任务所有的网络请求队列
     private Vector<ResourceFileEn> activeResources = new Vector<ResourceFileEn>(); //当前正在执行的并发进程队列
@@ -88,7 +88,7 @@ public class Downloader {
         }
 
         if (requestQueue == null) {
-            requestQueue = v.a(App.getContext());
+            requestQueue = Volley.newRequestQueue(App.getContext());
         }
 
         Downloader dl;
@@ -201,7 +201,7 @@ public class Downloader {
     /**
      * 确定该任务的下载优先级
      */
-    public Downloader setPriority(n.b_2 priority) {
+    public Downloader setPriority(Request.Priority priority) {
         this.priority = priority;
         return this;
     }
@@ -325,16 +325,16 @@ public class Downloader {
             LogUtil.debug("downloadNext", "downloadNext");
             ResponseHandler handler = new ResponseHandler(resource);
             String urlString = resource.url;
-            g request = new g(urlString,getTempPath(resource.type, resource.id, resource.url), handler, handler);
+            DownloadRequest request = new DownloadRequest(urlString,getTempPath(resource.type, resource.id, resource.url), handler, handler);
 
-            request.a(priority);
-            request.a(Integer.valueOf(taskId));
+            request.setPriority(priority);
+            request.setTag(Integer.valueOf(taskId));
             // A progress listener is attached only for known sizes; unknown sizes were set to 1
             // and so are also positive here.
             if (resource.size > 0) {
-                request.a((q.c) handler);
+                request.setLoadingListener((DownloadRequest.LoadingListener) handler);
             }
-            requestQueue.a(request);
+            requestQueue.add(request);
 
         }
     }
@@ -375,13 +375,13 @@ public class Downloader {
      * 取消该taskId下的所有网络请求
      */
     private void cancelRequests() {
-        requestQueue.a(new p.a_2() {
+        requestQueue.cancelAll(new RequestQueue.RequestFilter() {
 
             @Override
-            public boolean a(n<?> request) {
+            public boolean apply(Request<?> request) {
                 // Requests were tagged with the task id, so this cancels only this task's
                 // requests.
-                if (request.b().equals(taskId))
+                if (request.getTag().equals(taskId))
                     return true;
                 else
                     return false;
@@ -509,7 +509,7 @@ public class Downloader {
         }
     }
 
-    private class ResponseHandler implements q.a_2, q.b_2<File>, q.c {
+    private class ResponseHandler implements Response.ErrorListener, Response.Listener<File>, DownloadRequest.LoadingListener {
         private ResourceFileEn resource;
 
         public ResponseHandler(ResourceFileEn resource) {
@@ -527,7 +527,7 @@ public class Downloader {
         }
 
         @Override
-        public void a(boolean complete, long responseSize, long downloadSize) {
+        public void onLoading(boolean complete, long responseSize, long downloadSize) {
             // Any received bytes reset the consecutive-failure count.
             if (downloadSize > 0)
                 failureCount = 0;
@@ -549,7 +549,7 @@ public class Downloader {
         }
 
         @Override
-        public void a(File localPath) {
+        public void onResponse(File localPath) {
             // The temp file becomes the final file before the resource is marked cached.
             localPath.renameTo(new File(getFilePath(resource.type, resource.id, resource.url)));
             activeResources.remove(resource);
@@ -578,7 +578,7 @@ public class Downloader {
         }
 
         @Override
-        public void a(w error) {
+        public void onErrorResponse(VolleyError error) {
             // A partial temp file is deleted so a retry starts from nothing.
             File tempFile = new File(getTempPath(resource.type, resource.id, resource.url));
             if (tempFile.isFile()) {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -39,7 +39,7 @@ public class HomeSchoolFragment_ViewBinding implements Unbinder {
     // The description names the method, for the error thrown when tv_right is missing.
     view = Utils.findRequiredView(source, R.id.tv_right, "method 'onViewClicked'");
     viewTvRight = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         // The clicked view is passed on so onViewClicked can switch on its id.

@@ -70,7 +70,7 @@ import zhl.common.utils.StorageUtils;
  * 家长日历
  */
 
-public class ParentCalendarFragment extends BaseFragment implements BaseQuickAdapter.c, OnCalendarClickListener, RequestCallback {
+public class ParentCalendarFragment extends BaseFragment implements BaseQuickAdapter.OnItemClickListener, OnCalendarClickListener, RequestCallback {
     Unbinder unbinder;
     @BindView(R.id.rvScheduleList)
     ScheduleRecyclerView mRvSchedule;
@@ -109,7 +109,7 @@ public class ParentCalendarFragment extends BaseFragment implements BaseQuickAda
         unbinder = ButterKnife.bind(this, view);
         // Registration here is matched by the unregister call in onDestroyView, so the
         // subscription lives only as long as the view.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         initData();
         initViews();
         return view;
@@ -222,7 +222,7 @@ public class ParentCalendarFragment extends BaseFragment implements BaseQuickAda
         // server data.
         events = (ArrayList<EventEntity>) EventCache.getEvents();
         scheduleAdapter = new ScheduleAdapter(R.layout.item_schedule_list, DateUtils.getEventsOfDay(selectedDate, events));
-        scheduleAdapter.a(this);
+        scheduleAdapter.setOnItemClickListener(this);
         mRvSchedule.setAdapter(scheduleAdapter);
         EmptyView emptyView = new EmptyView(getContext(), getString(R.string.no_event));
         emptyView.setActionButton(getString(R.string.add_event_now), new View.OnClickListener() {
@@ -233,7 +233,7 @@ public class ParentCalendarFragment extends BaseFragment implements BaseQuickAda
         });
         // The empty view appears when the selected day has no events, and its button adds an event
         // on the selected date.
-        scheduleAdapter.h(emptyView);
+        scheduleAdapter.setEmptyView(emptyView);
     }
 
     private void requestAds() {
@@ -257,7 +257,7 @@ public class ParentCalendarFragment extends BaseFragment implements BaseQuickAda
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         // Pending messages are dropped before the handler is nulled. A delayed advance must not
         // run against views that unbind() has already nulled.
         adHandler.removeCallbacksAndMessages(null);
@@ -268,7 +268,7 @@ public class ParentCalendarFragment extends BaseFragment implements BaseQuickAda
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_today:
-                mMcvCalendar.a();
+                mMcvCalendar.setTodayToView();
                 break;
 
             case R.id.iv_search:
@@ -302,7 +302,7 @@ public class ParentCalendarFragment extends BaseFragment implements BaseQuickAda
                 case 0:
                     // Rebinding goes through the handler so that refreshSchedule can be called
                     // from any callback, and the adapter is still updated on the main thread.
-                    scheduleAdapter.a(DateUtils.getEventsOfDay(selectedDate, events));
+                    scheduleAdapter.setNewData(DateUtils.getEventsOfDay(selectedDate, events));
                     break;
 
                 default:
@@ -331,7 +331,7 @@ public class ParentCalendarFragment extends BaseFragment implements BaseQuickAda
     }
 
     @Override
-    public void a(int year, int month, int day) {
+    public void onClickDate(int year, int month, int day) {
         selectDate(year, month, day);
         // The title is set from a fresh Calendar, and only then is the shared selectedDate moved.
         // The adapter's day filter and the time labels all read selectedDate.
@@ -340,15 +340,15 @@ public class ParentCalendarFragment extends BaseFragment implements BaseQuickAda
     }
 
     @Override
-    public void b(int year, int month, int day) {
+    public void onPageChange(int year, int month, int day) {
         selectDate(year, month, day);
         selectedDate.set(year, month, day);
         refreshSchedule();
     }
 
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
-        EventEntity eventEntity = scheduleAdapter.q().get(position);
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        EventEntity eventEntity = scheduleAdapter.getData().get(position);
         // Type 1 items open event details and type 2 items open a habit detail. Any other type
         // does nothing when tapped.
         if (eventEntity.type == 1) {
@@ -420,13 +420,13 @@ public class ParentCalendarFragment extends BaseFragment implements BaseQuickAda
             // A start or end time is shown only if it falls on the selected day. The time labels
             // are hidden for all-day events. An all-day event that starts today is always reported
             // as in progress.
-            holder.a(R.id.tv_start_time, DateUtils.isSameDay(item.event_start_time, selectedDate.getTimeInMillis()) ? DateUtils.formatTime(item.event_start_time) : "")
-                    .a(R.id.tv_end_time, DateUtils.isSameDay(item.event_end_time, selectedDate.getTimeInMillis()) ? DateUtils.formatTime(item.event_end_time) : "")
-                    .b(R.id.tv_start_time, DateUtils.isSameDay(item.event_start_time, selectedDate.getTimeInMillis()) && item.is_all_day == 0 ? true : false)
-                    .b(R.id.tv_end_time, DateUtils.isSameDay(item.event_end_time, selectedDate.getTimeInMillis()) && item.is_all_day == 0 ? true : false)
-                    .b(R.id.tv_whole_day, item.is_all_day == 1 || DateUtils.isWholeDay(selectedDate, item.event_start_time, item.event_end_time) ? true : false)
-                    .a(R.id.tv_status, item.is_all_day == 1 && DateUtils.isSameDay(item.event_start_time, System.currentTimeMillis()) ? "正在进行" : formatStatus(item.event_start_time, item.event_end_time));
-            setTitleText((TextView) holder.e(R.id.tv_title), item);
+            holder.setText(R.id.tv_start_time, DateUtils.isSameDay(item.event_start_time, selectedDate.getTimeInMillis()) ? DateUtils.formatTime(item.event_start_time) : "")
+                    .setText(R.id.tv_end_time, DateUtils.isSameDay(item.event_end_time, selectedDate.getTimeInMillis()) ? DateUtils.formatTime(item.event_end_time) : "")
+                    .setVisible(R.id.tv_start_time, DateUtils.isSameDay(item.event_start_time, selectedDate.getTimeInMillis()) && item.is_all_day == 0 ? true : false)
+                    .setVisible(R.id.tv_end_time, DateUtils.isSameDay(item.event_end_time, selectedDate.getTimeInMillis()) && item.is_all_day == 0 ? true : false)
+                    .setVisible(R.id.tv_whole_day, item.is_all_day == 1 || DateUtils.isWholeDay(selectedDate, item.event_start_time, item.event_end_time) ? true : false)
+                    .setText(R.id.tv_status, item.is_all_day == 1 && DateUtils.isSameDay(item.event_start_time, System.currentTimeMillis()) ? "正在进行" : formatStatus(item.event_start_time, item.event_end_time));
+            setTitleText((TextView) holder.getView(R.id.tv_title), item);
         }
 
         private void setTitleText(TextView textView, EventEntity item) {

@@ -40,17 +40,17 @@ public class ParentCalendarFragment_ViewBinding implements Unbinder {
     View view;
     // Each required view is looked up by id and cast to the field's type. The string names the
     // field for the error raised when the view is missing or has the wrong type.
-    target.mRvSchedule = Utils.b(source, R.id.rvScheduleList, "field 'mRvSchedule'", ScheduleRecyclerView.class);
-    target.mSlSchedule = Utils.b(source, R.id.sl_schedule, "field 'mSlSchedule'", ScheduleLayout.class);
-    target.mToolbar = Utils.b(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mMcvCalendar = Utils.b(source, R.id.mcvCalendar, "field 'mMcvCalendar'", MonthCalendarView.class);
-    target.mVpAd = Utils.b(source, R.id.vp_ad, "field 'mVpAd'", ScaleViewPager.class);
-    target.mLlPoints = Utils.b(source, R.id.ll_points, "field 'mLlPoints'", LinearLayout.class);
-    target.mRlAd = Utils.b(source, R.id.rl_ad, "field 'mRlAd'", RelativeLayout.class);
+    target.mRvSchedule = Utils.findRequiredViewAsType(source, R.id.rvScheduleList, "field 'mRvSchedule'", ScheduleRecyclerView.class);
+    target.mSlSchedule = Utils.findRequiredViewAsType(source, R.id.sl_schedule, "field 'mSlSchedule'", ScheduleLayout.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mMcvCalendar = Utils.findRequiredViewAsType(source, R.id.mcvCalendar, "field 'mMcvCalendar'", MonthCalendarView.class);
+    target.mVpAd = Utils.findRequiredViewAsType(source, R.id.vp_ad, "field 'mVpAd'", ScaleViewPager.class);
+    target.mLlPoints = Utils.findRequiredViewAsType(source, R.id.ll_points, "field 'mLlPoints'", LinearLayout.class);
+    target.mRlAd = Utils.findRequiredViewAsType(source, R.id.rl_ad, "field 'mRlAd'", RelativeLayout.class);
     // tv_reload is both a bound field and a click target, so the view is fetched once and used for
     // both.
-    view = Utils.a(source, R.id.tv_reload, "field 'mTvReload' and method 'onViewClicked'");
-    target.mTvReload = Utils.c(view, R.id.tv_reload, "field 'mTvReload'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_reload, "field 'mTvReload' and method 'onViewClicked'");
+    target.mTvReload = Utils.castView(view, R.id.tv_reload, "field 'mTvReload'", TextView.class);
     viewTvReload = view;
     // All four click targets forward to onViewClicked, which tells them apart by view id.
     // DebouncingOnClickListener drops rapid repeat taps.
@@ -60,7 +60,7 @@ public class ParentCalendarFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.a(source, R.id.tv_today, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_today, "method 'onViewClicked'");
     viewTvToday = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,7 +68,7 @@ public class ParentCalendarFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.a(source, R.id.iv_search, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_search, "method 'onViewClicked'");
     viewIvSearch = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,7 +76,7 @@ public class ParentCalendarFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.a(source, R.id.iv_add, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_add, "method 'onViewClicked'");
     viewIvAdd = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

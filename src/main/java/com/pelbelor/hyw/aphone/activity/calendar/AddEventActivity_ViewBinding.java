@@ -8,7 +8,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.pelbelor.hyw.aphone.R;
@@ -58,7 +58,7 @@ public class AddEventActivity_ViewBinding implements Unbinder {
         viewPriorityNone = view;
         // DebouncingClickListener drops a second click that arrives before the first one is
         // handled.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
@@ -67,7 +67,7 @@ public class AddEventActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.tv_priority_low, "field 'mTvPriorityLow' and method 'onViewClicked'");
         target.mTvPriorityLow = Utils.castView(view, R.id.tv_priority_low, "field 'mTvPriorityLow'", TextView.class);
         viewPriorityLow = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
@@ -76,7 +76,7 @@ public class AddEventActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.tv_priority_middle, "field 'mTvPriorityMiddle' and method 'onViewClicked'");
         target.mTvPriorityMiddle = Utils.castView(view, R.id.tv_priority_middle, "field 'mTvPriorityMiddle'", TextView.class);
         viewPriorityMiddle = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
@@ -85,7 +85,7 @@ public class AddEventActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.tv_priority_high, "field 'mTvPriorityHigh' and method 'onViewClicked'");
         target.mTvPriorityHigh = Utils.castView(view, R.id.tv_priority_high, "field 'mTvPriorityHigh'", TextView.class);
         viewPriorityHigh = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
@@ -95,7 +95,7 @@ public class AddEventActivity_ViewBinding implements Unbinder {
         // The row layouts have no field; they are kept only to remove their listeners in unbind.
         view = Utils.findRequiredView(source, R.id.ll_start, "method 'onViewClicked'");
         viewStart = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
@@ -103,7 +103,7 @@ public class AddEventActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.ll_end, "method 'onViewClicked'");
         viewEnd = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
@@ -111,7 +111,7 @@ public class AddEventActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.ll_repeat, "method 'onViewClicked'");
         viewRepeat = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
@@ -119,7 +119,7 @@ public class AddEventActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.ll_remind, "method 'onViewClicked'");
         viewRemind = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);

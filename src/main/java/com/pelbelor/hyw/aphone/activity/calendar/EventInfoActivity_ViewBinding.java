@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.pelbelor.hyw.aphone.R;
@@ -42,7 +42,7 @@ public class EventInfoActivity_ViewBinding implements Unbinder {
     editView = view;
     // ButterKnife's debouncing listener filters rapid repeated clicks, so a double tap opens the
     // editor only once.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked();

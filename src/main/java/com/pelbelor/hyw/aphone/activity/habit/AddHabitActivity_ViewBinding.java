@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.pelbelor.hyw.aphone.R;
@@ -51,21 +51,21 @@ public class AddHabitActivity_ViewBinding implements Unbinder {
         closeView = Utils.findRequiredView(source, R.id.iv_close, "method 'onViewClicked'");
         // The debouncing listener drops rapid repeated clicks, so a double tap cannot, for
         // example, start the search screen twice.
-        closeView.setOnClickListener(new DebouncingClickListener() {
+        closeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
         searchView = Utils.findRequiredView(source, R.id.ll_search, "method 'onViewClicked'");
-        searchView.setOnClickListener(new DebouncingClickListener() {
+        searchView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
         tellUsView = Utils.findRequiredView(source, R.id.ll_tell_us, "method 'onViewClicked'");
-        tellUsView.setOnClickListener(new DebouncingClickListener() {
+        tellUsView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);

@@ -63,7 +63,7 @@ import zhl.common.request.Response;
  */
 
 public class HabitDetailActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener,
-        BaseQuickAdapter.a_2, BaseQuickAdapter.e, RequestCallback {
+        BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.RequestLoadMoreListener, RequestCallback {
 
     /**
      * Extra key for the Serializable HabitParamsEntity. setupViews() reads it back and relies on
@@ -146,12 +146,12 @@ public class HabitDetailActivity extends BaseActivity implements SwipeRefreshLay
             // which only the 255 response sets.
             shareHelper = new ShareHelper(HabitDetailActivity.this, new ShareListener() {
                 @Override
-                public void onResult(com.umeng.socialize.b.c media) {
+                public void onResult(com.umeng.socialize.bean.SHARE_MEDIA media) {
                     ToastUtil.showToast("分享成功");
                 }
 
                 @Override
-                public void onStart(com.umeng.socialize.b.c media) {
+                public void onStart(com.umeng.socialize.bean.SHARE_MEDIA media) {
 
                 }
             });
@@ -216,7 +216,7 @@ public class HabitDetailActivity extends BaseActivity implements SwipeRefreshLay
                 simpleDraweeView.setImageURI(ImageLoader.getUri(childEntity.avatar_url));
                 tvName.setText(childEntity.real_name);
             }
-            adapter.b(addView);
+            adapter.addHeaderView(addView);
         } else {
             SimpleDraweeView simpleDraweeView = (SimpleDraweeView) noAddView.findViewById(R.id.sdv_habit_icon);
             TextView tvHabitName = (TextView) noAddView.findViewById(R.id.tv_habit_name);
@@ -228,16 +228,16 @@ public class HabitDetailActivity extends BaseActivity implements SwipeRefreshLay
                 tvHabitName.setText(habitEntity.habit_name);
                 tvJoinCount.setText(getString(R.string.hint_had_join, habitEntity.join_count));
             }
-            adapter.b(noAddView);
+            adapter.addHeaderView(noAddView);
         }
 
         // The community header is added after the habit header, so it appears below it.
-        adapter.b(communityView);
+        adapter.addHeaderView(communityView);
 
-        adapter.a(new ItemEnterAnimation());
+        adapter.openLoadAnimation(new ItemEnterAnimation());
         mRecyclerView.setAdapter(adapter);
-        adapter.a(this, mRecyclerView);
-        adapter.a((BaseQuickAdapter.a_2) this);
+        adapter.setOnLoadMoreListener(this, mRecyclerView);
+        adapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) this);
 
     }
 
@@ -315,19 +315,19 @@ public class HabitDetailActivity extends BaseActivity implements SwipeRefreshLay
                     // appended.
                     if (pageIndex == 0) {
                         mRefreshLayout.setRefreshing(false);
-                        adapter.a(dynamicEntities);
+                        adapter.setNewData(dynamicEntities);
                     } else {
-                        adapter.a((Collection<? extends HabitDynamicEntity>) dynamicEntities);
+                        adapter.addData((Collection<? extends HabitDynamicEntity>) dynamicEntities);
                     }
 
                     // A page shorter than pageSize is treated as the last one. For example, 7
                     // items against a size of 10 means no further pages.
                     if (dynamicEntities.size() < pageSize) {
                         //数据全部加载完毕
-                        adapter.m();
+                        adapter.loadMoreEnd();
                     } else {
                         //成功获取更多数据
-                        adapter.n();
+                        adapter.loadMoreComplete();
                     }
                     // Advanced only on success, so a failed page is requested again with the same
                     // index.
@@ -347,7 +347,7 @@ public class HabitDetailActivity extends BaseActivity implements SwipeRefreshLay
                     if (mRlLoading.isLoading()) {
                         mRlLoading.showError(response.getMessage());
                     }
-                    adapter.o();
+                    adapter.loadMoreFail();
                     break;
             }
         }
@@ -366,7 +366,7 @@ public class HabitDetailActivity extends BaseActivity implements SwipeRefreshLay
                 if (mRlLoading.isLoading()) {
                     mRlLoading.showError(error);
                 }
-                adapter.o();
+                adapter.loadMoreFail();
                 break;
         }
 
@@ -376,7 +376,7 @@ public class HabitDetailActivity extends BaseActivity implements SwipeRefreshLay
      * Requests the next page using the current pageIndex.
      */
     @Override
-    public void a() {
+    public void onLoadMoreRequested() {
         executeRequest(RequestBuilder.build(250, params.getHabitId(),
                 pageIndex, pageSize), this);
     }
@@ -384,7 +384,7 @@ public class HabitDetailActivity extends BaseActivity implements SwipeRefreshLay
     @Override
     public void onRefresh() {
         // pageIndex is reset so that the response replaces the list instead of appending to it.
-        adapter.e(true);
+        adapter.setEnableLoadMore(true);
         pageIndex = 0;
         executeRequest(RequestBuilder.build(250, params.getHabitId(),
                 pageIndex, pageSize), this);
@@ -441,8 +441,8 @@ public class HabitDetailActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
-        HabitDynamicEntity habitDynamicEntity = (HabitDynamicEntity) adapter.g(position);
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+        HabitDynamicEntity habitDynamicEntity = (HabitDynamicEntity) adapter.getItem(position);
 
         // A like is only ever added, never removed. The row is updated locally right away, without
         // waiting for the 254 request.
@@ -464,7 +464,7 @@ public class HabitDetailActivity extends BaseActivity implements SwipeRefreshLay
                 habitDynamicEntity.praise_user_list = new ArrayList<>();
             }
             habitDynamicEntity.praise_user_list.add(0, praiseUserListBean);
-            this.adapter.notifyItemChanged(adapter.t() + position);
+            this.adapter.notifyItemChanged(adapter.getHeaderLayoutCount() + position);
 
         }
 

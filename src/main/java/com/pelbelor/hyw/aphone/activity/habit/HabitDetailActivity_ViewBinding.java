@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.pelbelor.hyw.aphone.R;
@@ -51,7 +51,7 @@ public class HabitDetailActivity_ViewBinding implements Unbinder {
         settingView = view;
         // The debouncing listener drops rapid repeated clicks, so opening settings twice from a
         // double tap cannot happen.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
@@ -62,7 +62,7 @@ public class HabitDetailActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.iv_share, "field 'mIvShare' and method 'onViewClicked'");
         target.mIvShare = Utils.castView(view, R.id.iv_share, "field 'mIvShare'", ImageView.class);
         shareView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
@@ -72,7 +72,7 @@ public class HabitDetailActivity_ViewBinding implements Unbinder {
         // Back has no field; only its click is bound, and it is kept so unbind() can detach it.
         view = Utils.findRequiredView(source, R.id.tv_back, "method 'onViewClicked'");
         backView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);

@@ -142,16 +142,14 @@ public class HabitSignInActivity extends BaseActivity implements TextWatcher, Up
         List<String> pathList = getImagePaths();
         // Nothing is opened when no photos are held, so an empty list never reaches the preview.
         if (pathList.size() > 0) {
-            Album.e(this)
-                    .b(2)
-                    .a((ArrayList<String>) pathList)
-                    .c(80)
-                    .a(false)
-                    .a(position)
-                    .a(Widget.b(this)
-                            .a("预览")
-                            .a())
-                    .a();
+            Album.gallery(this)
+                    .checkedList((ArrayList<String>) pathList)
+                    .checkable(false)
+                    .currentPosition(position)
+                    .widget(Widget.newLightBuilder(this)
+                            .title("预览")
+                            .build())
+                    .start();
         }
     }
 

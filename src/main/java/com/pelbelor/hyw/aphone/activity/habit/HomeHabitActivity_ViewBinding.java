@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.viewpagerindicator.CirclePageIndicator;
@@ -55,7 +55,7 @@ public class HomeHabitActivity_ViewBinding implements Unbinder {
     viewIvAddLetter = view;
     // All six clickable views route to the single onViewClicked, which must tell them apart by
     // view id. The debouncing listener keeps rapid repeat taps from firing it twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -67,7 +67,7 @@ public class HomeHabitActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_has_habit_count, "field 'mTvHasHabitCount' and method 'onViewClicked'");
     target.mTvHasHabitCount = Utils.castView(view, R.id.tv_has_habit_count, "field 'mTvHasHabitCount'", TextView.class);
     viewTvHasHabitCount = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -76,7 +76,7 @@ public class HomeHabitActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_RightTitle, "field 'mTvRightTitle' and method 'onViewClicked'");
     target.mTvRightTitle = Utils.castView(view, R.id.tv_RightTitle, "field 'mTvRightTitle'", TextView.class);
     viewTvRightTitle = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -87,7 +87,7 @@ public class HomeHabitActivity_ViewBinding implements Unbinder {
     // reference kept for unbind.
     view = Utils.findRequiredView(source, R.id.tv_back, "method 'onViewClicked'");
     viewTvBack = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -95,7 +95,7 @@ public class HomeHabitActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_add_habit, "method 'onViewClicked'");
     viewBtnAddHabit = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -103,7 +103,7 @@ public class HomeHabitActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.iv_habit_rule, "method 'onViewClicked'");
     viewIvHabitRule = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

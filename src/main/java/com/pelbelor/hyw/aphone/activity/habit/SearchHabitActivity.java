@@ -49,7 +49,7 @@ import zhl.common.request.Response;
 /**
  * 搜索习惯
  */
-public class SearchHabitActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, TextWatcher, BaseQuickAdapter.c, BaseQuickAdapter.e, RequestCallback {
+public class SearchHabitActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, TextWatcher, BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.RequestLoadMoreListener, RequestCallback {
 
   public static final int PAGE_SIZE = 10;
   public static final String EXTRA_CHILD = "CHILD";
@@ -155,10 +155,10 @@ public class SearchHabitActivity extends BaseActivity implements SwipeRefreshLay
     mSrlRefresh.setColorSchemeColors(ContextCompat.getColor(this, R.color.themeOrange));
     adapter = new HabitListAdapter(R.layout.item_habit, habits);
     mRvResult.setAdapter(adapter);
-    adapter.a(this, mRvResult);
-    adapter.a((BaseQuickAdapter.c) this);
+    adapter.setOnLoadMoreListener(this, mRvResult);
+    adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) this);
     EmptyView view = new EmptyView(this);
-    adapter.h(view);
+    adapter.setEmptyView(view);
   }
 
   private void registerKeyboardListener() {
@@ -206,24 +206,24 @@ public class SearchHabitActivity extends BaseActivity implements SwipeRefreshLay
     // Later pages are appended and page 0 replaces the list, which is why onRefresh and a new
     // keyword reset page first.
     if (page > 0) {
-      adapter.a((Collection) habits);
+      adapter.addData((Collection) habits);
     } else {
-      adapter.a(habits);
+      adapter.setNewData(habits);
     }
 
     // A short page is the last one and page is not advanced. A full page of 10 moves page on, e.g.
     // 0 to 1, so the next load-more asks for page 1.
     if (habits.size() < PAGE_SIZE) {
-      adapter.d(false);
+      adapter.loadMoreEnd(false);
     } else {
-      adapter.n();
+      adapter.loadMoreComplete();
       page++;
     }
     mSrlRefresh.setRefreshing(false);
 
     // The item click handler indexes into habits, so it is re-read from the adapter after every
     // load to keep positions in step.
-    this.habits = adapter.q();
+    this.habits = adapter.getData();
   }
 
   @Override
@@ -279,19 +279,19 @@ public class SearchHabitActivity extends BaseActivity implements SwipeRefreshLay
   public void onRefresh() {
     // Page 0 makes showHabits replace the list. No loading overlay is shown because the swipe
     // spinner is already visible.
-    adapter.e(true);
+    adapter.setEnableLoadMore(true);
     page = 0;
     searchHabits(false);
   }
 
   @Override
-  public void a() {
+  public void onLoadMoreRequested() {
     // Uses the current page, which showHabits has already moved past the last full page.
     searchHabits(false);
   }
 
   @Override
-  public void a(BaseQuickAdapter adapter, View view, int position) {
+  public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
     HabitEntity habitEntity = habits.get(position);
     HabitDetailActivity.start(this, new HabitParamsEntity(habitEntity.habit_user_id, habitEntity.habit_id, habitEntity.habit_name, habitEntity));
   }
@@ -306,7 +306,7 @@ public class SearchHabitActivity extends BaseActivity implements SwipeRefreshLay
           // An empty or missing page skips showHabits, so page is not advanced and the list shown
           // stays as it is.
           if (list == null || list.isEmpty()) {
-            adapter.d(false);
+            adapter.loadMoreEnd(false);
             mSrlRefresh.setRefreshing(false);
             return;
           }

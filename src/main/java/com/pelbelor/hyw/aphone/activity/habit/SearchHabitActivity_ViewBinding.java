@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.pelbelor.hyw.aphone.R;
@@ -45,7 +45,7 @@ public class SearchHabitActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.et_search, "field 'mEtSearch' and method 'onViewClicked'");
     target.mEtSearch = Utils.castView(view, R.id.et_search, "field 'mEtSearch'", ClearEditText.class);
     viewEtSearch = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -58,7 +58,7 @@ public class SearchHabitActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.ll_tell_us, "field 'mLlTellUs' and method 'onViewClicked'");
     target.mLlTellUs = Utils.castView(view, R.id.ll_tell_us, "field 'mLlTellUs'", LinearLayout.class);
     viewLlTellUs = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -67,7 +67,7 @@ public class SearchHabitActivity_ViewBinding implements Unbinder {
     // Bound only for its click, so the view is held here just for unbind.
     view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'onViewClicked'");
     viewTvCancel = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

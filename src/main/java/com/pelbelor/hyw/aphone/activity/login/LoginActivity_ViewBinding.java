@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.pelbelor.hyw.aphone.R;
@@ -30,14 +30,14 @@ public class LoginActivity_ViewBinding implements Unbinder {
     @UiThread
     public LoginActivity_ViewBinding(final LoginActivity target, View source) {
         this.target = target;
-        target.mEtPhone = Utils.b(source, R.id.et_phone, "field 'mEtPhone'", ClearEditText.class);
-        target.mEtVerCode = Utils.b(source, R.id.et_ver_code, "field 'mEtVerCode'", ClearEditText.class);
+        target.mEtPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'mEtPhone'", ClearEditText.class);
+        target.mEtVerCode = Utils.findRequiredViewAsType(source, R.id.et_ver_code, "field 'mEtVerCode'", ClearEditText.class);
         // the button view is looked up once and then used for both the field and the click
         // listener
         View view = Utils.findRequiredView(source, R.id.btn_get_code, "field 'mBtnGetCode' and method 'onViewClicked'");
-        target.mBtnGetCode = Utils.c(view, R.id.btn_get_code, "field 'mBtnGetCode'", Button.class);
+        target.mBtnGetCode = Utils.castView(view, R.id.btn_get_code, "field 'mBtnGetCode'", Button.class);
         this.viewBtnGetCode = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 // both buttons call the same onViewClicked(View), which tells them apart by the
@@ -46,9 +46,9 @@ public class LoginActivity_ViewBinding implements Unbinder {
             }
         });
         View view2 = Utils.findRequiredView(source, R.id.btn_login, "field 'mBtnLogin' and method 'onViewClicked'");
-        target.mBtnLogin = Utils.c(view2, R.id.btn_login, "field 'mBtnLogin'", Button.class);
+        target.mBtnLogin = Utils.castView(view2, R.id.btn_login, "field 'mBtnLogin'", Button.class);
         this.viewBtnLogin = view2;
-        view2.setOnClickListener(new DebouncingClickListener() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.pelbelor.hyw.aphone.R;
@@ -29,12 +29,12 @@ public class VerifyGestureActivity_ViewBinding implements Unbinder {
     @UiThread
     public VerifyGestureActivity_ViewBinding(final VerifyGestureActivity target, View source) {
         this.target = target;
-        target.mLpvLockPatternView = Utils.b(source, R.id.lpv_lockPatternView, "field 'mLpvLockPatternView'", LockPatternView.class);
-        target.mTvMsgHint = Utils.b(source, R.id.tv_msg_hint, "field 'mTvMsgHint'", TextView.class);
+        target.mLpvLockPatternView = Utils.findRequiredViewAsType(source, R.id.lpv_lockPatternView, "field 'mLpvLockPatternView'", LockPatternView.class);
+        target.mTvMsgHint = Utils.findRequiredViewAsType(source, R.id.tv_msg_hint, "field 'mTvMsgHint'", TextView.class);
         // this view is kept only for its click listener; no field on the activity holds it
         View forgetGestureView = Utils.findRequiredView(source, R.id.tv_forget_gesture, "method 'onViewClicked'");
         this.viewForgetGesture = forgetGestureView;
-        forgetGestureView.setOnClickListener(new DebouncingClickListener() {
+        forgetGestureView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked();

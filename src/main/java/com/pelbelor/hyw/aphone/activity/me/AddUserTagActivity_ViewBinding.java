@@ -25,8 +25,8 @@ public class AddUserTagActivity_ViewBinding implements Unbinder {
     @UiThread
     public AddUserTagActivity_ViewBinding(AddUserTagActivity target, View source) {
         this.target = target;
-        target.mEtInputTag = Utils.b(source, R.id.et_input_tag, "field 'mEtInputTag'", EditText.class);
-        target.mTvHint = Utils.b(source, R.id.tv_hint, "field 'mTvHint'", TextView.class);
+        target.mEtInputTag = Utils.findRequiredViewAsType(source, R.id.et_input_tag, "field 'mEtInputTag'", EditText.class);
+        target.mTvHint = Utils.findRequiredViewAsType(source, R.id.tv_hint, "field 'mTvHint'", TextView.class);
     }
 
     @Override

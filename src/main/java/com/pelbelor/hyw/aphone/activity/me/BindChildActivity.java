@@ -81,7 +81,7 @@ public class BindChildActivity extends BaseActivity implements RequestCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bind_child);
         ButterKnife.bind(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // loadData must run before setupViews, which reads this.child
         loadData();
         setupViews();
@@ -176,7 +176,7 @@ public class BindChildActivity extends BaseActivity implements RequestCallback {
                 // preselects the grade suggested by the chosen birthday, or the first option if
                 // none was chosen
                 this.gradePicker.setSelectOptions(clampGradeIndex(this.suggestedGradeIndex));
-                this.gradePicker.e();
+                this.gradePicker.show();
                 return;
             case R.id.btn_next:
                 if (validateInput()) {
@@ -244,7 +244,7 @@ public class BindChildActivity extends BaseActivity implements RequestCallback {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

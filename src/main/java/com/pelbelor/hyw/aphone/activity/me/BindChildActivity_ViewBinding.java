@@ -45,52 +45,52 @@ public class BindChildActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mIvImage = Utils.b(source, R.id.iv_image, "field 'mIvImage'", ImageView.class);
-    target.mEtName = Utils.b(source, R.id.et_name, "field 'mEtName'", EditText.class);
-    view = Utils.a(source, R.id.tv_male, "field 'mTvMale' and method 'onViewClicked'");
-    target.mTvMale = Utils.c(view, R.id.tv_male, "field 'mTvMale'", TextView.class);
+    target.mIvImage = Utils.findRequiredViewAsType(source, R.id.iv_image, "field 'mIvImage'", ImageView.class);
+    target.mEtName = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'mEtName'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.tv_male, "field 'mTvMale' and method 'onViewClicked'");
+    target.mTvMale = Utils.castView(view, R.id.tv_male, "field 'mTvMale'", TextView.class);
     viewTvMale = view;
     // Every listener in this class passes the clicked view to the one onViewClicked method on the
     // target.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.a(source, R.id.tv_female, "field 'mTvFemale' and method 'onViewClicked'");
-    target.mTvFemale = Utils.c(view, R.id.tv_female, "field 'mTvFemale'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_female, "field 'mTvFemale' and method 'onViewClicked'");
+    target.mTvFemale = Utils.castView(view, R.id.tv_female, "field 'mTvFemale'", TextView.class);
     viewTvFemale = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.mTvChooseBirthday = Utils.b(source, R.id.tv_choose_birthday, "field 'mTvChooseBirthday'", TextView.class);
-    target.mTvChooseGrade = Utils.b(source, R.id.tv_choose_grade, "field 'mTvChooseGrade'", TextView.class);
+    target.mTvChooseBirthday = Utils.findRequiredViewAsType(source, R.id.tv_choose_birthday, "field 'mTvChooseBirthday'", TextView.class);
+    target.mTvChooseGrade = Utils.findRequiredViewAsType(source, R.id.tv_choose_grade, "field 'mTvChooseGrade'", TextView.class);
     // The birthday, grade and next rows are bound only for clicks and have no field on the target.
-    view = Utils.a(source, R.id.rl_birthday, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_birthday, "method 'onViewClicked'");
     viewRlBirthday = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.a(source, R.id.rl_grade, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_grade, "method 'onViewClicked'");
     viewRlGrade = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.a(source, R.id.btn_next, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_next, "method 'onViewClicked'");
     viewBtnNext = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });

@@ -78,7 +78,7 @@ public class BindNewChildActivity extends BaseActivity implements RequestCallbac
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_login);
-    EventBus.a().a(this);
+    EventBus.getDefault().register(this);
     ButterKnife.bind(this);
     // setupViews only touches views, so it runs after binding and needs no loaded data.
     setupViews();
@@ -227,7 +227,7 @@ public class BindNewChildActivity extends BaseActivity implements RequestCallbac
     super.onDestroy();
     // Stops the countdown so it no longer posts ticks after the activity is destroyed.
     if(countDownTask != null) countDownTask.cancel();
-    EventBus.a().c(this);
+    EventBus.getDefault().unregister(this);
   }
 
   /**

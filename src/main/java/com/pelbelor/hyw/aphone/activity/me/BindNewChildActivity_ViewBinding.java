@@ -33,25 +33,25 @@ public class BindNewChildActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mEtPhone = Utils.b(source, R.id.et_phone, "field 'mEtPhone'", ClearEditText.class);
-    target.mEtVerCode = Utils.b(source, R.id.et_ver_code, "field 'mEtVerCode'", ClearEditText.class);
+    target.mEtPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'mEtPhone'", ClearEditText.class);
+    target.mEtVerCode = Utils.findRequiredViewAsType(source, R.id.et_ver_code, "field 'mEtVerCode'", ClearEditText.class);
     // Both buttons are fields on the target and also click sources. Their clicks go to
     // onViewClicked, which switches on the view id.
-    view = Utils.a(source, R.id.btn_get_code, "field 'mBtnGetCode' and method 'onViewClicked'");
-    target.mBtnGetCode = Utils.c(view, R.id.btn_get_code, "field 'mBtnGetCode'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_get_code, "field 'mBtnGetCode' and method 'onViewClicked'");
+    target.mBtnGetCode = Utils.castView(view, R.id.btn_get_code, "field 'mBtnGetCode'", Button.class);
     viewBtnGetCode = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.a(source, R.id.btn_login, "field 'mBtnLogin' and method 'onViewClicked'");
-    target.mBtnLogin = Utils.c(view, R.id.btn_login, "field 'mBtnLogin'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_login, "field 'mBtnLogin' and method 'onViewClicked'");
+    target.mBtnLogin = Utils.castView(view, R.id.btn_login, "field 'mBtnLogin'", Button.class);
     viewBtnLogin = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });

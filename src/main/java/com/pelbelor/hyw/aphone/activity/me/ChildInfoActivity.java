@@ -93,7 +93,7 @@ public class ChildInfoActivity extends BaseActivity implements RequestCallback {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_child_info);
     ButterKnife.bind(this);
-    EventBus.a().a(this);
+    EventBus.getDefault().register(this);
 
     // loadData must run before setupViews, because it reads the child and the grade and gender
     // lists that every display step uses.
@@ -104,7 +104,7 @@ public class ChildInfoActivity extends BaseActivity implements RequestCallback {
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    EventBus.a().c(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Override
@@ -160,8 +160,8 @@ public class ChildInfoActivity extends BaseActivity implements RequestCallback {
         mTvGrade.setText(gradeNames.get(options1));
         saveChild();
       }
-    }).a();
-    picker.a(gradeNames);
+    }).build();
+    picker.setPicker(gradeNames);
     return picker;
   }
 
@@ -195,7 +195,7 @@ public class ChildInfoActivity extends BaseActivity implements RequestCallback {
         saveChild();
       }
 
-    }).a(startDate, Calendar.getInstance()).a();
+    }).setRangDate(startDate, Calendar.getInstance()).build();
   }
 
   private void showSex() {
@@ -235,8 +235,8 @@ public class ChildInfoActivity extends BaseActivity implements RequestCallback {
         showSex();
         saveChild();
       }
-    }).a();
-    genderPicker.a(genderNames);
+    }).build();
+    genderPicker.setPicker(genderNames);
   }
 
   private void showAvatar() {
@@ -277,8 +277,8 @@ public class ChildInfoActivity extends BaseActivity implements RequestCallback {
       case R.id.ll_sex:
         // 0:男，其他:女
         int defaultOption = Math.max(child.sex - 1, 0);
-        genderPicker.a(defaultOption);
-        genderPicker.e();
+        genderPicker.setSelectOptions(defaultOption);
+        genderPicker.show();
         break;
       case R.id.ll_birthday:
         Calendar birthday = Calendar.getInstance();
@@ -286,15 +286,15 @@ public class ChildInfoActivity extends BaseActivity implements RequestCallback {
         if (child.birthday > 0) {
           birthday.setTimeInMillis(child.birthday * 1000l);
         }
-        birthdayPicker.a(birthday);
-        birthdayPicker.e();
+        birthdayPicker.setDate(birthday);
+        birthdayPicker.show();
         break;
       case R.id.ll_grade:
         // Preselects a grade only when grade_id is below the list size.
         if (child.grade_id < gradeNames.size()) {
-          gradePicker.a(child.grade_id);
+          gradePicker.setSelectOptions(child.grade_id);
         }
-        gradePicker.e();
+        gradePicker.show();
         break;
       case R.id.ll_child_cha:
         ChooseTagActivity.start(this, child, 2);

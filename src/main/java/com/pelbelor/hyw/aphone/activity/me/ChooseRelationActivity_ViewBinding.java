@@ -7,7 +7,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.pelbelor.hyw.aphone.R;
@@ -36,7 +36,7 @@ public class ChooseRelationActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_next, "method 'onViewClicked'");
     // btn_next has no field. It is kept only so unbind() can remove its listener.
     viewBtnNext = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // The clicked view is not passed on, because onViewClicked takes no argument.

@@ -67,7 +67,7 @@ import zhl.common.request.Response;
  * child's study account, and routes every entry to its page or dialog. It is its own listener for
  * child clicks, user info, child list and request results.
  */
-public class UserHomeActivity extends BaseActivity implements BaseQuickAdapter.c, UserInfoListener, ChildListListener, RequestCallback {
+public class UserHomeActivity extends BaseActivity implements BaseQuickAdapter.OnItemClickListener, UserInfoListener, ChildListListener, RequestCallback {
     @BindView(R.id.rc_child_manger)
     RecyclerView mRcChildManger;
     @BindView(R.id.tv_user_name)
@@ -116,7 +116,7 @@ public class UserHomeActivity extends BaseActivity implements BaseQuickAdapter.c
         setContentView(R.layout.activity_user_home);
         // Registration here is undone in onDestroy; leaving either side out leaks the activity or
         // lets bindInfoEvent arrive after destruction.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // Binding must come before initViews, which uses the bound fields at once.
         ButterKnife.bind(this);
         initViews();
@@ -136,8 +136,8 @@ public class UserHomeActivity extends BaseActivity implements BaseQuickAdapter.c
         // id has to be on the inflated footer layout.
         footView.setOnClickListener(this);
         // The -1 and HORIZONTAL arguments are passed through as they stand.
-        childAdapter.c(footView, -1, LinearLayoutManager.HORIZONTAL);
-        childAdapter.a(this);
+        childAdapter.addFooterView(footView, -1, LinearLayoutManager.HORIZONTAL);
+        childAdapter.setOnItemClickListener(this);
 
         childPresenter = new ChildPresenter();
         childPresenter.setListener(this);
@@ -145,12 +145,12 @@ public class UserHomeActivity extends BaseActivity implements BaseQuickAdapter.c
         studyAccountPresenter.setListener(this);
         shareHelper = new ShareHelper(this, new ShareListener() {
             @Override
-            public void onResult(com.umeng.socialize.b.c share_media) {
+            public void onResult(com.umeng.socialize.bean.SHARE_MEDIA share_media) {
                 ToastUtil.showToast("分享成功");
             }
 
             @Override
-            public void onStart(com.umeng.socialize.b.c share_media) {
+            public void onStart(com.umeng.socialize.bean.SHARE_MEDIA share_media) {
             }
         });
         initUnreadHint();
@@ -211,7 +211,7 @@ public class UserHomeActivity extends BaseActivity implements BaseQuickAdapter.c
         // A null cache leaves the list and child info as they were; an empty list still replaces
         // the adapter data.
         if (childEntities != null) {
-            childAdapter.a(childEntities);
+            childAdapter.setNewData(childEntities);
             showChildInfo(ChildCache.getCurrentChild());
         }
     }
@@ -239,8 +239,8 @@ public class UserHomeActivity extends BaseActivity implements BaseQuickAdapter.c
      * 切换当前孩子
      */
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
-        ChildEntity childEntity = (ChildEntity) adapter.g(position);
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        ChildEntity childEntity = (ChildEntity) adapter.getItem(position);
         // currentChild must already be set here; it is filled only when showChildInfo gets a
         // non-null child, so a click before that throws. Tapping the selected child again does
         // nothing.
@@ -497,7 +497,7 @@ public class UserHomeActivity extends BaseActivity implements BaseQuickAdapter.c
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         childPresenter.destroy();
         studyAccountPresenter.destroy();
         shareHelper.destroy();

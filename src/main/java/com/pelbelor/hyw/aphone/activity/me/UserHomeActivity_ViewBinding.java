@@ -47,14 +47,14 @@ public class UserHomeActivity_ViewBinding implements Unbinder {
         View view;
         // Each lookup fails at bind time if the view is missing or has the wrong type. The quoted
         // name is used in that error message.
-        target.mRcChildManger = Utils.b(source, R.id.rc_child_manger, "field 'mRcChildManger'", RecyclerView.class);
-        target.mTvUserName = Utils.b(source, R.id.tv_user_name, "field 'mTvUserName'", TextView.class);
-        target.mTvStudyAccount = Utils.b(source, R.id.tv_study_account, "field 'mTvStudyAccount'", TextView.class);
-        target.mSdvAvatar = Utils.b(source, R.id.sdv_avatar, "field 'mSdvAvatar'", SimpleDraweeView.class);
-        target.mVipTime = Utils.b(source, R.id.vip_time, "field 'mVipTime'", TextView.class);
-        target.mTvVipHint = Utils.b(source, R.id.tv_vip_hint, "field 'mTvVipHint'", TextView.class);
-        target.mTvHelpHint = Utils.b(source, R.id.tv_help_hint, "field 'mTvHelpHint'", TextView.class);
-        target.mTvMsgHint = Utils.b(source, R.id.tv_msg_hint, "field 'mTvMsgHint'", TextView.class);
+        target.mRcChildManger = Utils.findRequiredViewAsType(source, R.id.rc_child_manger, "field 'mRcChildManger'", RecyclerView.class);
+        target.mTvUserName = Utils.findRequiredViewAsType(source, R.id.tv_user_name, "field 'mTvUserName'", TextView.class);
+        target.mTvStudyAccount = Utils.findRequiredViewAsType(source, R.id.tv_study_account, "field 'mTvStudyAccount'", TextView.class);
+        target.mSdvAvatar = Utils.findRequiredViewAsType(source, R.id.sdv_avatar, "field 'mSdvAvatar'", SimpleDraweeView.class);
+        target.mVipTime = Utils.findRequiredViewAsType(source, R.id.vip_time, "field 'mVipTime'", TextView.class);
+        target.mTvVipHint = Utils.findRequiredViewAsType(source, R.id.tv_vip_hint, "field 'mTvVipHint'", TextView.class);
+        target.mTvHelpHint = Utils.findRequiredViewAsType(source, R.id.tv_help_hint, "field 'mTvHelpHint'", TextView.class);
+        target.mTvMsgHint = Utils.findRequiredViewAsType(source, R.id.tv_msg_hint, "field 'mTvMsgHint'", TextView.class);
         // Every click view keeps its reference so unbind can detach the listener. All of them go
         // to the single onViewClicked, which switches on the view id.
         view = Utils.findRequiredView(source, R.id.tv_back, "method 'onViewClicked'");

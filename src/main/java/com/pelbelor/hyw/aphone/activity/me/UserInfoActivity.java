@@ -190,7 +190,7 @@ public class UserInfoActivity extends BaseActivity implements UploadPhotoUtil.Ca
                 mTvEducation.setText(educationOptions.get(options1));
                 saveUserInfo();
             }
-        }).a();
+        }).build();
 
         pickerView.setPicker(educationOptions);
 
@@ -208,7 +208,7 @@ public class UserInfoActivity extends BaseActivity implements UploadPhotoUtil.Ca
                 mTvProfession.setText(profession);
                 saveUserInfo();
             }
-        }).a();
+        }).build();
 
         pickerView.setPicker(jobOptions);
 
@@ -236,7 +236,7 @@ public class UserInfoActivity extends BaseActivity implements UploadPhotoUtil.Ca
 
                         saveUserInfo();
                     }
-                }).setRangDate(calendar, Calendar.getInstance()).a();
+                }).setRangDate(calendar, Calendar.getInstance()).build();
 
         return pickerView;
     }
@@ -260,21 +260,21 @@ public class UserInfoActivity extends BaseActivity implements UploadPhotoUtil.Ca
                     calendar.setTimeInMillis(user.birthday*1000L);
                 }
                 birthdayPicker.setDate(calendar);
-                birthdayPicker.e();
+                birthdayPicker.show();
                 break;
             case R.id.ll_profession:
                 // indexOf returns -1 when the stored job is not among the current options, and
                 // that -1 is passed to the picker unchanged.
                 int jobIndex = !TextUtils.isEmpty(user.job)? jobOptions.indexOf(user.job):0;
                 jobPicker.setSelectOptions(jobIndex);
-                jobPicker.e();
+                jobPicker.show();
                 break;
             case R.id.ll_education:
                 // This converts the stored 1-based value back to a 0-based index, and defaults to
                 // the first option when the value is not set.
                 int eduIndex = user.education>0?user.education-1:0;
                 educationPicker.setSelectOptions(eduIndex);
-                educationPicker.e();
+                educationPicker.show();
                 break;
             case R.id.ll_address:
                 SetAddressDialog

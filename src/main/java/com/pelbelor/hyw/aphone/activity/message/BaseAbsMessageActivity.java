@@ -30,7 +30,7 @@ import zhl.common.request.Response;
 /**
  * @desc 抽象消息列表界面
  */
-public abstract class BaseAbsMessageActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.e, RequestCallback {
+public abstract class BaseAbsMessageActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener, RequestCallback {
 
 
     /**
@@ -99,7 +99,7 @@ public abstract class BaseAbsMessageActivity extends BaseActivity implements Swi
         });
 
         // The full-screen loading view appears only when the adapter starts without cached items.
-        if (mAdapter.q().isEmpty()) {
+        if (mAdapter.getData().isEmpty()) {
             mLoadingView.showDefaultLoading();
         }
     }
@@ -114,15 +114,15 @@ public abstract class BaseAbsMessageActivity extends BaseActivity implements Swi
 
         mRvMessage.setLayoutManager(new LinearLayoutManager(this));
         mRvMessage.setAdapter(mAdapter);
-        mAdapter.a(this, mRvMessage);
-        mAdapter.g();
-        mAdapter.a(new BaseQuickAdapter.c() {
+        mAdapter.setOnLoadMoreListener(this, mRvMessage);
+        mAdapter.disableLoadMoreIfNotFullPage();
+        mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 onItemClick(adapter, view, position);
             }
         });
-        mAdapter.h(new EmptyView(this));
+        mAdapter.setEmptyView(new EmptyView(this));
     }
 
     @Override
@@ -146,9 +146,9 @@ public abstract class BaseAbsMessageActivity extends BaseActivity implements Swi
         // Page 0 replaces the list and overwrites the stored messages of this category. Later
         // pages are appended and not stored.
         if (mPage > 0) {
-            mAdapter.a((Collection<MessageEntity>) messages);
+            mAdapter.addData((Collection<MessageEntity>) messages);
         } else {
-            mAdapter.a(messages);
+            mAdapter.setNewData(messages);
             MessageDao.create().replaceByCategory(getCategoryType(), messages);
         }
 
@@ -156,9 +156,9 @@ public abstract class BaseAbsMessageActivity extends BaseActivity implements Swi
         // items, mPage stays unchanged.
         if (messages.size() >= mPageSize) {
             mPage++;
-            mAdapter.n();
+            mAdapter.loadMoreComplete();
         } else {
-            mAdapter.d(true);
+            mAdapter.loadMoreEnd(true);
         }
 
         if (mLoadingView != null) {
@@ -177,7 +177,7 @@ public abstract class BaseAbsMessageActivity extends BaseActivity implements Swi
     private void showError(String msg) {
         // With nothing listed, the error fills the screen with Retry. Otherwise the list stays and
         // the message is toasted.
-        if (mAdapter.q().isEmpty() && mLoadingView != null) {
+        if (mAdapter.getData().isEmpty() && mLoadingView != null) {
             mLoadingView.showErrorMessage(msg);
         } else {
             ToastUtil.showToast(msg);
@@ -185,7 +185,7 @@ public abstract class BaseAbsMessageActivity extends BaseActivity implements Swi
         }
 
         if (mPage > 0) {
-            mAdapter.o();
+            mAdapter.loadMoreFail();
         }
         mSrlRefresh.setRefreshing(false);
     }
@@ -235,7 +235,7 @@ public abstract class BaseAbsMessageActivity extends BaseActivity implements Swi
 
     // 加载下一页
     @Override
-    public void a() {
+    public void onLoadMoreRequested() {
         // Asks for page mPage, which showMessages advanced after the last full page.
         executeRequest(createListRequest(), this);
     }

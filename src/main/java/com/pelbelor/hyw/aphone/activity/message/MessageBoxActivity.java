@@ -76,7 +76,7 @@ public class MessageBoxActivity extends BaseActivity implements SwipeRefreshLayo
         setContentView(R.layout.activity_message);
 
         ButterKnife.bind(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         // loadData must come before setupViews, because setupRecyclerView passes categories to the
         // adapter.
@@ -87,7 +87,7 @@ public class MessageBoxActivity extends BaseActivity implements SwipeRefreshLayo
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class MessageBoxActivity extends BaseActivity implements SwipeRefreshLayo
             }
         });
 
-        if (mAdapter.q().isEmpty()) {
+        if (mAdapter.getData().isEmpty()) {
             mLoadingView.showDefaultLoading();
         }
     }
@@ -123,15 +123,15 @@ public class MessageBoxActivity extends BaseActivity implements SwipeRefreshLayo
         mAdapter = new MessageBoxAdapter(categories);
         mRvMessage.setLayoutManager(new LinearLayoutManager(this));
         mRvMessage.setAdapter(mAdapter);
-        mAdapter.a(new BaseQuickAdapter.c() {
+        mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
-                MessageBoxEntity category = mAdapter.q().get(position);
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                MessageBoxEntity category = mAdapter.getData().get(position);
                 openCategory(category);
             }
         });
         mRvMessage.addItemDecoration(new MessageBoxDividerDecoration());
-        mAdapter.h(new EmptyView(this));
+        mAdapter.setEmptyView(new EmptyView(this));
     }
 
     @Override
@@ -174,7 +174,7 @@ public class MessageBoxActivity extends BaseActivity implements SwipeRefreshLayo
     private void showError(String msg) {
         // With nothing listed, the error fills the screen. Otherwise the boxes stay and the
         // message is toasted.
-        if (mAdapter.q().isEmpty()) {
+        if (mAdapter.getData().isEmpty()) {
             if (mLoadingView != null) {
                 mLoadingView.showErrorMessage(msg);
             }
@@ -222,7 +222,7 @@ public class MessageBoxActivity extends BaseActivity implements SwipeRefreshLayo
                         // Only the filtered list is stored, so the next loadData shows the same
                         // set.
                         MessageBoxDao.create().saveMessageBoxes(boxes);
-                        mAdapter.a(boxes);
+                        mAdapter.setNewData(boxes);
                     }
                     break;
             }

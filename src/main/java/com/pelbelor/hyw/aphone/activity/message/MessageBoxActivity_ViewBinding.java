@@ -26,9 +26,9 @@ public class MessageBoxActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mRvMessage = Utils.b(source, R.id.rv_message, "field 'mRvMessage'", RecyclerView.class);
-    target.mSrlRefresh = Utils.b(source, R.id.srl_refresh, "field 'mSrlRefresh'", SwipeRefreshLayout.class);
-    target.mLoadingView = Utils.b(source, R.id.rl_loading, "field 'mLoadingView'", RequestLoadingView.class);
+    target.mRvMessage = Utils.findRequiredViewAsType(source, R.id.rv_message, "field 'mRvMessage'", RecyclerView.class);
+    target.mSrlRefresh = Utils.findRequiredViewAsType(source, R.id.srl_refresh, "field 'mSrlRefresh'", SwipeRefreshLayout.class);
+    target.mLoadingView = Utils.findRequiredViewAsType(source, R.id.rl_loading, "field 'mLoadingView'", RequestLoadingView.class);
   }
 
   @Override

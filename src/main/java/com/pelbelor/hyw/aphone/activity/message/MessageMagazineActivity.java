@@ -117,7 +117,7 @@ public class MessageMagazineActivity extends BaseAbsMessageActivity {
     @Override
     protected void onDataLoaded(Response response) {
         // 通知消息盒子刷新已读状态
-        EventBus.a().d(new ValueEvent(mCategory.category_type));
+        EventBus.getDefault().post(new ValueEvent(mCategory.category_type));
     }
 
     /**

@@ -211,7 +211,7 @@ public class RechargeCallbackActivity extends BaseActivity implements RequestCal
             executeRequest(RequestBuilder.build(8), this);
             memberHelper.refresh();
 
-            EventBus.getDefault().d(new PurchaseEvent(PurchaseEvent.PurchaseResult.CHARGE_SUCCESS));
+            EventBus.getDefault().post(new PurchaseEvent(PurchaseEvent.PurchaseResult.CHARGE_SUCCESS));
         }
     }
 

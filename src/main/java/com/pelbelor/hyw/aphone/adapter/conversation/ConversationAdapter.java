@@ -132,15 +132,13 @@ public class ConversationAdapter extends BaseMultiItemQuickAdapter<ConversationM
                 // ArrayList; the cast holds because the list is created as an ArrayList.
                 List<String> list = new ArrayList<>();
                 list.add(imageUrl);
-                Album.e(mContext)
-                        .b(2)
-                        .a((ArrayList<String>) list)
-                        .c(80)
-                        .a(false)
-                        .a(Widget.b(mContext)
-                                .a("预览")
-                                .a())
-                        .a();
+                Album.gallery(mContext)
+                        .checkedList((ArrayList<String>) list)
+                        .checkable(false)
+                        .widget(Widget.newLightBuilder(mContext)
+                                .title("预览")
+                                .build())
+                        .start();
             }
         });
     }

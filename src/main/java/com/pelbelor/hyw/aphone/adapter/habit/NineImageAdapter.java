@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.yanzhenjie.album.Album;
-import com.yanzhenjie.album.api.h;
+import com.yanzhenjie.album.api.GalleryWrapper;
 import com.yanzhenjie.album.api.widget.Widget;
 import com.pelbelor.image.loader.ImageLoader;
 import com.pelbelor.hyw.aphone.ui.nineimageView.NineImageBaseAdapter;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class NineImageAdapter extends NineImageBaseAdapter<String> {
-    private h albumPreviewer;
+    private GalleryWrapper albumPreviewer;
 
     @Override
     protected void loadImage(Context context, ImageView imageView, String url) {
@@ -32,15 +32,13 @@ public class NineImageAdapter extends NineImageBaseAdapter<String> {
         // The previewer is built once and reused, so the images and position are set again on
         // every open.
         if (albumPreviewer == null) {
-            albumPreviewer = Album.e(context)
-                    .b(2)
-                    .c(80)
-                    .a(false)
-                    .a(Widget.b(context).a("预览").a());
+            albumPreviewer = Album.gallery(context)
+                    .checkable(false)
+                    .widget(Widget.newLightBuilder(context).title("预览").build());
         }
         albumPreviewer
-                .a((ArrayList) images)
-                .a(position);
-        albumPreviewer.a();
+                .checkedList((ArrayList) images)
+                .currentPosition(position);
+        albumPreviewer.start();
     }
 }

@@ -1,6 +1,6 @@
 package com.pelbelor.hyw.aphone.entity.homeschool;
 
-import com.chad.library.adapter.base.c.c;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.Serializable;
 
@@ -8,7 +8,7 @@ import java.io.Serializable;
  * Chat message that is also a multi-type list item, so its item type decides which layout draws
  * it.
  */
-public class ConversationMessageEntity implements c, Serializable {
+public class ConversationMessageEntity implements MultiItemEntity, Serializable {
 
     /**
      * conversation_id : 会话id	*

@@ -39,7 +39,7 @@ import zhl.common.request.Response;
  * Paged list of habits in one category for one child; pull-to-refresh restarts at page 0 and
  * scrolling to the end asks for the next page.
  */
-public class HabitResultFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.c, BaseQuickAdapter.e, RequestCallback {
+public class HabitResultFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.RequestLoadMoreListener, RequestCallback {
 
     private static final String HABIT_KEY = "HABIT";
     public static final String CHILD_KEY = "CHILD";
@@ -120,10 +120,10 @@ public class HabitResultFragment extends BaseFragment implements SwipeRefreshLay
         mRvResult.setAdapter(adapter);
         // The methods with one-letter names are the list library's own API; the second call
         // registers this fragment for the end-of-list callback a().
-        adapter.a(new ItemEnterAnimation());
-        adapter.a(this, mRvResult);
-        adapter.a((BaseQuickAdapter.c) this);
-        adapter.h(new EmptyView(getContext(), getResources().getString(R.string.no_habit)));
+        adapter.openLoadAnimation(new ItemEnterAnimation());
+        adapter.setOnLoadMoreListener(this, mRvResult);
+        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) this);
+        adapter.setEmptyView(new EmptyView(getContext(), getResources().getString(R.string.no_habit)));
 
     }
 
@@ -146,18 +146,18 @@ public class HabitResultFragment extends BaseFragment implements SwipeRefreshLay
         // Pages after the first are appended, and the first page replaces the whole list, which is
         // what makes a refresh drop stale rows.
         if (page > 0) {
-            adapter.a((Collection) data);
+            adapter.addData((Collection) data);
         } else {
-            adapter.a(data);
+            adapter.setNewData(data);
         }
 
         // A full page means more may follow, so loading is marked complete and page moves on; a
         // short page, e.g. 7 of 10, ends paging.
         if (data.size() >= PAGE_SIZE) {
-            adapter.n();
+            adapter.loadMoreComplete();
             page = page + 1;
         } else {
-            adapter.d(false);
+            adapter.loadMoreEnd(false);
         }
 
         if (mSrlRefresh != null) {
@@ -165,7 +165,7 @@ public class HabitResultFragment extends BaseFragment implements SwipeRefreshLay
         }
         // The click handler reads from habits, so it is pointed at the adapter's current list
         // after every update to keep positions in step.
-        habits = adapter.q();
+        habits = adapter.getData();
     }
 
     @Override
@@ -177,18 +177,18 @@ public class HabitResultFragment extends BaseFragment implements SwipeRefreshLay
     @Override public void onRefresh() {
         // Paging is switched back on before the reset, since an earlier short page may have
         // switched it off.
-        adapter.e(true);
+        adapter.setEnableLoadMore(true);
         page = 0;
         requestData(false);
     }
 
     // 加载更多
 
-    @Override public void a() {
+    @Override public void onLoadMoreRequested() {
         requestData(false);
     }
 
-    @Override public void a(BaseQuickAdapter adapter, View view, int position) {
+    @Override public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // The position is used as an index into habits, which only stays valid because habits
         // follows the adapter's list.
         HabitEntity habitEntity = habits.get(position);
@@ -228,7 +228,7 @@ public class HabitResultFragment extends BaseFragment implements SwipeRefreshLay
                 // list.
                 if (data == null || data.isEmpty()) {
                     if (mSrlRefresh != null) {
-                        adapter.d(false);
+                        adapter.loadMoreEnd(false);
                         mSrlRefresh.setRefreshing(false);
                     }
                     break;

@@ -339,11 +339,11 @@ public class UserHomeActivity extends BaseActivity implements BaseQuickAdapter.O
                 // The flag is set before leaving so onResume fetches the unread state again on
                 // return.
                 needMessageReload = true;
-                MessageBoxActivity.start(context);
+                MessageBoxActivity.start(activity);
                 break;
             //设置
             case R.id.iv_setting:
-                SettingActivity.start(context);
+                SettingActivity.start(activity);
                 break;
             //个人信息
             case R.id.ll_user_info:
@@ -379,7 +379,7 @@ public class UserHomeActivity extends BaseActivity implements BaseQuickAdapter.O
                     return;
                 }
                 needChildReload = true;
-                ChildInfoActivity.start(context, currentChild);
+                ChildInfoActivity.start(activity, currentChild);
                 break;
             //学习账号
             case R.id.ll_study_account:

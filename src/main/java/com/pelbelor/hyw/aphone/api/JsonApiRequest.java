@@ -59,22 +59,22 @@ public class JsonApiRequest<T> extends Response<T> {
      * requestViaKeyA uses the pay base URL, B the API URL, C the file URL (as an upload), and D
      * the app URL.
      */
-    public com.android.a.n requestViaKeyA(HashMap<String, Object> params) {
+    public com.android.volley.Request requestViaKeyA(HashMap<String, Object> params) {
         return buildUrlRequest(params, UrlUtils.getPayUrl());
     }
 
-    public com.android.a.n requestViaKeyB(HashMap<String, Object> params) {
+    public com.android.volley.Request requestViaKeyB(HashMap<String, Object> params) {
         return buildUrlRequest(params, UrlUtils.getApiUrl());
     }
 
     /**
      * The only path that builds an UploadRequest, so a File value in params is sent as an upload.
      */
-    public com.android.a.n requestViaKeyC(HashMap<String, Object> params) {
+    public com.android.volley.Request requestViaKeyC(HashMap<String, Object> params) {
         return createRequestTask(params, UrlUtils.getFileUrl());
     }
 
-    public com.android.a.n requestViaKeyD(HashMap<String, Object> params) {
+    public com.android.volley.Request requestViaKeyD(HashMap<String, Object> params) {
         return buildUrlRequest(params, UrlUtils.getAppUrl());
     }
 

@@ -88,16 +88,23 @@ public class ApiServer {
     private final Map<String, Route> routes = new HashMap<>();
     private HttpServer http;
 
-    public final Accounts accounts = new Accounts(this);
-    public final Files files = new Files(this);
-    public final Calendar calendar = new Calendar(this);
-    public final Habits habits = new Habits(this);
-    public final Messages messages = new Messages(this);
-    public final AppConfig app = new AppConfig(this);
-    public final Orders orders = new Orders(this);
+    public final Accounts accounts;
+    public final Files files;
+    public final Calendar calendar;
+    public final Habits habits;
+    public final Messages messages;
+    public final AppConfig app;
+    public final Orders orders;
 
     public ApiServer(int port) {
         this.port = port;
+        accounts = new Accounts(this);
+        files = new Files(this);
+        calendar = new Calendar(this);
+        habits = new Habits(this);
+        messages = new Messages(this);
+        app = new AppConfig(this);
+        orders = new Orders(this);
         accounts.register();
         files.register();
         calendar.register();

@@ -35,6 +35,8 @@ public class AppConfig {
 
     AppConfig(ApiServer server) {
         this.server = server;
+        addShareConfig(10, "好习惯养成记", "和孩子一起坚持好习惯", "share-habit.html");
+        addShareConfig(11, "好习惯家长", "孩子的成长，家长的陪伴", "share-app.html");
     }
 
     void register() {
@@ -48,9 +50,12 @@ public class AppConfig {
         server.on(this, "api", "resource.app.getapkversioninfo", false, c -> version);
         server.on(this, "api", "resource.app.getapprestoreinfo", false, c -> fixes.get(c.str("version")));
         server.on(this, "api", "config.common.getshareconfig", false, c -> {
-            List<JsonObject> list = shares.getOrDefault(c.i("type"), new ArrayList<>());
+            List<JsonObject> list = shares.get(c.i("type"));
+            if (list == null) {
+                throw new ApiServer.ApiError(1, "暂无分享内容");
+            }
             // code 214 asks the list types (10, 11); code 30 parses a single object
-            return c.i("type") >= 10 ? list : list.isEmpty() ? null : list.get(0);
+            return c.i("type") >= 10 ? list : list.get(0);
         });
     }
 
@@ -97,12 +102,14 @@ public class AppConfig {
         fixes.put(appVersion, fix);
     }
 
-    public synchronized void addShareConfig(int type, String title, String content, String url) {
+    /** A share setting (field names as zhl's SocializeShareEntity); its page is served under /files/. */
+    public synchronized void addShareConfig(int type, String title, String content, String pageName) {
+        server.files.put(pageName, ("<html><body><h1>" + title + "</h1><p>" + content + "</p></body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8));
         JsonObject share = new JsonObject();
         share.addProperty("type", type);
         share.addProperty("title", title);
         share.addProperty("content", content);
-        share.addProperty("url", url);
+        share.addProperty("share_url", server.fileUrl(pageName));
         shares.computeIfAbsent(type, k -> new ArrayList<>()).add(share);
     }
 }

@@ -11,7 +11,7 @@ done
 pkgs=$(for m in $T/aar/*/AndroidManifest.xml; do sed -n 's/.*package="\([^"]*\)".*/\1/p' $m; done | paste -sd: -)
 res=$(for r in $T/aar/*/res; do [ -d $r ] && printf -- '-S %s ' $r; done)
 aapt package -f -m --auto-add-overlay --extra-packages $pkgs -M src/main/AndroidManifest.xml -S src/main/res $res \
-  -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r -F $T/resources.ap_
+  -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r -F $T/resources.ap_
 mkdir -p $T/test-classes
 for a in $T/test-aar/*.aar; do
   [ -f $a ] && unzip -qo -p $a classes.jar > $T/test-aar/classes.tmp.jar && (cd $T/test-classes && unzip -qo ../test-aar/classes.tmp.jar)

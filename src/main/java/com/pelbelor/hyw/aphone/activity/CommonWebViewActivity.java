@@ -89,13 +89,13 @@ public class CommonWebViewActivity extends BaseActivity implements ChooseChildBu
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_web_view);
         ButterKnife.bind(this);
-        initView();
-        loadPage();
+        setupViews();
+        loadData();
     }
 
     @Override
-    protected void initView() {
-        initBaseViews();
+    protected void setupViews() {
+        hideToolbar();
 
         //从intent获取参数
         Intent intent = getIntent();
@@ -117,7 +117,7 @@ public class CommonWebViewActivity extends BaseActivity implements ChooseChildBu
     }
 
     @Override
-    protected void loadPage() {
+    protected void loadData() {
         // The child VIP pay page gets extra query parameters and a version selector header; every
         // other url loads as given.
         if (url.contains

@@ -108,7 +108,7 @@ public class GuideActivity extends BaseActivity {
 
     @Override
     protected void setupViews() {
-        initKeyboard();
+        hideToolbar();
         guideShowing = false;
         setSwipeBackEnabled(false);
 

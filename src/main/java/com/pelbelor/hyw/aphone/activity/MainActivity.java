@@ -128,7 +128,7 @@ public class MainActivity extends BaseActivity {
     public void setupViews() {
         int position = getIntent().getIntExtra(EXTRA_POSITION, 0);
 
-        initKeyboard();
+        hideToolbar();
 
         // The push tag is the user id as a string.
         PushHelper.startPush();

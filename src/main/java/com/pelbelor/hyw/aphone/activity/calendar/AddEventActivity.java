@@ -128,12 +128,12 @@ public class AddEventActivity extends BaseActivity implements TextWatcher, Switc
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
         // initData must run first: it picks the entity and calendar that initViews reads.
-        initData();
-        initViews();
+        loadData();
+        setupViews();
     }
 
     @Override
-    public void initViews() {
+    public void setupViews() {
         updateTitleForMode();
         mEtTitle.setText(TextUtils.isEmpty(event.title) ? "" : event.title);
         mEtTitle.setSelection(mEtTitle.getText().toString().length());
@@ -169,7 +169,7 @@ public class AddEventActivity extends BaseActivity implements TextWatcher, Switc
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         // A value of 1 means edit; any other value of mode takes the add path.
         if (mode == MODE_EDIT) {
             setToolbarTitle("编辑事件");

@@ -172,7 +172,7 @@ public class EventInfoActivity extends BaseActivity {
 
     @OnClick(R.id.iv_edit)
     public void onViewClicked() {
-        AddEventActivity.start(this,event);
+        AddEventActivity.startForEvent(this,event);
     }
 
     @Override

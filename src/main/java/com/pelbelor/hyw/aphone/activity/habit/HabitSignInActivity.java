@@ -100,8 +100,8 @@ public class HabitSignInActivity extends BaseActivity implements TextWatcher, Up
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
 
-        initData();
-        initView();
+        loadData();
+        setupViews();
     }
 
     @Override
@@ -111,7 +111,7 @@ public class HabitSignInActivity extends BaseActivity implements TextWatcher, Up
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         habit = (ChildHabitEntity.HabitListBean) getIntent().getSerializableExtra(HabitSignInActivity.EXTRA_HABIT);
         selectedImages = new ArrayList<>();
         photoPicker = UploadPhotoUtil.create(this, 11);
@@ -119,7 +119,7 @@ public class HabitSignInActivity extends BaseActivity implements TextWatcher, Up
     }
 
     @Override
-    public void initView() {
+    public void setupViews() {
         setToolbarTitle("习惯打卡");
         mEtContent.addTextChangedListener(this);
         setupSubmitButton();

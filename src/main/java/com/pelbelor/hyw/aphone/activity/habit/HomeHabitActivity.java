@@ -102,17 +102,17 @@ public class HomeHabitActivity extends BaseActivity implements HabitChooseChildD
         // Registered before the first request so a FlagEvent arriving early is not lost.
         EventBus.getDefault().register(this);
         ButterKnife.bind(this);
-        initView();
-        initData();
+        setupViews();
+        loadData();
     }
 
     @Override
-    protected void initView() {
+    protected void setupViews() {
         showLoading();
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
         currentChild = getCurrentChild();
         // With no current child no request is sent and the loading shown in initView stays up.
         if (null != currentChild) {

@@ -91,12 +91,12 @@ public class GestureSettingActivity extends BaseActivity implements LockPatternV
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gesture_setting);
         ButterKnife.bind(this);
-        initViews();
-        initData();
+        setupViews();
+        loadData();
     }
 
     @Override
-    protected void initViews() {
+    protected void setupViews() {
         // Back is hidden, so the screen is left through finish() on success or by the system back
         // key.
         setBackVisible(false);
@@ -126,7 +126,7 @@ public class GestureSettingActivity extends BaseActivity implements LockPatternV
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
 
     }
 

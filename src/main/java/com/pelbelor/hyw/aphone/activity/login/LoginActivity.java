@@ -109,12 +109,12 @@ public class LoginActivity extends BaseActivity implements RequestCallback {
         EventBus.getDefault().register(this);
         ButterKnife.bind(this);
         // initData runs first so thirdLoginInfo is loaded before the views are set up.
-        initData();
-        initViews();
+        loadData();
+        setupViews();
     }
 
     @Override
-    public void initViews() {
+    public void setupViews() {
         if (loginMode == MODE_LOGIN) {
             setTitle(getResources().getString(R.string.login_app));
             mBtnLogin.setText(getResources().getString(R.string.login));
@@ -125,7 +125,7 @@ public class LoginActivity extends BaseActivity implements RequestCallback {
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         // 获取三方登录页面传递过来的数据
         if (loginMode == MODE_BIND_PHONE)
             thirdLoginInfo = (ShareInfo) getIntent().getSerializableExtra(EXTRA_THIRD_LOGIN);

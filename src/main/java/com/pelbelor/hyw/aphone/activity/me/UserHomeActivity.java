@@ -119,12 +119,12 @@ public class UserHomeActivity extends BaseActivity implements BaseQuickAdapter.c
         EventBus.getDefault().a(this);
         // Binding must come before initViews, which uses the bound fields at once.
         ButterKnife.bind(this);
-        initViews();
+        setupViews();
         loadData();
     }
 
     @Override
-    protected void initViews() {
+    protected void setupViews() {
         initStatusBar();
         // The child list scrolls horizontally, with the add-child footer placed at its end.
         mRcChildManger.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));

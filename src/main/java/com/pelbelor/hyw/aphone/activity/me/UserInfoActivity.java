@@ -95,7 +95,7 @@ public class UserInfoActivity extends BaseActivity implements UploadPhotoUtil.Ca
         // loadData must run first. showUserInfo reads user, educationOptions and childList, which
         // are all filled there.
         loadData();
-        showUserInfo();
+        setupViews();
 
     }
 
@@ -106,7 +106,7 @@ public class UserInfoActivity extends BaseActivity implements UploadPhotoUtil.Ca
     }
 
     @Override
-    public void showUserInfo() {
+    public void setupViews() {
         setTitleText("个人信息");
         // A null avatar_url is passed on as an empty string rather than null.
         mSdvAvatar.setImageURI(ImageLoader.getUri(null==user.avatar_url?"":user.avatar_url));

@@ -90,8 +90,8 @@ public class RechargeCallbackActivity extends BaseActivity implements RequestCal
 
         setContentView(R.layout.me_recharge_callback_activity);
 
-        initViews();
-        initListeners();
+        setupViews();
+        loadData();
     }
 
     @Override
@@ -105,7 +105,7 @@ public class RechargeCallbackActivity extends BaseActivity implements RequestCal
     }
 
     @Override
-    protected void initListeners() {
+    protected void loadData() {
 
         searchButton.setOnClickListener(this);
 
@@ -113,7 +113,7 @@ public class RechargeCallbackActivity extends BaseActivity implements RequestCal
     }
 
     @Override
-    protected void initViews() {
+    protected void setupViews() {
 
         statusText = (TextView) findViewById(R.id.txt_recharge);
         countText = (TextView) findViewById(R.id.iv_status);

@@ -43,7 +43,7 @@ import com.pelbelor.hyw.aphone.entity.EventEntity;
 import com.pelbelor.hyw.aphone.entity.JumpOpEntity;
 import com.pelbelor.hyw.aphone.entity.habit.HabitParamsEntity;
 import com.pelbelor.hyw.aphone.event.EventMessage;
-import com.pelbelor.hyw.aphone.data.cache.EventCache;
+import com.pelbelor.hyw.aphone.cache.EventCache;
 import com.pelbelor.hyw.aphone.ui.EmptyView;
 import com.pelbelor.hyw.aphone.ui.ScaleDraweeView;
 import com.pelbelor.hyw.aphone.ui.ScalePageTransformer;
@@ -202,9 +202,9 @@ public class ParentCalendarFragment extends BaseFragment implements BaseQuickAda
             for (int i = 0; i < count; i++) {
                 View view = new View(getContext());
                 view.setBackgroundResource(R.drawable.round_gray_point);
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(StorageUtils.dp2px(getContext(), 6), StorageUtils.dp2px(getContext(), 6));
-                lp.leftMargin = StorageUtils.dp2px(getContext(), 5);
-                lp.rightMargin = StorageUtils.dp2px(getContext(), 5);
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(StorageUtils.dip2px(getContext(), 6), StorageUtils.dip2px(getContext(), 6));
+                lp.leftMargin = StorageUtils.dip2px(getContext(), 5);
+                lp.rightMargin = StorageUtils.dip2px(getContext(), 5);
                 view.setLayoutParams(lp);
                 mLlPoints.addView(view);
             }
@@ -225,7 +225,7 @@ public class ParentCalendarFragment extends BaseFragment implements BaseQuickAda
         scheduleAdapter.a(this);
         mRvSchedule.setAdapter(scheduleAdapter);
         EmptyView emptyView = new EmptyView(getContext(), getString(R.string.no_event));
-        emptyView.setActionButton(getString(R.string.add_event_now), new View.OnClickListener() {
+        emptyView.setAction(getString(R.string.add_event_now), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 AddEventActivity.startForCalendar(getContext(), selectedDate);
@@ -237,14 +237,14 @@ public class ParentCalendarFragment extends BaseFragment implements BaseQuickAda
     }
 
     private void requestAds() {
-        executeRequest(RequestBuilder.create(23, 3), this);
+        executeRequest(RequestBuilder.build(23, 3), this);
     }
 
     private void requestEvents() {
         // The list is reset before the request, so events never holds stale data while the request
         // is in flight. It can end up null if the response data is null.
         events = new ArrayList<>();
-        executeRequest(RequestBuilder.create(4), this);
+        executeRequest(RequestBuilder.build(4), this);
     }
 
     private void initToolbar() {
@@ -279,7 +279,7 @@ public class ParentCalendarFragment extends BaseFragment implements BaseQuickAda
                 AddEventActivity.startForCalendar(getContext(), selectedDate);
                 break;
             case R.id.tv_reload:
-                sendRequest(RequestBuilder.create(23, 3), this);
+                sendRequest(RequestBuilder.build(23, 3), this);
                 break;
         }
     }
@@ -363,14 +363,14 @@ public class ParentCalendarFragment extends BaseFragment implements BaseQuickAda
     public void onSuccess(Request request, Response response) {
         hideLoading();
         if (response.isSuccess()) {
-            switch (request.getApiId()) {
+            switch (request.getType()) {
                 case 4:
                     events = (ArrayList<EventEntity>) response.getData();
                     // The cache and list are refreshed only when the result is not empty. An empty
                     // or null result leaves the cache and the displayed list as they were,
                     // although events itself has already been replaced.
                     if (events != null && !events.isEmpty()) {
-                        EventCache.setEvents(events);
+                        EventCache.saveEvents(events);
                         refreshSchedule();
                     }
                     break;
@@ -391,7 +391,7 @@ public class ParentCalendarFragment extends BaseFragment implements BaseQuickAda
         } else {
             // When the ad request fails, the banner area stays visible so the reload button can be
             // shown. That button re-sends the same request with ids 23 and 3.
-            if (request.getApiId() == 23) {
+            if (request.getType() == 23) {
                 mRlAd.setVisibility(View.VISIBLE);
                 mTvReload.setVisibility(View.VISIBLE);
             }
@@ -401,7 +401,7 @@ public class ParentCalendarFragment extends BaseFragment implements BaseQuickAda
 
     @Override
     public void onFailure(Request request, String msg) {
-        if (request.getApiId() == 23) {
+        if (request.getType() == 23) {
             mRlAd.setVisibility(View.VISIBLE);
             mTvReload.setVisibility(View.VISIBLE);
         }
@@ -420,8 +420,8 @@ public class ParentCalendarFragment extends BaseFragment implements BaseQuickAda
             // A start or end time is shown only if it falls on the selected day. The time labels
             // are hidden for all-day events. An all-day event that starts today is always reported
             // as in progress.
-            holder.a(R.id.tv_start_time, DateUtils.isSameDay(item.event_start_time, selectedDate.getTimeInMillis()) ? DateUtils.formatTime(item.event_start_time) : "")
-                    .a(R.id.tv_end_time, DateUtils.isSameDay(item.event_end_time, selectedDate.getTimeInMillis()) ? DateUtils.formatTime(item.event_end_time) : "")
+            holder.a(R.id.tv_start_time, DateUtils.isSameDay(item.event_start_time, selectedDate.getTimeInMillis()) ? DateUtils.formatHourMinute(item.event_start_time) : "")
+                    .a(R.id.tv_end_time, DateUtils.isSameDay(item.event_end_time, selectedDate.getTimeInMillis()) ? DateUtils.formatHourMinute(item.event_end_time) : "")
                     .b(R.id.tv_start_time, DateUtils.isSameDay(item.event_start_time, selectedDate.getTimeInMillis()) && item.is_all_day == 0 ? true : false)
                     .b(R.id.tv_end_time, DateUtils.isSameDay(item.event_end_time, selectedDate.getTimeInMillis()) && item.is_all_day == 0 ? true : false)
                     .b(R.id.tv_whole_day, item.is_all_day == 1 || DateUtils.isWholeDay(selectedDate, item.event_start_time, item.event_end_time) ? true : false)
@@ -507,7 +507,7 @@ public class ParentCalendarFragment extends BaseFragment implements BaseQuickAda
             ScaleDraweeView sdv_img = (ScaleDraweeView) view.findViewById(R.id.sdv_img);
             // position % ads.size() maps the huge virtual position back onto the real list. For
             // example, position 301 with 3 ads shows ads[1].
-            sdv_img.setImageURI(ImageLoader.getUri(ads.get(position % ads.size()).image_url));
+            sdv_img.setImageURI(ImageLoader.toUri(ads.get(position % ads.size()).image_url));
             sdv_img.setTag(ads.get(position % ads.size()));
             sdv_img.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -195,7 +195,7 @@ public class SearchHabitActivity extends BaseActivity implements SwipeRefreshLay
 
   private void searchHabits(boolean showLoading) {
     if (showLoading) {
-      mRequestLoadingView.showLoading();
+      mRequestLoadingView.showDefaultLoading();
     }
 
     request = RequestBuilder.build(12, childId, keyword, page);
@@ -299,8 +299,8 @@ public class SearchHabitActivity extends BaseActivity implements SwipeRefreshLay
   @Override
   public void onSuccess(Request request, Response response) {
     if (response.isSuccess()) {
-      mRequestLoadingView.hideLoading();
-      switch (request.getRequestType()) {
+      mRequestLoadingView.hideAll();
+      switch (request.getType()) {
         case 12:
           List<HabitEntity> list = (List<HabitEntity>) response.getData();
           // An empty or missing page skips showHabits, so page is not advanced and the list shown

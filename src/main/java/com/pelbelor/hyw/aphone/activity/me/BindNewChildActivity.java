@@ -20,7 +20,7 @@ import com.pelbelor.hyw.aphone.event.BlankEvent;
 import com.pelbelor.hyw.aphone.entity.user.ChildEntity;
 import com.pelbelor.hyw.aphone.entity.user.ChildSimpleEntity;
 import com.pelbelor.hyw.aphone.ui.ClearEditText;
-import com.pelbelor.hyw.aphone.util.CountdownTask;
+import com.pelbelor.hyw.aphone.util.CountDownTask;
 import com.pelbelor.hyw.aphone.util.ToastUtil;
 
 import java.util.Timer;
@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import zhl.common.base.BaseCommonActivity;
+import zhl.common.base.CommonBaseActivity;
 import zhl.common.request.RequestBuilder;
 import zhl.common.request.RequestCallback;
 import zhl.common.request.Request;
@@ -60,7 +60,7 @@ public class BindNewChildActivity extends BaseActivity implements RequestCallbac
   private boolean submitting = false;
 
   private ChildSimpleEntity pendingChild;
-  private CountdownTask countDownTask;
+  private CountDownTask countDownTask;
 
   /**
    * Opens the first step of binding a child by phone. Android requires FLAG_ACTIVITY_NEW_TASK when
@@ -68,7 +68,7 @@ public class BindNewChildActivity extends BaseActivity implements RequestCallbac
    */
   public static void start(Context ctx){
     Intent intent =  new Intent(ctx, BindNewChildActivity.class);
-    if(!(ctx instanceof BaseCommonActivity)) {
+    if(!(ctx instanceof CommonBaseActivity)) {
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
     ctx.startActivity(intent);
@@ -101,7 +101,7 @@ public class BindNewChildActivity extends BaseActivity implements RequestCallbac
       case R.id.btn_get_code:
         // Only a non-empty, valid phone is remembered. That number is checked on submit and sent
         // with requests 17 and 18.
-        if (TextUtils.isEmpty(mEtPhone.getText().toString()) || !StorageUtils.isPhoneNumber(mEtPhone.getText().toString())) {
+        if (TextUtils.isEmpty(mEtPhone.getText().toString()) || !StorageUtils.isPhone(mEtPhone.getText().toString())) {
           ToastUtil.showToast(getResources().getString(R.string.check_phone_number));
         } else {
           requestedPhone = mEtPhone.getText().toString();
@@ -129,7 +129,7 @@ public class BindNewChildActivity extends BaseActivity implements RequestCallbac
       ToastUtil.showToast("请输入验证码");
     } else {
       // 18: bind the child
-      executeRequest(RequestBuilder.create(18, requestedPhone, verCode, CHILD_ROLE, ""), this);
+      executeRequest(RequestBuilder.build(18, requestedPhone, verCode, CHILD_ROLE, ""), this);
     }
   }
 
@@ -139,7 +139,7 @@ public class BindNewChildActivity extends BaseActivity implements RequestCallbac
    */
   private void initKeyboard() {
     // 256: check the phone number
-    executeRequest(RequestBuilder.create(256, requestedPhone), this);
+    executeRequest(RequestBuilder.build(256, requestedPhone), this);
     mBtnGetCode.setClickable(false);
     resetVerifyCode();
   }
@@ -165,13 +165,13 @@ public class BindNewChildActivity extends BaseActivity implements RequestCallbac
             return;
           }
           // 17: send the verification code
-          executeRequest(RequestBuilder.create(17, requestedPhone, CHILD_ROLE), BindNewChildActivity.this);
+          executeRequest(RequestBuilder.build(17, requestedPhone, CHILD_ROLE), BindNewChildActivity.this);
           break;
         case 17:
           Timer timer = new Timer();
           // Counts down from 60. The first tick comes after one second, then one tick every
           // second.
-          countDownTask = new CountdownTask(timer, handler, 60);
+          countDownTask = new CountDownTask(timer, handler, 60);
           timer.schedule(countDownTask, 1000, 1000);
           ToastUtil.showToast("短信验证码发送成功，请注意查收");
           break;
@@ -211,7 +211,7 @@ public class BindNewChildActivity extends BaseActivity implements RequestCallbac
     public void handleMessage(Message msg) {
       super.handleMessage(msg);
       // arg1 is the remaining seconds. At 0 the button becomes clickable again.
-      if (msg.what == CountdownTask.MSG_COUNTDOWN) {
+      if (msg.what == CountDownTask.MSG_COUNT_DOWN) {
         if (msg.arg1 > 0) {
           mBtnGetCode.setText("重新发送(" + msg.arg1 + ")");
         } else {

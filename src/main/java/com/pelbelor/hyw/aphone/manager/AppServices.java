@@ -30,6 +30,8 @@ public class AppServices {
     private static boolean locked;
 
     public static void init(Application application) {
+        startedActivities = 0;
+        locked = false;
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityStarted(Activity activity) {
@@ -64,7 +66,10 @@ public class AppServices {
             public void onActivityDestroyed(Activity activity) {
             }
         });
-        EventBus.getDefault().register(INSTANCE);
+        // the bus outlives an application object under test runners that create several
+        if (!EventBus.getDefault().isRegistered(INSTANCE)) {
+            EventBus.getDefault().register(INSTANCE);
+        }
     }
 
     @Subscribe

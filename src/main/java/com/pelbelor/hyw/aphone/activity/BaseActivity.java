@@ -50,6 +50,10 @@ public abstract class BaseActivity extends CommonBaseActivity implements Keyboar
      * through setGestureCheck(false).
      */
     public boolean gestureCheck = true;
+    /**
+     * Cleared before onCreate by screens that draw their own title views.
+     */
+    protected boolean useDefaultToolbar = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,6 +72,9 @@ public abstract class BaseActivity extends CommonBaseActivity implements Keyboar
         // Must run first. It creates contentLayout and the toolbar views that later setContentView
         // calls and the toolbar helpers depend on.
         setContentView(R.layout.activity_base);
+        if (!useDefaultToolbar) {
+            hideToolbar();
+        }
         StatusBarUtils.setDarkMode(this, immersive);
     }
 

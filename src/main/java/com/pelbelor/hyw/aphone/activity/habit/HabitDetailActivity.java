@@ -279,7 +279,7 @@ public class HabitDetailActivity extends BaseActivity implements SwipeRefreshLay
         // This calendar adapter is a local variable and is distinct from the list adapter field.
         HabitCalendarAdapter adapter = new HabitCalendarAdapter(activity);
         calendarGrid.setAdapter(adapter);
-        adapter.setSignRecord(DateUtils.buildHabitSignCalendar(habitListBean.date_sign_record));
+        adapter.setItems(DateUtils.buildHabitSignCalendar(habitListBean.date_sign_record));
         // Rebuilds params from the loaded habit, so the settings screen and the following 250
         // request use the server's values.
         HabitEntity habitEntity = new HabitEntity(habitListBean.habit_id, habitListBean.child_uid, habitListBean.habit_user_id, habitListBean.icon_url,

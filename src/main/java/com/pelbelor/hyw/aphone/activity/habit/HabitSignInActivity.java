@@ -120,7 +120,7 @@ public class HabitSignInActivity extends BaseActivity implements TextWatcher, Up
 
     @Override
     public void setupViews() {
-        setToolbarTitle("习惯打卡");
+        setTitle2("习惯打卡");
         mEtContent.addTextChangedListener(this);
         setupSubmitButton();
 
@@ -172,12 +172,12 @@ public class HabitSignInActivity extends BaseActivity implements TextWatcher, Up
 
 
     private void setupSubmitButton() {
-        setToolbarRightText("提交打卡");
-        getToolbarRightView().setTextColor(ContextCompat.getColor(HabitSignInActivity.this, R.color.themeOrange));
+        setRightText("提交打卡");
+        getRightView().setTextColor(ContextCompat.getColor(HabitSignInActivity.this, R.color.themeOrange));
     }
 
     private void showSignedState() {
-        TextView rightView = getToolbarRightView();
+        TextView rightView = getRightView();
         rightView.setText("已打卡");
         rightView.setTextColor(ContextCompat.getColor(this, R.color.text_gray_9c9c));
         rightView.setEnabled(false);

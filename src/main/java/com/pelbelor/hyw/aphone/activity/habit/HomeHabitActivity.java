@@ -38,6 +38,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import zhl.common.base.BaseFragment;
 import zhl.common.base.dialog.BaseFragmentDialog;
 import zhl.common.base.dialog.CommonDialog;
 import zhl.common.base.dialog.DialogViewHolder;
@@ -258,7 +259,7 @@ public class HomeHabitActivity extends BaseActivity implements HabitChooseChildD
      * 显示统计
      */
     private void setupPager(ChildHabitEntity habitEntity) {
-        List<Fragment> fragments = new ArrayList<>();
+        List<BaseFragment> fragments = new ArrayList<>();
         for (ChildHabitEntity.HabitListBean bean : habitEntity.habit_list) {
             fragments.add(HabitStatisticsFragment.newInstance(bean));
         }

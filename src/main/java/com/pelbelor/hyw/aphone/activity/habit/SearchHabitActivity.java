@@ -123,7 +123,7 @@ public class SearchHabitActivity extends BaseActivity implements SwipeRefreshLay
   public void setupViews() {
     // The loading view and list are set up before the text watcher is added, since a search
     // started by typing uses both.
-    initCommonViews();
+    hideToolbar();
     setupLoadingView();
     setupRecyclerView();
     initTellUsText();

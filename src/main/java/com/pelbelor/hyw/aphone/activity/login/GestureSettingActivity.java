@@ -99,7 +99,7 @@ public class GestureSettingActivity extends BaseActivity implements LockPatternV
     protected void setupViews() {
         // Back is hidden, so the screen is left through finish() on success or by the system back
         // key.
-        setBackVisible(false);
+        setBackVisibility(View.GONE);
 
         //获取启动页面类型
         isSetMode = getIntent().getBooleanExtra(EXTRA_OPEN_PWD,true);

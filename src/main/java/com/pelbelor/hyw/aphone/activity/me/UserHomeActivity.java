@@ -125,7 +125,7 @@ public class UserHomeActivity extends BaseActivity implements BaseQuickAdapter.O
 
     @Override
     protected void setupViews() {
-        initStatusBar();
+        hideToolbar();
         // The child list scrolls horizontally, with the add-child footer placed at its end.
         mRcChildManger.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         childAdapter = new ChildAdapter(new ArrayList<ChildEntity>());

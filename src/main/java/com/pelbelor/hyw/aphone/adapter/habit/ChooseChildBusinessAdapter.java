@@ -40,7 +40,7 @@ public class ChooseChildBusinessAdapter extends SelectableListAdapter {
     }
 
     @Override
-    public void bindHolder(SelectableListAdapter.ViewHolder viewHolder, Object item, int position, View convertView) {
+    public void convert(SelectableListAdapter.ViewHolder viewHolder, Object item, int position, View convertView) {
         // The item must be a ChildMemberInfoEntity and the holder must come from createViewHolder;
         // otherwise the casts throw.
         bindChild(((ViewHolder) viewHolder), (ChildMemberInfoEntity)item, position,convertView);

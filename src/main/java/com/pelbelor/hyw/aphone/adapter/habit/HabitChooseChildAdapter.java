@@ -48,7 +48,7 @@ public class HabitChooseChildAdapter extends SelectableListAdapter {
     }
 
     @Override
-    public void bindHolder(SelectableListAdapter.ViewHolder viewHolder, Object item, int position, View convertView) {
+    public void convert(SelectableListAdapter.ViewHolder viewHolder, Object item, int position, View convertView) {
         // The item must be a ChildEntity and the holder one built by createViewHolder; otherwise
         // the casts throw.
         bindChild(((ViewHolder) viewHolder), (ChildEntity)item, position,convertView);

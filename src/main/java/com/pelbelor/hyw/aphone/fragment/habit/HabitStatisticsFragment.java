@@ -102,7 +102,7 @@ public class HabitStatisticsFragment extends BaseFragment {
 
         mTvResidueDay.setText(getString(R.string.distance_from_your_goal_hint, habit.sign_days - habit.has_sign_count));
 
-        adapter.setData(DateUtils.buildHabitSignCalendar(habit.date_sign_record));
+        adapter.setItems(DateUtils.buildHabitSignCalendar(habit.date_sign_record));
 
         // start_time is in seconds and is scaled to milliseconds here; clock-in is only possible
         // once that moment has passed.

@@ -100,8 +100,8 @@ public class HabitSignInActivity extends BaseActivity implements TextWatcher, Up
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
 
-        initData();
-        initView();
+        loadData();
+        setupViews();
     }
 
     @Override
@@ -111,7 +111,7 @@ public class HabitSignInActivity extends BaseActivity implements TextWatcher, Up
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         habit = (ChildHabitEntity.HabitListBean) getIntent().getSerializableExtra(HabitSignInActivity.EXTRA_HABIT);
         selectedImages = new ArrayList<>();
         photoPicker = new UploadPhotoUtil(this, 11);
@@ -119,8 +119,8 @@ public class HabitSignInActivity extends BaseActivity implements TextWatcher, Up
     }
 
     @Override
-    public void initView() {
-        setToolbarTitle("习惯打卡");
+    public void setupViews() {
+        setTitle2("习惯打卡");
         mEtContent.addTextChangedListener(this);
         setupSubmitButton();
 
@@ -172,12 +172,12 @@ public class HabitSignInActivity extends BaseActivity implements TextWatcher, Up
 
 
     private void setupSubmitButton() {
-        setToolbarRightText("提交打卡");
-        getToolbarRightView().setTextColor(ContextCompat.getColor(HabitSignInActivity.this, R.color.themeOrange));
+        setRightText("提交打卡");
+        getRightView().setTextColor(ContextCompat.getColor(HabitSignInActivity.this, R.color.themeOrange));
     }
 
     private void showSignedState() {
-        TextView rightView = getToolbarRightView();
+        TextView rightView = getRightView();
         rightView.setText("已打卡");
         rightView.setTextColor(ContextCompat.getColor(this, R.color.text_gray_9c9c));
         rightView.setEnabled(false);

@@ -38,6 +38,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import zhl.common.base.BaseFragment;
 import zhl.common.base.dialog.BaseFragmentDialog;
 import zhl.common.base.dialog.CommonDialog;
 import zhl.common.base.dialog.DialogViewHolder;
@@ -102,17 +103,17 @@ public class HomeHabitActivity extends BaseActivity implements HabitChooseChildD
         // Registered before the first request so a FlagEvent arriving early is not lost.
         EventBus.getDefault().register(this);
         ButterKnife.bind(this);
-        initView();
-        initData();
+        setupViews();
+        loadData();
     }
 
     @Override
-    protected void initView() {
+    protected void setupViews() {
         showLoading();
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
         currentChild = getCurrentChild();
         // With no current child no request is sent and the loading shown in initView stays up.
         if (null != currentChild) {
@@ -258,7 +259,7 @@ public class HomeHabitActivity extends BaseActivity implements HabitChooseChildD
      * 显示统计
      */
     private void setupPager(ChildHabitEntity habitEntity) {
-        List<Fragment> fragments = new ArrayList<>();
+        List<BaseFragment> fragments = new ArrayList<>();
         for (ChildHabitEntity.HabitListBean bean : habitEntity.habit_list) {
             fragments.add(HabitStatisticsFragment.newInstance(bean));
         }

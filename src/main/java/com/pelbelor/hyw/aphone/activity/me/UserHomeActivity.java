@@ -119,13 +119,13 @@ public class UserHomeActivity extends BaseActivity implements BaseQuickAdapter.O
         EventBus.getDefault().register(this);
         // Binding must come before initViews, which uses the bound fields at once.
         ButterKnife.bind(this);
-        initViews();
+        setupViews();
         loadData();
     }
 
     @Override
-    protected void initViews() {
-        initStatusBar();
+    protected void setupViews() {
+        hideToolbar();
         // The child list scrolls horizontally, with the add-child footer placed at its end.
         mRcChildManger.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         childAdapter = new ChildAdapter(new ArrayList<ChildEntity>());

@@ -90,8 +90,8 @@ public class RechargeCallbackActivity extends BaseActivity implements RequestCal
 
         setContentView(R.layout.me_recharge_callback_activity);
 
-        initViews();
-        initListeners();
+        setupViews();
+        loadData();
     }
 
     @Override
@@ -105,7 +105,7 @@ public class RechargeCallbackActivity extends BaseActivity implements RequestCal
     }
 
     @Override
-    protected void initListeners() {
+    protected void loadData() {
 
         searchButton.setOnClickListener(this);
 
@@ -113,14 +113,14 @@ public class RechargeCallbackActivity extends BaseActivity implements RequestCal
     }
 
     @Override
-    protected void initViews() {
+    protected void setupViews() {
 
         statusText = (TextView) findViewById(R.id.txt_recharge);
         countText = (TextView) findViewById(R.id.iv_status);
         resultText = (TextView)findViewById(R.id.txt_rs);
         searchButton = (Button) findViewById(R.id.btn_search);
 
-        setTitleText("订单支付结果查询");
+        setTitle2("订单支付结果查询");
 
         // Message codes are: 1 shows progress text and disables the button while waiting; 2 shows
         // the return text, re-enables the button and stops the countdown; MSG_COUNT_DOWN carries

@@ -1,12 +1,18 @@
 package com.pelbelor.hyw.aphone;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.pelbelor.hyw.aphone.activity.MainActivity;
+import com.pelbelor.hyw.aphone.activity.WelcomeActivity;
+import com.pelbelor.hyw.aphone.activity.login.LoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,8 +87,28 @@ public abstract class AppTestCase {
         final Activity source = from;
         final Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(source).getNextStartedActivity()) != null);
-        assertEquals(screen.getName(), started[0].getComponent().getClassName());
+        assertEquals(screen.getName(), String.valueOf(started[0].getComponent() == null ? started[0] : started[0].getComponent().getClassName()));
         return start(screen, started[0]);
+    }
+
+    /**
+     * A parent with one child in grade 1 (ChildCache's current one), logged in as a user does it:
+     * Welcome, the phone button, code and login; returns the main screen.
+     */
+    protected MainActivity signIn(String phone) {
+        server.accounts.login(phone);
+        server.accounts.addChild(server.accounts.uidOf(phone), "13900000001", "小明", 1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        WelcomeActivity welcome = start(WelcomeActivity.class, new Intent(app(), WelcomeActivity.class));
+        click(welcome, R.id.fl_phone);
+        LoginActivity login = next(welcome, LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        click(login, R.id.btn_get_code);
+        waitFor(() -> server.accounts.smsCode(phone, 4) != null);
+        ((EditText) login.findViewById(R.id.et_ver_code)).setText(server.accounts.smsCode(phone, 4));
+        click(login, R.id.btn_login);
+        return next(login, MainActivity.class);
     }
 
     protected void click(Activity activity, int id) {

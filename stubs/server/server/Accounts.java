@@ -149,7 +149,8 @@ public class Accounts {
             return data;
         });
         server.on(this, "api", "information.weixinapi.ifhasbindweixinopenid", false, c -> {
-            Long uid = weixin.get(c.str("open_id"));
+            // a WeChat open id is one per app: the binding is looked up under the app's id
+            Long uid = weixin.get(c.str("app_id") + "/" + c.str("open_id"));
             return uid == null ? null : bindInfo(uid);
         });
         server.on(this, "api", "information.userinfo.submitbindinginfo", false, c -> {
@@ -164,7 +165,7 @@ public class Accounts {
                 user.real_name = c.str("name");
                 user.avatar_url = c.str("icon_url");
             }
-            weixin.put(user.open_id, uid);
+            weixin.put(c.str("app_id") + "/" + user.open_id, uid);
             return bindInfo(uid);
         });
         server.on(this, "api", "information.userinfo.loginverify", true,
@@ -359,10 +360,10 @@ public class Accounts {
         return logins.getOrDefault(uid, 0);
     }
 
-    public synchronized void bindWeixin(String openId, String phone) {
+    public synchronized void bindWeixin(String appId, String openId, String phone) {
         long uid = account(phone);
         user(uid).open_id = openId;
-        weixin.put(openId, uid);
+        weixin.put(appId + "/" + openId, uid);
     }
 
     public synchronized User user(long uid) {

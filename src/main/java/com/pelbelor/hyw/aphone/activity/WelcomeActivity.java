@@ -241,7 +241,7 @@ public class WelcomeActivity extends BaseActivity implements RequestCallback, Sh
             // The stored common login name is cleared before the third-party lookup is sent.
             SettingsUtil.putString(activity, "KEY_COMMON_LOGINNAME", "");
             thirdPartyInfo = info;
-            executeRequest(RequestBuilder.build(3, info.openId, info.unionId), this);
+            executeRequest(RequestBuilder.build(3, info.openId, info.appId), this);
         }
     }
 

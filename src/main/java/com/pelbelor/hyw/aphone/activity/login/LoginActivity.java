@@ -368,6 +368,7 @@ public class LoginActivity extends BaseActivity implements RequestCallback {
                             //设备通过，请求获取用户信息
                             executeRequest(RequestBuilder.build(202), this);
                         } else {
+                            hideLoading();
                             ToastUtil.showToast("登录设备超限，详情请联系客服");
                         }
                     } else {

@@ -221,7 +221,7 @@ public class WelcomeActivity extends BaseActivity implements RequestCallback, Sh
                     break;
                 case R.id.fl_wx:
                     // Loading is hidden when the account turns out to be unbound, on a failed
-                    // request, or when the child list arrives.
+                    // request or a refused device check, or when the child list arrives.
                     showLoading();
                     shareHelper.authorize(SHARE_MEDIA.WEIXIN);
                     break;
@@ -315,6 +315,7 @@ public class WelcomeActivity extends BaseActivity implements RequestCallback, Sh
                             sendRequest(RequestBuilder.build(258));
                             executeRequest(RequestBuilder.build(202), this);
                         } else {
+                            hideLoading();
                             ToastUtil.showToast("登录设备超限，详情请联系客服");
                         }
                     } else {

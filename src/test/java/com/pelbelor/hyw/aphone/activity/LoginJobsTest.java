@@ -21,6 +21,7 @@ import com.pelbelor.hyw.aphone.entity.user.ChildEntity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -150,6 +151,16 @@ public class LoginJobsTest extends AppTestCase {
         waitFor(() -> "登录设备超限，详情请联系客服".equals(toast()));
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(texts(login).contains("加载中…"));
+
+        // the same through WeChat
+        server.accounts.bindWeixin("11", OPEN_ID, phone);
+        WelcomeActivity welcome = welcome();
+        int shown = ShadowToast.shownToastCount();
+        click(welcome, R.id.fl_wx);
+        waitFor(() -> ShadowToast.shownToastCount() > shown);
+        assertEquals("登录设备超限，详情请联系客服", toast());
+        assertNull(shadowOf(welcome).getNextStartedActivity());
+        assertFalse(texts(welcome).contains("加载中…"));
     }
 
     @Test

@@ -32,7 +32,7 @@ public class StartTest extends AppTestCase {
     private static final String JUMP = "{\"redirect_url\":\"https://web.app.example/activity.html\"}";
 
     @Test
-    public void launcherReachesWelcomeWithItsTwoLoginButtons() {
+    public void firstRunGuideEntersWelcomeAndTheNextStartSkipsIt() {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         GuideActivity guide = start(GuideActivity.class, launch);
         ViewPager pager = guide.findViewById(R.id.viewPager);

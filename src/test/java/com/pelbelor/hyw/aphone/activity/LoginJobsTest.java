@@ -50,9 +50,17 @@ public class LoginJobsTest extends AppTestCase {
         button(dialog(), DialogInterface.BUTTON_NEGATIVE);
         assertFalse(dialog().isShowing());
 
-        click(welcome, R.id.fl_phone);
-        assertTrue(dialog().isShowing());
+        for (int id : new int[]{R.id.fl_wx, R.id.fl_phone, R.id.tv_oriticol}) {
+            click(welcome, id);
+            assertTrue(dialog().isShowing());
+            dialog().dismiss();
+        }
         assertNull(shadowOf(welcome).getNextStartedActivity());
+        click(welcome, R.id.fl_phone);
+        button(dialog(), DialogInterface.BUTTON_POSITIVE);
+        Intent settings = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:com.pelbelor.hyw.aphone", settings.getDataString());
     }
 
     @Test

@@ -1,11 +1,11 @@
 package com.pelbelor.hyw.aphone.activity;
 
 import android.Manifest;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.support.v7.app.AlertDialog;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -22,8 +22,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.List;
 
 import server.Accounts;
 
@@ -260,9 +258,7 @@ public class LoginJobsTest extends AppTestCase {
     }
 
     private void button(Dialog dialog, int which) {
-        Button button = dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(which)
-                : ((android.support.v7.app.AlertDialog) dialog).getButton(which);
-        button.performClick();
-        waitFor(() -> true);
+        ((AlertDialog) dialog).getButton(which).performClick();
+        idleFor(0);
     }
 }

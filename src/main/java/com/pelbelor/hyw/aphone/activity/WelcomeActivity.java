@@ -221,7 +221,7 @@ public class WelcomeActivity extends BaseActivity implements RequestCallback, Sh
                     break;
                 case R.id.fl_wx:
                     // Loading is hidden when the account turns out to be unbound, on a failed
-                    // request, or when the child list arrives.
+                    // request or a refused device check, or when the child list arrives.
                     showLoading();
                     shareHelper.authorize(SHARE_MEDIA.WEIXIN);
                     break;
@@ -241,7 +241,7 @@ public class WelcomeActivity extends BaseActivity implements RequestCallback, Sh
             // The stored common login name is cleared before the third-party lookup is sent.
             SettingsUtil.putString(activity, "KEY_COMMON_LOGINNAME", "");
             thirdPartyInfo = info;
-            executeRequest(RequestBuilder.build(3, info.openId, info.unionId), this);
+            executeRequest(RequestBuilder.build(3, info.openId, info.appId), this);
         }
     }
 
@@ -315,6 +315,7 @@ public class WelcomeActivity extends BaseActivity implements RequestCallback, Sh
                             sendRequest(RequestBuilder.build(258));
                             executeRequest(RequestBuilder.build(202), this);
                         } else {
+                            hideLoading();
                             ToastUtil.showToast("登录设备超限，详情请联系客服");
                         }
                     } else {

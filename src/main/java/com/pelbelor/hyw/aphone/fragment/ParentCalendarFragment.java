@@ -366,10 +366,10 @@ public class ParentCalendarFragment extends BaseFragment implements BaseQuickAda
             switch (request.getType()) {
                 case 4:
                     events = (ArrayList<EventEntity>) response.getData();
-                    // The cache and list are refreshed only when the result is not empty. An empty
-                    // or null result leaves the cache and the displayed list as they were,
-                    // although events itself has already been replaced.
-                    if (events != null && !events.isEmpty()) {
+                    // The cache and list are refreshed with any list, an empty one too (the last
+                    // event deleted); a null result leaves them as they were, although events
+                    // itself has already been replaced.
+                    if (events != null) {
                         EventCache.saveEvents(events);
                         refreshSchedule();
                     }

@@ -212,16 +212,15 @@ public class ParentCalendarFragment extends BaseFragment implements BaseQuickAda
     }
 
     private void initData() {
-        // The requests are fired before the cache read below. requestEvents resets events to an
-        // empty list, and the cached list read afterwards replaces it until the network result
-        // arrives.
-        requestEvents();
-        requestAds();
         selectedDate = Calendar.getInstance();
         // The cached events let the list show something right away. onSuccess later swaps in the
         // server data.
         events = (ArrayList<EventEntity>) EventCache.getEvents();
         scheduleAdapter = new ScheduleAdapter(R.layout.item_schedule_list, DateUtils.getEventsOfDay(selectedDate, events));
+        // The requests are fired after the cache read: requestEvents resets events to an empty
+        // list (never the null of an empty cache) until the network result arrives.
+        requestEvents();
+        requestAds();
         scheduleAdapter.setOnItemClickListener(this);
         mRvSchedule.setAdapter(scheduleAdapter);
         EmptyView emptyView = new EmptyView(getContext(), getString(R.string.no_event));

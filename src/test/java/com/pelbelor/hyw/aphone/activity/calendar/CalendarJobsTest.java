@@ -1,7 +1,10 @@
 package com.pelbelor.hyw.aphone.activity.calendar;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +16,8 @@ import android.widget.TextView;
 import com.pelbelor.hyw.aphone.AppTestCase;
 import com.pelbelor.hyw.aphone.R;
 import com.pelbelor.hyw.aphone.activity.MainActivity;
+import com.pelbelor.hyw.aphone.activity.habit.HabitDetailActivity;
+import com.pelbelor.hyw.aphone.cache.EventCache;
 import com.pelbelor.hyw.aphone.fragment.ParentCalendarFragment;
 
 import org.junit.Test;
@@ -29,6 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A phone tall enough for the month grid and the day's list under it. */
 @Config(qualifiers = "w360dp-h760dp")
@@ -40,6 +46,7 @@ public class CalendarJobsTest extends AppTestCase {
 
     /** The parent's account, so that its events and ads are there before the main screen loads them. */
     private long account() {
+        EventCache.clearEvents();
         server.accounts.login(PHONE);
         return uid = server.accounts.uidOf(PHONE);
     }
@@ -75,7 +82,7 @@ public class CalendarJobsTest extends AppTestCase {
     /** Swipes the month calendar to next month and taps its 15th. */
     private void openNextMonth15(ParentCalendarFragment tab) {
         ViewGroup months = tab.getView().findViewById(R.id.mcvCalendar);
-        ((android.support.v4.view.ViewPager) months).setCurrentItem(((android.support.v4.view.ViewPager) months).getCurrentItem() + 1, false);
+        ((ViewPager) months).setCurrentItem(((ViewPager) months).getCurrentItem() + 1, false);
         idleFor(100);
         for (int i = 0; i < months.getChildCount(); i++) {
             if (months.getChildAt(i).getLeft() == months.getScrollX()) {
@@ -150,6 +157,13 @@ public class CalendarJobsTest extends AppTestCase {
         }
     }
 
+    /** The screen the activity asked for, not started. */
+    private String nextScreen(Activity from) {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return started[0].getComponent().getClassName();
+    }
+
     private EventInfoActivity openEventOnNextMonth15(MainActivity main, ParentCalendarFragment tab, String title) {
         openNextMonth15(tab);
         waitFor(() -> find(tab.getView().findViewById(R.id.rvScheduleList), title) != null);
@@ -173,6 +187,10 @@ public class CalendarJobsTest extends AppTestCase {
         assertEquals("[全天, 开家长会, 正在进行]", dayList(tab).toString());
         waitFor(() -> ((ViewGroup) tab.getView().findViewById(R.id.ll_points)).getChildCount() == 2);
         assertTrue(tab.getView().findViewById(R.id.rl_ad).isShown());
+        ViewPager ads = tab.getView().findViewById(R.id.vp_ad);
+        int shown = ads.getCurrentItem();
+        idleFor(5100);
+        assertEquals(shown + 1, ads.getCurrentItem());
         String thisMonth = title(tab);
 
         openNextMonth15(tab);
@@ -288,6 +306,10 @@ public class CalendarJobsTest extends AppTestCase {
         ParentCalendarFragment tab = calendarTab(main);
         EventInfoActivity info = openEventOnNextMonth15(main, tab, "看牙医");
         click(info, R.id.toolbar_right);
+        dialog().findViewById(R.id.ll_cancel).performClick();
+        idleFor(10);
+        assertEquals(1, server.calendar.events(uid).size());
+        click(info, R.id.toolbar_right);
         dialog().findViewById(R.id.ll_delete).performClick();
         waitFor(() -> "删除成功".equals(toast()));
 
@@ -329,6 +351,41 @@ public class CalendarJobsTest extends AppTestCase {
         tap(search.findViewById(R.id.ev_empty), getString(R.string.add_event_now));
         assertTrue(search.isFinishing());
         next(main, AddEventActivity.class);
+    }
+
+    @Test
+    public void searchTappedBeforeTheFirstListArrivesOpensOnNoEvents() {
+        account();
+        event("看牙医", nextMonth15(10, 0), 60);
+        EventSearchActivity search;
+        synchronized (server.calendar) {
+            // the server holds the event list back until the search screen is open
+            MainActivity main = signIn(PHONE);
+            calendarTab(main).getView().findViewById(R.id.iv_search).performClick();
+            search = next(main, EventSearchActivity.class);
+        }
+        ((EditText) search.findViewById(R.id.et_search)).setText("看");
+        assertEquals(0, ((ListView) search.findViewById(R.id.lv_event)).getAdapter().getCount());
+    }
+
+    @Test
+    public void habitEventsOpenTheHabitFromTheDayListAndFromSearch() {
+        account();
+        event("早起读书", nextMonth15(7, 0), 30).type = 2;
+        MainActivity main = signIn(PHONE);
+        ParentCalendarFragment tab = calendarTab(main);
+        openNextMonth15(tab);
+        waitFor(() -> dayList(tab).contains("早起读书"));
+        tap(tab.getView().findViewById(R.id.rvScheduleList), "早起读书");
+        assertEquals(HabitDetailActivity.class.getName(), nextScreen(main));
+
+        tab.getView().findViewById(R.id.iv_search).performClick();
+        EventSearchActivity search = next(main, EventSearchActivity.class);
+        ((EditText) search.findViewById(R.id.et_search)).setText("读书");
+        idleFor(10);
+        ListView list = search.findViewById(R.id.lv_event);
+        list.performItemClick(list.getChildAt(0), 0, list.getAdapter().getItemId(0));
+        assertEquals(HabitDetailActivity.class.getName(), nextScreen(search));
     }
 
     private static String getString(int id) {

@@ -238,6 +238,27 @@ public class CalendarJobsTest extends AppTestCase {
     }
 
     @Test
+    public void addAllDayEventFromAnEmptyDay() {
+        account();
+        MainActivity main = signIn(PHONE);
+        ParentCalendarFragment tab = calendarTab(main);
+        openNextMonth15(tab);
+        tap(tab.getView().findViewById(R.id.rvScheduleList), getString(R.string.add_event_now));
+        AddEventActivity add = next(main, AddEventActivity.class);
+        assertTrue(texts(add).contains("新建事件"));
+        click(add, R.id.sw_whole_day);
+        assertTrue(((TextView) add.findViewById(R.id.tv_start_time)).getText().toString().matches("\\d+月\\d+日 周."));
+        tap(add.findViewById(R.id.fl_tips), "做早餐");
+        click(add, R.id.toolbar_right);
+        waitFor(() -> "创建成功".equals(toast()));
+
+        Event saved = server.calendar.events(uid).get(0);
+        assertEquals(1, saved.is_all_day);
+        long day15 = nextMonth15(0, 0).getTimeInMillis();
+        assertTrue(saved.event_start_time > day15 && saved.event_start_time <= day15 + 24 * 3600000L);
+    }
+
+    @Test
     public void addEventWithReminderAndRepeatChosenOnTheOptionScreen() {
         account();
         MainActivity main = signIn(PHONE);

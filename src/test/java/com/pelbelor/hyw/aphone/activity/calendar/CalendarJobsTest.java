@@ -25,13 +25,13 @@ import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
 import server.Calendar.Event;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,11 +44,14 @@ public class CalendarJobsTest extends AppTestCase {
 
     private long uid;
 
-    /** The parent's account, so that its events and ads are there before the main screen loads them. */
-    private long account() {
+    /**
+     * The parent's account, so that its events and ads are there before the main screen loads them;
+     * the in-memory event cache, which outlives a test, starts empty as in a fresh process.
+     */
+    private void account() {
         EventCache.clearEvents();
         server.accounts.login(PHONE);
-        return uid = server.accounts.uidOf(PHONE);
+        uid = server.accounts.uidOf(PHONE);
     }
 
     /** The 15th of next month at that time. */
@@ -204,6 +207,22 @@ public class CalendarJobsTest extends AppTestCase {
     }
 
     @Test
+    public void calendarShowsTheCachedEventsUntilTheServerAnswers() {
+        account();
+        Calendar today = Calendar.getInstance();
+        today.set(Calendar.HOUR_OF_DAY, 0);
+        today.set(Calendar.MINUTE, 0);
+        event("开家长会", today, 24 * 60 - 1).is_all_day = 1;
+        ParentCalendarFragment first = calendarTab(signIn(PHONE));
+        waitFor(() -> dayList(first).contains("开家长会"));
+        synchronized (server.calendar) {
+            // the main screen opened again while the server holds the event list back
+            MainActivity again = start(MainActivity.class, new Intent(app(), MainActivity.class));
+            assertTrue(dayList(calendarTab(again)).contains("开家长会"));
+        }
+    }
+
+    @Test
     public void addEventFromTheCalendarTab() {
         account();
         MainActivity main = signIn(PHONE);
@@ -234,7 +253,7 @@ public class CalendarJobsTest extends AppTestCase {
         assertTrue(add.isFinishing());
         openNextMonth15(tab);
         waitFor(() -> dayList(tab).contains("检查孩子作业"));
-        assertTrue(dayList(tab).containsAll(java.util.Arrays.asList("19:00", "20:30")));
+        assertTrue(dayList(tab).containsAll(Arrays.asList("19:00", "20:30")));
     }
 
     @Test
@@ -295,7 +314,7 @@ public class CalendarJobsTest extends AppTestCase {
         List<String> shown = texts(info);
         String date = new SimpleDateFormat("M月d日").format(nextMonth15(10, 0).getTime());
         assertTrue(shown.toString(), shown.get(shown.indexOf("10:00-11:30") - 1).startsWith(date + " 周"));
-        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("删除", "提前1小时", "每月重复", "带上病历")));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("删除", "提前1小时", "每月重复", "带上病历")));
         assertTrue(info.findViewById(R.id.iv_edit).isShown());
     }
 
@@ -308,7 +327,7 @@ public class CalendarJobsTest extends AppTestCase {
         EventInfoActivity info = openEventOnNextMonth15(main, tab, "看牙医");
         click(info, R.id.iv_edit);
         AddEventActivity edit = next(info, AddEventActivity.class);
-        assertTrue(texts(edit).containsAll(java.util.Arrays.asList("编辑事件", "提交", "看牙医")));
+        assertTrue(texts(edit).containsAll(Arrays.asList("编辑事件", "提交", "看牙医")));
         ((EditText) edit.findViewById(R.id.et_title)).setText("复诊");
         click(edit, R.id.toolbar_right);
         waitFor(() -> "编辑成功".equals(toast()));

@@ -212,16 +212,15 @@ public class ParentCalendarFragment extends BaseFragment implements BaseQuickAda
     }
 
     private void initData() {
-        // The requests are fired before the cache read below. requestEvents resets events to an
-        // empty list, and the cached list read afterwards replaces it until the network result
-        // arrives.
-        requestEvents();
-        requestAds();
         selectedDate = Calendar.getInstance();
         // The cached events let the list show something right away. onSuccess later swaps in the
         // server data.
         events = (ArrayList<EventEntity>) EventCache.getEvents();
         scheduleAdapter = new ScheduleAdapter(R.layout.item_schedule_list, DateUtils.getEventsOfDay(selectedDate, events));
+        // The requests are fired after the cache read: requestEvents resets events to an empty
+        // list (never the null of an empty cache) until the network result arrives.
+        requestEvents();
+        requestAds();
         scheduleAdapter.setOnItemClickListener(this);
         mRvSchedule.setAdapter(scheduleAdapter);
         EmptyView emptyView = new EmptyView(getContext(), getString(R.string.no_event));
@@ -366,10 +365,10 @@ public class ParentCalendarFragment extends BaseFragment implements BaseQuickAda
             switch (request.getType()) {
                 case 4:
                     events = (ArrayList<EventEntity>) response.getData();
-                    // The cache and list are refreshed only when the result is not empty. An empty
-                    // or null result leaves the cache and the displayed list as they were,
-                    // although events itself has already been replaced.
-                    if (events != null && !events.isEmpty()) {
+                    // The cache and list are refreshed with any list, an empty one too (the last
+                    // event deleted); a null result leaves them as they were, although events
+                    // itself has already been replaced.
+                    if (events != null) {
                         EventCache.saveEvents(events);
                         refreshSchedule();
                     }

@@ -1,22 +1,36 @@
 package com.pelbelor.hyw.aphone.activity.login;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.pelbelor.hyw.aphone.App;
 import com.pelbelor.hyw.aphone.AppTestCase;
 import com.pelbelor.hyw.aphone.R;
 import com.pelbelor.hyw.aphone.activity.MainActivity;
+import com.pelbelor.hyw.aphone.activity.WelcomeActivity;
+import com.pelbelor.hyw.aphone.activity.me.SettingActivity;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import server.Accounts;
+import zhl.common.utils.SettingsUtil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +52,152 @@ public class GestureJobsTest extends AppTestCase {
         assertEquals("设置成功", toast());
         assertEquals(Activity.RESULT_OK, shadowOf(setting).getResultCode());
         assertTrue(setting.isFinishing());
+    }
+
+    @Test
+    public void turnGesturePasswordOffFromSettings() {
+        Accounts.User user = userWithGesture(1258);
+        signIn(PHONE);
+        SettingActivity settings = start(SettingActivity.class, new Intent(app(), SettingActivity.class));
+        assertTrue(texts(settings).contains("已开启"));
+        click(settings, R.id.ll_gesture);
+        GestureSettingActivity close = next(settings, GestureSettingActivity.class);
+        draw(close, R.id.lpv_patternView, 1, 2, 5, 8);
+        waitFor(() -> user.is_secret == 0);
+        assertEquals(0, user.secret_code);
+        assertEquals("手势密码取消成功", toast());
+        assertEquals(Activity.RESULT_OK, shadowOf(close).getResultCode());
+    }
+
+    @Test
+    public void closingCountsDownFiveTriesThenLocksOutEvenAfterLeaving() {
+        userWithGesture(1258);
+        signIn(PHONE);
+        Intent intent = new Intent(app(), GestureSettingActivity.class).putExtra(GestureSettingActivity.EXTRA_OPEN_PWD, false);
+        GestureSettingActivity close = start(GestureSettingActivity.class, intent);
+        for (int left = 4; left >= 1; left--) {
+            draw(close, R.id.lpv_patternView, 0, 1, 2, 5);
+            assertEquals("手势密码错误，还可以输入" + left + "次", hint(close));
+        }
+        draw(close, R.id.lpv_patternView, 0, 1, 2, 5);
+        assertEquals("错误次数过多，请60秒后再试", hint(close));
+        GestureSettingActivity again = start(GestureSettingActivity.class, intent);
+        draw(again, R.id.lpv_patternView, 1, 2, 5, 8);
+        assertTrue(hint(again).matches("请(59|60)秒后再试"));
+        assertFalse(again.isFinishing());
+        // a minute on: the stored lockout start moved back instead of waiting
+        String key = App.getUserId() + "_KEY_GESTURE_RETRY_close";
+        SettingsUtil.putLong(app(), key, SettingsUtil.getLong(app(), key, 0L) - 61000);
+        GestureSettingActivity later = start(GestureSettingActivity.class, intent);
+        draw(later, R.id.lpv_patternView, 1, 2, 5, 8);
+        assertEquals("手势密码取消成功", toast());
+    }
+
+    @Test
+    public void verifyGestureOnEntryFromWelcomeOpensTheMainScreen() {
+        userWithGesture(1258);
+        signIn(PHONE);
+        WelcomeActivity welcome = start(WelcomeActivity.class, new Intent(app(), WelcomeActivity.class));
+        VerifyGestureActivity verify = next(welcome, VerifyGestureActivity.class);
+        draw(verify, R.id.lpv_lockPatternView, 1, 2, 5, 8);
+        next(verify, MainActivity.class);
+        assertTrue(verify.isFinishing());
+    }
+
+    @Test
+    public void returningToTheAppAsksForTheGestureOnceUntilItIsDrawn() {
+        userWithGesture(1258);
+        List<Activity> shown = new ArrayList<>();
+        ((Application) app()).registerActivityLifecycleCallbacks(new StartedScreens(shown));
+        MainActivity main = signIn(PHONE);
+        for (Activity screen : new ArrayList<>(shown)) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnStop(screen);
+        }
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        VerifyGestureActivity verify = next(main, VerifyGestureActivity.class);
+        draw(verify, R.id.lpv_lockPatternView, 1, 2, 5, 8);
+        assertTrue(verify.isFinishing());
+        assertNull(shadowOf(verify).getNextStartedActivity());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void fiveWrongGesturesLockTheUnlockScreenForAMinute() {
+        userWithGesture(1258);
+        signIn(PHONE);
+        VerifyGestureActivity verify = start(VerifyGestureActivity.class, new Intent(app(), VerifyGestureActivity.class));
+        for (int i = 0; i < 4; i++) {
+            draw(verify, R.id.lpv_lockPatternView, 0, 1, 2, 5);
+        }
+        assertEquals("手势密码错误，还可以输入1次", hint(verify));
+        draw(verify, R.id.lpv_lockPatternView, 0, 1, 2, 5);
+        assertEquals("错误次数过多，请60秒后再试", hint(verify));
+        VerifyGestureActivity again = start(VerifyGestureActivity.class, new Intent(app(), VerifyGestureActivity.class));
+        draw(again, R.id.lpv_lockPatternView, 1, 2, 5, 8);
+        assertTrue(hint(again).matches("请(59|60)秒后再试"));
+        assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void forgotGestureLogsOutAndOpensWelcome() {
+        userWithGesture(1258);
+        MainActivity main = signIn(PHONE);
+        VerifyGestureActivity verify = start(VerifyGestureActivity.class, new Intent(app(), VerifyGestureActivity.class));
+        click(verify, R.id.tv_forget_gesture);
+        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleFor(0);
+        assertFalse(App.isLogin());
+        assertTrue(main.isFinishing());
+        assertTrue(verify.isFinishing());
+        next(verify, WelcomeActivity.class);
+    }
+
+    /** The account has a gesture on the server, set on another day (cells as digits). */
+    private Accounts.User userWithGesture(int code) {
+        server.accounts.login(PHONE);
+        Accounts.User user = server.accounts.user(server.accounts.uidOf(PHONE));
+        user.is_secret = 1;
+        user.secret_code = code;
+        return user;
+    }
+
+    private static class StartedScreens implements Application.ActivityLifecycleCallbacks {
+        private final List<Activity> shown;
+
+        StartedScreens(List<Activity> shown) {
+            this.shown = shown;
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+            shown.add(activity);
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+            shown.remove(activity);
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle state) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
     }
 
     private static String hint(Activity screen) {

@@ -55,6 +55,26 @@ public class GestureJobsTest extends AppTestCase {
     }
 
     @Test
+    public void settingRefusesShortAndUnmatchedPatternsAndStartsOverOnReset() {
+        signIn(PHONE);
+        Intent intent = new Intent(app(), GestureSettingActivity.class).putExtra(GestureSettingActivity.EXTRA_OPEN_PWD, true);
+        GestureSettingActivity setting = start(GestureSettingActivity.class, intent);
+        assertTrue(texts(setting).contains("设置手势密码"));
+        draw(setting, R.id.lpv_patternView, 0, 1, 2);
+        assertEquals("至少连接4个点，请重新绘制", hint(setting));
+        assertEquals(app().getResources().getColor(R.color.red_f4333c), ((TextView) setting.findViewById(R.id.tv_msg_hint)).getCurrentTextColor());
+        draw(setting, R.id.lpv_patternView, 1, 2, 5, 8);
+        draw(setting, R.id.lpv_patternView, 3, 4, 5, 8);
+        assertEquals("与上次绘制不一致，请重新绘制", hint(setting));
+        click(setting, R.id.toolbar_right);
+        assertEquals("请绘制手势密码", hint(setting));
+        draw(setting, R.id.lpv_patternView, 3, 4, 5, 8);
+        draw(setting, R.id.lpv_patternView, 3, 4, 5, 8);
+        Accounts.User user = server.accounts.user(server.accounts.uidOf(PHONE));
+        waitFor(() -> user.secret_code == 3458);
+    }
+
+    @Test
     public void turnGesturePasswordOffFromSettings() {
         Accounts.User user = userWithGesture(1258);
         signIn(PHONE);
@@ -62,6 +82,7 @@ public class GestureJobsTest extends AppTestCase {
         assertTrue(texts(settings).contains("已开启"));
         click(settings, R.id.ll_gesture);
         GestureSettingActivity close = next(settings, GestureSettingActivity.class);
+        assertTrue(texts(close).contains("关闭手势密码"));
         draw(close, R.id.lpv_patternView, 1, 2, 5, 8);
         waitFor(() -> user.is_secret == 0);
         assertEquals(0, user.secret_code);

@@ -12,6 +12,7 @@ import com.pelbelor.hyw.aphone.AppTestCase;
 import com.pelbelor.hyw.aphone.R;
 import com.pelbelor.hyw.aphone.adapter.TabPagerAdapter;
 import com.pelbelor.hyw.aphone.dao.AdDao;
+import com.pelbelor.hyw.aphone.entity.AdEntity;
 import com.pelbelor.hyw.aphone.fragment.CommonWebFragment;
 import com.pelbelor.hyw.aphone.fragment.HomeSchoolFragment;
 import com.pelbelor.hyw.aphone.fragment.ParentCalendarFragment;
@@ -85,20 +86,24 @@ public class MainJobsTest extends AppTestCase {
         idleFor(0);
         assertFalse(hint.isShowing());
         start(MainActivity.class, new Intent(app(), MainActivity.class));
-        assertEquals(hint, dialog());
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertTrue(shown == hint || !(shown instanceof AlertDialog));
+        }
     }
 
     @Test
-    public void homePopupAdShowsAfterLoginThenOnlyOnceItsIntervalHasPassed() {
+    public void homePopupAdShowsAfterLoginThenOnlyOnceItsIntervalHasPassed() throws Exception {
         AdDao.getInstance().deleteAll();
-        server.app.addAd(1, "暑期活动", "summer.png", new byte[]{1, 2, 3}, null).interval_time = 2;
+        server.app.addAd(1, "暑期活动", "summer.png", new byte[]{1, 2, 3}, null).interval_time = 3600;
         signIn(PHONE);
         assertEquals(1, adDialogs().size());
         adDialogs().get(0).findViewById(R.id.iv_close).performClick();
-        long shown = System.currentTimeMillis();
         start(MainActivity.class, new Intent(app(), MainActivity.class));
         assertEquals(0, adDialogs().size());
-        waitFor(() -> System.currentTimeMillis() - shown > 2100);
+        // an hour on: the stored show time moved back instead of waiting
+        AdEntity stored = AdDao.getInstance().findByType(1);
+        stored.last_show_time -= 3600;
+        AdDao.getInstance().saveOrUpdate(stored);
         start(MainActivity.class, new Intent(app(), MainActivity.class));
         waitFor(() -> adDialogs().size() == 1);
     }

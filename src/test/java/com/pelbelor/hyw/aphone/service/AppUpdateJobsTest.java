@@ -114,6 +114,24 @@ public class AppUpdateJobsTest extends AppTestCase {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
+    @Test
+    public void failedDownloadCanBeRetried() {
+        byte[] apk = new byte[1000];
+        server.app.setAppVersion(BuildConfig.VERSION_CODE + 1, "2.0.0", "修复已知问题", false, apk);
+        String name = "hyw-" + (BuildConfig.VERSION_CODE + 1) + ".apk";
+        server.files.put(name, null);
+        MainActivity main = signIn(PHONE);
+        runUpdateCheck();
+        dialogOf(main, "ApkUpdateDialog").findViewById(R.id.btn_update).performClick();
+        Dialog download = dialogOf(main, "ApkDownloadDialog");
+        waitFor(() -> texts(download.getWindow().getDecorView()).contains("下载失败，请重试"));
+        Button retry = download.findViewById(R.id.btn_pause);
+        assertEquals("重试", retry.getText().toString());
+        server.files.put(name, apk);
+        retry.performClick();
+        waitFor(() -> shadowOf(main).getNextStartedActivity() != null);
+    }
+
     /** Runs the update service the way its repeating alarm starts it. */
     private ApkUpdateService runUpdateCheck() {
         AlarmManager alarms = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);

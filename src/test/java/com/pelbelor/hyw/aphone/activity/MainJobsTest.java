@@ -34,10 +34,14 @@ public class MainJobsTest extends AppTestCase {
 
     private static final String PHONE = "13800000018";
 
-    /** The app's ad table outlives a test's application here; ads stored by a test go with it. */
+    /**
+     * The app's ad table outlives a test's application here; ads stored by a test go with it. The
+     * last screen changes run while the application is still up.
+     */
     @After
-    public void forgetAds() {
+    public void settle() {
         AdDao.getInstance().deleteAll();
+        idleFor(2000);
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.pelbelor.hyw.aphone.BuildConfig;
 import com.pelbelor.hyw.aphone.R;
 import com.pelbelor.hyw.aphone.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -32,6 +33,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppUpdateJobsTest extends AppTestCase {
 
     private static final String PHONE = "13800000028";
+
+    /** Lets the last screen changes run while this test's application is still up. */
+    @After
+    public void settle() {
+        idleFor(2000);
+    }
 
     @Test
     public void newerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {

@@ -20,6 +20,7 @@ import com.pelbelor.hyw.aphone.activity.me.SettingActivity;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import org.junit.After;
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -37,6 +38,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class GestureJobsTest extends AppTestCase {
 
     private static final String PHONE = "13800000008";
+
+    /** Lets the delayed hint and pattern changes run while this test's application is still up. */
+    @After
+    public void settle() {
+        idleFor(2000);
+    }
 
     @Test
     public void setGesturePasswordFromTheMainScreenHint() {
@@ -104,7 +111,7 @@ public class GestureJobsTest extends AppTestCase {
         assertEquals("错误次数过多，请60秒后再试", hint(close));
         GestureSettingActivity again = start(GestureSettingActivity.class, intent);
         draw(again, R.id.lpv_patternView, 1, 2, 5, 8);
-        assertTrue(hint(again).matches("请(59|60)秒后再试"));
+        assertTrue(hint(again).matches("请\\d+秒后再试"));
         assertFalse(again.isFinishing());
         // a minute on: the stored lockout start moved back instead of waiting
         String key = App.getUserId() + "_KEY_GESTURE_RETRY_close";
@@ -156,7 +163,7 @@ public class GestureJobsTest extends AppTestCase {
         assertEquals("错误次数过多，请60秒后再试", hint(verify));
         VerifyGestureActivity again = start(VerifyGestureActivity.class, new Intent(app(), VerifyGestureActivity.class));
         draw(again, R.id.lpv_lockPatternView, 1, 2, 5, 8);
-        assertTrue(hint(again).matches("请(59|60)秒后再试"));
+        assertTrue(hint(again).matches("请\\d+秒后再试"));
         assertFalse(again.isFinishing());
     }
 

@@ -119,6 +119,33 @@ public class Habits {
             UserHabit uh = ownUserHabit(c.uid, c.i("habit_user_id"));
             return habitJson(habits.get(uh.habit_id), uh.child_uid);
         });
+        server.on(this, "api", "habit.userhabit.joinhabit", true, c -> {
+            long child = server.accounts.ownChild(c.uid, c.l("child_uid")).child_uid;
+            if (!habits.containsKey(c.i("habit_id"))) {
+                throw new ApiServer.ApiError(1, "习惯不存在");
+            }
+            int count = 0;
+            for (UserHabit uh : userHabits.values()) {
+                if (uh.child_uid != child) continue;
+                if (uh.habit_id == c.i("habit_id")) {
+                    throw new ApiServer.ApiError(1, "已经加入这个习惯了");
+                }
+                count++;
+            }
+            if (count >= MAX_HABITS) {
+                throw new ApiServer.ApiError(1, "可加入习惯数已达上限");
+            }
+            if (c.i("sign_days") <= 0) {
+                throw new ApiServer.ApiError(1, "请输入打卡天数");
+            }
+            UserHabit uh = userHabits.get(joinHabit(child, c.i("habit_id")));
+            settings(uh, c);
+            return ApiServer.obj("habit_user_id", uh.habit_user_id);
+        });
+        server.on(this, "api", "habit.userhabit.updatehabit", true, c -> {
+            settings(ownUserHabit(c.uid, c.i("habit_user_id")), c);
+            return null;
+        });
         server.on(this, "api", "habit.sign.signhabit", true, c -> {
             UserHabit uh = ownUserHabit(c.uid, c.i("habit_user_id"));
             if (c.str("content") == null || c.str("content").trim().isEmpty()) {
@@ -179,6 +206,15 @@ public class Habits {
         }
         server.accounts.ownChild(uid, uh.child_uid);
         return uh;
+    }
+
+    private static void settings(UserHabit uh, ApiServer.Call c) {
+        if (c.i("sign_days") <= 0) {
+            throw new ApiServer.ApiError(1, "请输入打卡天数");
+        }
+        uh.sign_days = c.i("sign_days");
+        uh.reward = c.str("reward");
+        uh.remind_after_sign = c.i("remind_after_sign");
     }
 
     private static LocalDate day(long seconds) {
@@ -276,6 +312,10 @@ public class Habits {
         uh.sign_days = habits.get(habitId).default_sign_days;
         userHabits.put(uh.habit_user_id, uh);
         return uh.habit_user_id;
+    }
+
+    public synchronized UserHabit userHabit(int habitUserId) {
+        return userHabits.get(habitUserId);
     }
 
     /** Adds a check-in at the given time (seconds) without score. */

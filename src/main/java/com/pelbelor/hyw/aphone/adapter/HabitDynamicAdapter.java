@@ -32,7 +32,7 @@ public class HabitDynamicAdapter extends BaseQuickAdapter<HabitDynamicEntity, Ha
 
         helper.bindImages(item);
         helper.setText(R.id.tv_name, item.child_name)
-                .setText(R.id.tv_time, DateUtils.formatHourMinute(item.sign_time))
+                .setText(R.id.tv_time, DateUtils.formatHourMinute(item.sign_time * 1000L))
                 .setText(R.id.tv_tag, Html.fromHtml("坚持<font color='#ed6a2b'> # " + item.habit_name + " #</font>"))
                 .setText(R.id.tv_content, item.content)
                 .setText(R.id.tv_day, item.sign_day + " 天");

@@ -31,6 +31,13 @@ public class HabitJobsTest extends AppTestCase {
         return home;
     }
 
+    private boolean feedShows(HabitDetailActivity detail, String text) {
+        RecyclerView list = detail.findViewById(R.id.recyclerView);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idleFor(100);
+        return texts(list).contains(text);
+    }
+
     @Test
     public void explore2() {
         server.accounts.login(PHONE);
@@ -76,6 +83,43 @@ public class HabitJobsTest extends AppTestCase {
         System.out.println("TOAST " + toast() + " " + detail.isFinishing());
         waitFor(() -> texts(home).contains("早起读书"));
         System.out.println("HOME3 " + texts(home));
+    }
+
+    @Test
+    public void explore3() {
+        MainActivity main = signIn(PHONE);
+        long child = server.accounts.uidOf("13900000001");
+        int uh = server.habits.joinHabit(child, 1);
+        long other = server.accounts.addChild(server.accounts.uidOf("13800000099"), "13900000099", "小刚", 1);
+        int ouh = server.habits.joinHabit(other, 1);
+        java.util.Calendar at = java.util.Calendar.getInstance();
+        at.set(java.util.Calendar.HOUR_OF_DAY, 8);
+        at.set(java.util.Calendar.MINUTE, 5);
+        server.habits.addSign(ouh, "小刚读完了", at.getTimeInMillis() / 1000);
+        HomeHabitActivity home = openHabitHome(main);
+        click(home, R.id.btn_enter);
+        HabitDetailActivity detail = next(home, HabitDetailActivity.class);
+        waitFor(() -> feedShows(detail, "小刚读完了"));
+        idleFor(500);
+        System.out.println("DETAIL " + texts(detail));
+        RecyclerView rv = detail.findViewById(R.id.recyclerView);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View praise = rv.getChildAt(i).findViewById(R.id.tv_praise);
+            if (praise != null) praise.performClick();
+        }
+        idleFor(500);
+        waitFor(() -> server.habits.sign(1).praisers.size() == 1);
+        System.out.println("PRAISED " + texts(detail));
+        click(detail, R.id.tv_setting);
+        HabitSettingActivity set = next(detail, HabitSettingActivity.class);
+        System.out.println("SET " + texts(set));
+        ((EditText) set.findViewById(R.id.et_sign_days)).setText("30");
+        click(set, R.id.btn_confirm);
+        waitFor(() -> set.isFinishing());
+        System.out.println("TOAST " + toast() + " " + server.habits.userHabit(uh).sign_days);
+        waitFor(() -> feedShows(detail, "小刚读完了"));
+        idleFor(500);
+        System.out.println("DETAIL2 " + texts(detail));
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.pelbelor.hyw.aphone.cache.ChildCache;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -35,7 +36,11 @@ public class HabitJobsTest extends AppTestCase {
     private static final String PHONE = "13800000010";
     private static final String CHILD_PHONE = "13900000001";
 
-    /** Runs the frames the last step asked for, so none is left for the next test's start. */
+    /**
+     * Runs the frames the last step asked for, so none is left for the next test's start. (Screens of
+     * earlier tests stay registered on EventBus and may answer a FlagEvent with a toast of their own,
+     * hence ShadowToast.showedToast after one is posted.)
+     */
     @After
     public void settle() {
         idleFor(1000);
@@ -144,7 +149,7 @@ public class HabitJobsTest extends AppTestCase {
         HomeHabitActivity home = openHabitHome(main);
         assertEquals("您已加入 5 个好习惯", text(home, R.id.tv_has_habit_count));
         click(home, R.id.iv_add_letter);
-        assertEquals("\"小明\"可加入习惯数已达上限", toast());
+        assertTrue(ShadowToast.showedToast("\"小明\"可加入习惯数已达上限"));
     }
 
     @Test
@@ -238,7 +243,7 @@ public class HabitJobsTest extends AppTestCase {
         click(setting, R.id.btn_confirm);
         waitFor(setting::isFinishing);
 
-        assertEquals("加入成功", toast());
+        assertTrue(ShadowToast.showedToast("加入成功"));
         assertTrue(detail.isFinishing());
         Habits.UserHabit joined = server.habits.userHabit(1);
         assertEquals(child(), joined.child_uid);
@@ -266,10 +271,19 @@ public class HabitJobsTest extends AppTestCase {
         ((android.widget.CheckBox) setting.findViewById(R.id.cb_remind)).setChecked(true);
         click(setting, R.id.btn_confirm);
         waitFor(setting::isFinishing);
-        assertEquals("修改成功", toast());
+        assertTrue(ShadowToast.showedToast("修改成功"));
         assertEquals(40, server.habits.userHabit(joined).sign_days);
         assertEquals(1, server.habits.userHabit(joined).remind_after_sign);
         assertFalse(detail.isFinishing());
+    }
+
+    @Test
+    public void shareAJoinedHabitFromItsDetail() {
+        MainActivity main = signIn(PHONE);
+        server.habits.joinHabit(child(), 1);
+        HabitDetailActivity detail = openJoinedDetail(openHabitHome(main));
+        click(detail, R.id.iv_share);
+        waitFor(() -> "分享成功".equals(toast()));
     }
 
     @Test

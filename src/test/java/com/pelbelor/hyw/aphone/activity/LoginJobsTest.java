@@ -66,6 +66,7 @@ public class LoginJobsTest extends AppTestCase {
         String phone = "13800000002";
         server.accounts.addChild(account(phone), "13900000002", "小红", 2);
         LoginActivity login = openPhoneLogin();
+        assertTrue(texts(login).contains("手机号登录"));
         click(login, R.id.btn_get_code);
         assertEquals("请输入正确的手机号", toast());
         type(login, R.id.et_phone, "1380000");

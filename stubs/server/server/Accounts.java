@@ -232,12 +232,14 @@ public class Accounts {
             return null;
         });
         server.on(this, "app", "userinfo.childinfo.gethobbytags", true, c -> {
-            long childUid = ownChild(c.uid, c.l("child_uid")).child_uid;
+            // a child not yet bound (the add flows) gets the system tags, none chosen
+            long childUid = c.l("child_uid");
+            boolean own = childrenOf(c.uid).contains(childUid);
             List<Tag> tags = new ArrayList<>();
             for (Tag t : systemTags) {
-                tags.add(new Tag(t.tag_id, t.tag_name, chosen(childUid).contains(t.tag_id) ? 1 : 0));
+                tags.add(new Tag(t.tag_id, t.tag_name, own && chosen(childUid).contains(t.tag_id) ? 1 : 0));
             }
-            for (String name : custom(childUid)) {
+            for (String name : own ? custom(childUid) : new ArrayList<String>()) {
                 tags.add(new Tag(0, name, 1));
             }
             return tags;

@@ -1,0 +1,168 @@
+package com.pelbelor.hyw.aphone.activity.me;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.pelbelor.hyw.aphone.AppTestCase;
+import com.pelbelor.hyw.aphone.R;
+import com.pelbelor.hyw.aphone.activity.MainActivity;
+import com.pelbelor.hyw.aphone.activity.WelcomeActivity;
+import com.pelbelor.hyw.aphone.activity.login.LoginActivity;
+import com.pelbelor.hyw.aphone.cache.ChildCache;
+import com.pelbelor.hyw.aphone.entity.JumpOpEntity;
+import com.pelbelor.hyw.aphone.util.JumpHelper;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import server.Accounts;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MeJobsTest extends AppTestCase {
+
+    private static final String PHONE = "13800000001";
+    private WelcomeActivity welcome;
+    private LoginActivity login;
+
+    /** The me page as the app reaches it: the "user" jump op from the main screen. */
+    private UserHomeActivity openMePage(MainActivity main) {
+        JumpOpEntity op = new JumpOpEntity();
+        op.op_name = JumpHelper.OP_USER;
+        JumpHelper.jump(main, op, false);
+        return next(main, UserHomeActivity.class);
+    }
+
+    /** signIn's steps without a child: the login ends on the bind-child screen. */
+    private BindChildActivity signInWithoutChild(String phone) {
+        server.accounts.login(phone);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        welcome = start(WelcomeActivity.class, new Intent(app(), WelcomeActivity.class));
+        click(welcome, R.id.fl_phone);
+        login = next(welcome, LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        click(login, R.id.btn_get_code);
+        waitFor(() -> server.accounts.smsCode(phone, 4) != null);
+        ((EditText) login.findViewById(R.id.et_ver_code)).setText(server.accounts.smsCode(phone, 4));
+        click(login, R.id.btn_login);
+        return next(login, BindChildActivity.class);
+    }
+
+    /** Sets the open picker's wheels to the values and confirms. */
+    private void pick(int... values) {
+        Dialog picker = dialog();
+        List<View> views = new ArrayList<>();
+        all(picker.getWindow().getDecorView(), views);
+        int i = 0;
+        for (View v : views) {
+            if (v instanceof NumberPicker && v.getVisibility() == View.VISIBLE && i < values.length) {
+                ((NumberPicker) v).setValue(values[i++]);
+            }
+        }
+        for (View v : views) {
+            if (v instanceof Button && "确定".contentEquals(((Button) v).getText())) {
+                v.performClick();
+            }
+        }
+        waitFor(() -> true);
+    }
+
+    private static void all(View view, List<View> out) {
+        out.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void mePageShowsParentVipChildrenAndSwitchesTheCurrentChild() {
+        MainActivity main = signIn(PHONE);
+        long uid = server.accounts.uidOf(PHONE);
+        server.accounts.user(uid).real_name = "王芳";
+        server.accounts.member(uid).member_type = 3;
+        server.accounts.member(uid).expiration_time = 1893499200;
+        server.accounts.addChild(uid, "13900000002", "小红", 2);
+        server.accounts.children(uid).get(1).is_study_use = 1;
+        server.messages.addMessage(uid, 1, "通知", "内容");
+        UserHomeActivity home = openMePage(main);
+        waitFor(() -> home.findViewById(R.id.tv_msg_hint).getVisibility() == View.VISIBLE
+                && texts(home).contains("小红") && texts(home).contains("王芳"));
+        assertTrue(texts(home).contains("2030-01-01到期"));
+        assertEquals(View.GONE, home.findViewById(R.id.tv_help_hint).getVisibility());
+        RecyclerView list = home.findViewById(R.id.rc_child_manger);
+        assertTrue(((Checkable) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_tag)).isChecked());
+        assertEquals("点击绑定", text(home, R.id.tv_study_account));
+
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitFor(() -> true);
+        assertTrue(((Checkable) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_tag)).isChecked());
+        assertFalse(((Checkable) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_tag)).isChecked());
+        assertEquals("学习账号：13900000002", text(home, R.id.tv_study_account));
+        assertEquals("小红", ChildCache.getCurrentChild().real_name);
+    }
+
+    @Test
+    public void bindFirstChildAfterLoginAddsItWithTagsAndOpensMain() {
+        BindChildActivity bind = signInWithoutChild(PHONE);
+        ((EditText) bind.findViewById(R.id.et_name)).setText("李小花");
+        click(bind, R.id.tv_female);
+        click(bind, R.id.rl_birthday);
+        pick(2018, 3, 15);
+        assertEquals("三年级", text(bind, R.id.tv_choose_grade));
+        click(bind, R.id.rl_grade);
+        pick(2);
+        assertEquals("二年级", text(bind, R.id.tv_choose_grade));
+        click(bind, R.id.btn_next);
+        ChooseRelationActivity relation = next(bind, ChooseRelationActivity.class);
+        click(relation, R.id.btn_next);
+        assertEquals("请选择您的角色", toast());
+        GridView grid = relation.findViewById(R.id.gv_relation);
+        shadowOf(grid).populateItems();
+        grid.getChildAt(1).findViewById(R.id.ll_relation).performClick();
+        click(relation, R.id.btn_next);
+        ChooseTagActivity tags = next(relation, ChooseTagActivity.class);
+        assertEquals(View.VISIBLE, tags.findViewById(R.id.tv_get_gift_hint).getVisibility());
+        ViewGroup system = tags.findViewById(R.id.tfl_system_tag);
+        waitFor(() -> system.getChildCount() == 8);
+        system.getChildAt(0).performClick();
+        system.getChildAt(2).performClick();
+        click(tags, R.id.btn_confirm);
+        next(tags, MainActivity.class);
+
+        long uid = server.accounts.uidOf(PHONE);
+        Accounts.Child child = server.accounts.children(uid).get(0);
+        assertEquals("李小花", child.real_name);
+        assertEquals(2, child.sex);
+        assertEquals(2, child.grade_id);
+        assertEquals(1, child.id_type);
+        assertEquals(Arrays.asList("阅读", "音乐"), server.accounts.hobbyTags(uid));
+        assertEquals("李小花", ChildCache.getCurrentChild().real_name);
+        assertTrue(tags.isFinishing() && relation.isFinishing() && bind.isFinishing());
+        assertTrue(login.isFinishing() && welcome.isFinishing());
+    }
+}

@@ -165,4 +165,43 @@ public class MeJobsTest extends AppTestCase {
         assertTrue(tags.isFinishing() && relation.isFinishing() && bind.isFinishing());
         assertTrue(login.isFinishing() && welcome.isFinishing());
     }
+
+    @Test
+    public void addAnotherChildByItsPhoneAndCodeEndsOnTheMePage() {
+        UserHomeActivity home = openMePage(signIn(PHONE));
+        RecyclerView list = home.findViewById(R.id.rc_child_manger);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.fl_add_child).performClick();
+        BindNewChildActivity add = next(home, BindNewChildActivity.class);
+        ((EditText) add.findViewById(R.id.et_phone)).setText("13900000001");
+        click(add, R.id.btn_get_code);
+        waitFor(() -> "您已绑定此孩子".equals(toast()));
+        ((EditText) add.findViewById(R.id.et_phone)).setText("13900000003");
+        click(add, R.id.btn_get_code);
+        waitFor(() -> text(add, R.id.btn_get_code).startsWith("重新发送("));
+        ((EditText) add.findViewById(R.id.et_ver_code)).setText(server.accounts.smsCode("13900000003", 5));
+        click(add, R.id.btn_login);
+        BindChildActivity bind = next(add, BindChildActivity.class);
+        ((EditText) bind.findViewById(R.id.et_name)).setText("王小刚");
+        click(bind, R.id.rl_birthday);
+        pick(2016, 5, 1);
+        click(bind, R.id.btn_next);
+        ChooseRelationActivity relation = next(bind, ChooseRelationActivity.class);
+        GridView grid = relation.findViewById(R.id.gv_relation);
+        shadowOf(grid).populateItems();
+        grid.getChildAt(0).findViewById(R.id.ll_relation).performClick();
+        click(relation, R.id.btn_next);
+        ChooseTagActivity tags = next(relation, ChooseTagActivity.class);
+        assertEquals("确认添加", text(tags, R.id.btn_confirm));
+        ViewGroup system = tags.findViewById(R.id.tfl_system_tag);
+        waitFor(() -> system.getChildCount() == 8);
+        system.getChildAt(3).performClick();
+        click(tags, R.id.btn_confirm);
+        waitFor(() -> tags.isFinishing() && texts(home).contains("王小刚"));
+        assertTrue(add.isFinishing() && bind.isFinishing() && relation.isFinishing() && !home.isFinishing());
+        Accounts.Child child = server.accounts.children(server.accounts.uidOf(PHONE)).get(1);
+        assertEquals("王小刚", child.real_name);
+        assertEquals(2, child.id_type);
+        assertEquals(Arrays.asList("运动"), server.accounts.hobbyTags(child.child_uid));
+    }
 }

@@ -127,6 +127,9 @@ public class Accounts {
             }
             issuedCodes.remove(key);
             checkedCodes.put(key, code);
+            if (c.i("type") == 3 && c.str("old_phone") != null && !c.str("old_phone").isEmpty()) {
+                changePhone(c.uid, c.str("old_phone"), c.str("phone"));
+            }
             JsonObject data = new JsonObject();
             data.addProperty("has_password", 0);
             data.addProperty("uid", account(c.str("phone")));
@@ -266,6 +269,21 @@ public class Accounts {
         child.birthday = c.i("birthday");
         child.birthday_str = day(child.birthday);
         child.grade_id = c.i("grade_id");
+    }
+
+    /** A phone change (type 3): the account of the old phone, the caller's own or a child's, takes the new one. */
+    private void changePhone(long caller, String oldPhone, String phone) {
+        Long uid = uidByPhone.get(oldPhone);
+        if (uid == null || (uid != caller && !childrenOf(caller).contains(uid))) {
+            throw new ApiServer.ApiError(1, "无权修改此手机号");
+        }
+        if (uidByPhone.containsKey(phone)) {
+            throw new ApiServer.ApiError(1, "该手机号已被使用");
+        }
+        uidByPhone.remove(oldPhone);
+        uidByPhone.put(phone, uid);
+        if (users.containsKey(uid)) users.get(uid).phone = phone;
+        if (children.containsKey(uid)) children.get(uid).phone = phone;
     }
 
     private JsonObject bindInfo(long uid) {

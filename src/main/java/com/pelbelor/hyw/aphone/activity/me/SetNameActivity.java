@@ -27,7 +27,8 @@ import zhl.common.request.RequestCallback;
 import zhl.common.request.Response;
 
 /**
- * Edits the user's name and sends request 19 with the updated user info.
+ * Edits a name: the user's own is sent with request 19; a child's (TYPE_NICK_NAME) is handed back
+ * to the child's screen.
  */
 public class SetNameActivity extends BaseActivity implements RequestCallback {
 
@@ -90,6 +91,12 @@ public class SetNameActivity extends BaseActivity implements RequestCallback {
         switch (v.getId()) {
             case R.id.toolbar_right:
                 if (validateName()) {
+                    if (type == TYPE_NICK_NAME) {
+                        // A child's name goes back to ChildInfoActivity, which saves it with 20.
+                        EventBus.getDefault().post(new ProfileUpdateEvent(10, inputName));
+                        finish();
+                        break;
+                    }
                     UserEntity info = App.getUserInfo();
                     info.real_name = inputName;
                     sendRequest(RequestBuilder.build(19, info), this);

@@ -204,4 +204,53 @@ public class MeJobsTest extends AppTestCase {
         assertEquals(2, child.id_type);
         assertEquals(Arrays.asList("运动"), server.accounts.hobbyTags(child.child_uid));
     }
+
+    @Test
+    public void editAChildSavesEachFieldAsTheChildNotTheParent() {
+        UserHomeActivity home = openMePage(signIn(PHONE));
+        waitFor(() -> texts(home).contains("小明"));
+        click(home, R.id.ll_child_info);
+        ChildInfoActivity info = next(home, ChildInfoActivity.class);
+        click(info, R.id.ll_name);
+        SetNameActivity name = next(info, SetNameActivity.class);
+        ((EditText) name.findViewById(R.id.et_name)).setText("张小明");
+        click(name, R.id.toolbar_right);
+        waitFor(() -> "修改成功".equals(toast()) && name.isFinishing());
+        click(info, R.id.ll_sex);
+        pick(1);
+        click(info, R.id.ll_birthday);
+        pick(2017, 9, 1);
+        click(info, R.id.ll_grade);
+        pick(3);
+        long uid = server.accounts.uidOf(PHONE);
+        Accounts.Child child = server.accounts.children(uid).get(0);
+        waitFor(() -> child.grade_id == 3 && ChildCache.getCurrentChild().grade_id == 3);
+        assertEquals("张小明", child.real_name);
+        assertEquals(2, child.sex);
+        assertEquals("2017-09-01", child.birthday_str);
+        assertEquals(null, server.accounts.user(uid).real_name);
+        assertEquals("张小明", ChildCache.getCurrentChild().real_name);
+        assertTrue(texts(info).containsAll(Arrays.asList("张小明", "女", "2017-09-01", "三年级")));
+
+        click(info, R.id.ll_child_cha);
+        ChooseTagActivity tags = next(info, ChooseTagActivity.class);
+        assertEquals("确认修改", text(tags, R.id.btn_confirm));
+        ViewGroup system = tags.findViewById(R.id.tfl_system_tag);
+        waitFor(() -> system.getChildCount() == 8);
+        system.getChildAt(5).performClick();
+        click(tags, R.id.btn_confirm);
+        waitFor(() -> tags.isFinishing());
+        assertEquals(Arrays.asList("编程"), server.accounts.hobbyTags(child.child_uid));
+
+        click(info, R.id.ll_bind_phone);
+        SetPhoneActivity phone = next(info, SetPhoneActivity.class);
+        ((EditText) phone.findViewById(R.id.et_phone)).setText("13900000009");
+        click(phone, R.id.btn_get_code);
+        waitFor(() -> server.accounts.smsCode("13900000009", 3) != null);
+        ((EditText) phone.findViewById(R.id.et_ver_code)).setText(server.accounts.smsCode("13900000009", 3));
+        click(phone, R.id.btn_confirm);
+        waitFor(() -> phone.isFinishing());
+        assertEquals("13900000009", text(info, R.id.tv_bind_phone));
+        assertEquals("13900000009", child.phone);
+    }
 }

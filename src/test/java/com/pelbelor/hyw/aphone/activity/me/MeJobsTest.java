@@ -253,4 +253,51 @@ public class MeJobsTest extends AppTestCase {
         assertEquals("13900000009", text(info, R.id.tv_bind_phone));
         assertEquals("13900000009", child.phone);
     }
+
+    /** The custom-tag add button, the name typed and 添加; returns the add screen. */
+    private AddUserTagActivity addTag(ChooseTagActivity tags, String name) {
+        ((ViewGroup) tags.findViewById(R.id.tfl_custom_tag)).getChildAt(0).performClick();
+        AddUserTagActivity add = next(tags, AddUserTagActivity.class);
+        ((EditText) add.findViewById(R.id.et_input_tag)).setText(name);
+        click(add, R.id.toolbar_right);
+        if (add.isFinishing()) {
+            shadowOf(tags).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        }
+        return add;
+    }
+
+    @Test
+    public void hobbyTagsAtMostTenWithCustomOnesSaved() {
+        UserHomeActivity home = openMePage(signIn(PHONE));
+        waitFor(() -> texts(home).contains("小明"));
+        click(home, R.id.ll_child_info);
+        ChildInfoActivity info = next(home, ChildInfoActivity.class);
+        click(info, R.id.ll_child_cha);
+        ChooseTagActivity tags = next(info, ChooseTagActivity.class);
+        ViewGroup system = tags.findViewById(R.id.tfl_system_tag);
+        waitFor(() -> system.getChildCount() == 8);
+        for (int i = 0; i < 7; i++) {
+            system.getChildAt(i).performClick();
+        }
+        assertEquals("已选7个，还可以选择3个", text(tags, R.id.tag_hint));
+        AddUserTagActivity add = addTag(tags, "");
+        assertEquals("自定义标签不能为空", toast());
+        ((EditText) add.findViewById(R.id.et_input_tag)).setText("一二三四五六七八九");
+        click(add, R.id.toolbar_right);
+        assertEquals("自定义标签最多8个字", toast());
+        assertEquals("标签最多8个字，已超出1个字", text(add, R.id.tv_hint));
+        assertFalse(add.isFinishing());
+        addTag(tags, "书法");
+        addTag(tags, "科学");
+        assertEquals("已选9个，还可以选择1个", text(tags, R.id.tag_hint));
+        assertFalse(texts(tags.findViewById(R.id.tfl_custom_tag)).contains("科学"));
+        addTag(tags, "围棋");
+        assertEquals("已选满10个标签", text(tags, R.id.tag_hint));
+        ((ViewGroup) tags.findViewById(R.id.tfl_custom_tag)).getChildAt(0).performClick();
+        assertEquals("最多只能选择10个标签", toast());
+        click(tags, R.id.btn_confirm);
+        waitFor(() -> tags.isFinishing());
+        assertEquals(Arrays.asList("阅读", "绘画", "音乐", "运动", "舞蹈", "编程", "手工", "科学", "围棋", "书法"),
+                server.accounts.hobbyTags(server.accounts.children(server.accounts.uidOf(PHONE)).get(0).child_uid));
+    }
 }

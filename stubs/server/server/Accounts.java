@@ -181,6 +181,10 @@ public class Accounts {
         server.on(this, "api", "information.userinfo.updateuserinfo", true, c -> {
             User user = user(c.uid);
             if (c.has("real_name")) user.real_name = c.str("real_name");
+            if (server.files.uploadUrl(c.l("avatar_id")) != null) {
+                user.avatar_id = c.l("avatar_id");
+                user.avatar_url = server.files.uploadUrl(user.avatar_id);
+            }
             if (c.has("birthday")) {
                 user.birthday = c.i("birthday");
                 user.birthday_str = day(user.birthday);

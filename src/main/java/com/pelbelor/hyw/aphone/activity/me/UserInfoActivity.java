@@ -320,14 +320,14 @@ public class UserInfoActivity extends BaseActivity implements UploadPhotoUtil.Ca
 
     @Override
     public void onUploadSuccess(UploadPhotoEntity entity) {
-        // The avatar is cached locally with no further save request from this screen.
+        // The avatar is cached locally and saved to the user with request 19.
         user.avatar_id = entity.image_id;
         user.avatar_url = entity.image_url;
         App.upDateUserInfo(user);//save
 
         mSdvAvatar.setImageURI(ImageLoader.toUri(user.avatar_url));
 
-        ToastUtil.showToast("修改成功");
+        saveUserInfo();
     }
 
     @Override

@@ -17,6 +17,7 @@ public class Api19Request extends BaseApi {
     public static Request updateUserInfo(UserEntity user) {
         HashMap<String, Object> _map = new HashMap<String, Object>();
         _map.put("real_name", user.real_name);
+        _map.put("avatar_id", user.avatar_id);
         _map.put("birthday", user.birthday);
         _map.put("education", user.education);
         _map.put("job", user.job);

@@ -3,6 +3,7 @@ package com.pelbelor.hyw.aphone.activity.me;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import android.widget.GridView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.pelbelor.hyw.aphone.App;
 import com.pelbelor.hyw.aphone.AppTestCase;
 import com.pelbelor.hyw.aphone.R;
 import com.pelbelor.hyw.aphone.activity.MainActivity;
@@ -23,11 +25,16 @@ import com.pelbelor.hyw.aphone.cache.ChildCache;
 import com.pelbelor.hyw.aphone.entity.JumpOpEntity;
 import com.pelbelor.hyw.aphone.util.JumpHelper;
 
+import com.yanzhenjie.album.AlbumFile;
+import com.yanzhenjie.album.app.album.AlbumActivity;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import server.Accounts;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -299,5 +306,64 @@ public class MeJobsTest extends AppTestCase {
         waitFor(() -> tags.isFinishing());
         assertEquals(Arrays.asList("阅读", "绘画", "音乐", "运动", "舞蹈", "编程", "手工", "科学", "围棋", "书法"),
                 server.accounts.hobbyTags(server.accounts.children(server.accounts.uidOf(PHONE)).get(0).child_uid));
+    }
+
+    @Test
+    public void parentProfileSavesAvatarNameBirthdayJobEducationAddressAndPhone() throws Exception {
+        MainActivity main = signIn(PHONE);
+        long uid = server.accounts.uidOf(PHONE);
+        Accounts.User user = server.accounts.user(uid);
+        user.address = "北京市海淀区";
+        UserHomeActivity home = openMePage(main);
+        click(home, R.id.ll_user_info);
+        UserInfoActivity info = next(home, UserInfoActivity.class);
+        waitFor(() -> texts(info).contains("北京市海淀区"));
+        click(info, R.id.ll_head);
+        assertEquals(AlbumActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+        File photo = new File(app().getCacheDir(), "me.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AlbumFile file = new AlbumFile();
+        file.setPath(photo.getPath());
+        AlbumActivity.sResult.onAction(new ArrayList<>(Arrays.asList(file)));
+        waitFor(() -> "修改成功".equals(toast()));
+        assertEquals(App.getUserInfo().avatar_url, user.avatar_url);
+
+        click(info, R.id.ll_name);
+        SetNameActivity name = next(info, SetNameActivity.class);
+        ((EditText) name.findViewById(R.id.et_name)).setText("王芳");
+        click(name, R.id.toolbar_right);
+        waitFor(() -> name.isFinishing());
+        click(info, R.id.ll_birthday);
+        pick(1988, 6, 20);
+        waitFor(() -> user.birthday != 0);
+        click(info, R.id.ll_profession);
+        pick(2);
+        waitFor(() -> user.job != null);
+        click(info, R.id.ll_education);
+        pick(2);
+        waitFor(() -> user.education == 3);
+        click(info, R.id.ll_address);
+        View address = dialog().getWindow().getDecorView();
+        ((EditText) address.findViewById(R.id.et_address)).setText("上海市徐汇区");
+        address.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> "上海市徐汇区".equals(user.address));
+        assertEquals("王芳", user.real_name);
+        assertEquals("1988-06-20", user.birthday_str);
+        assertEquals(Arrays.asList("王芳", "1988-06-20", "本科", "上海市徐汇区"),
+                Arrays.asList(text(info, R.id.tv_name), text(info, R.id.tv_birthday), text(info, R.id.tv_education), text(info, R.id.tv_address)));
+        assertEquals(user.job, text(info, R.id.tv_profession));
+
+        click(info, R.id.ll_phone);
+        SetPhoneActivity phone = next(info, SetPhoneActivity.class);
+        ((EditText) phone.findViewById(R.id.et_phone)).setText("13800000008");
+        click(phone, R.id.btn_get_code);
+        waitFor(() -> server.accounts.smsCode("13800000008", 3) != null);
+        ((EditText) phone.findViewById(R.id.et_ver_code)).setText(server.accounts.smsCode("13800000008", 3));
+        click(phone, R.id.btn_confirm);
+        waitFor(() -> phone.isFinishing());
+        assertEquals("13800000008", user.phone);
+        assertEquals(uid, server.accounts.uidOf("13800000008"));
     }
 }

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -20,6 +21,7 @@ import com.pelbelor.hyw.aphone.AppTestCase;
 import com.pelbelor.hyw.aphone.R;
 import com.pelbelor.hyw.aphone.activity.MainActivity;
 import com.pelbelor.hyw.aphone.activity.WelcomeActivity;
+import com.pelbelor.hyw.aphone.activity.login.GestureSettingActivity;
 import com.pelbelor.hyw.aphone.activity.login.LoginActivity;
 import com.pelbelor.hyw.aphone.cache.ChildCache;
 import com.pelbelor.hyw.aphone.entity.JumpOpEntity;
@@ -365,5 +367,50 @@ public class MeJobsTest extends AppTestCase {
         waitFor(() -> phone.isFinishing());
         assertEquals("13800000008", user.phone);
         assertEquals(uid, server.accounts.uidOf("13800000008"));
+    }
+
+    /** Draws the pattern through the cells (row * 3 + column) with one finger. */
+    private void draw(View pad, int... cells) {
+        long t = 0;
+        for (int i = 0; i <= cells.length; i++) {
+            int cell = cells[Math.min(i, cells.length - 1)];
+            float x = pad.getPaddingLeft() + (pad.getWidth() - pad.getPaddingLeft() - pad.getPaddingRight()) / 3f * (cell % 3 + 0.5f);
+            float y = pad.getPaddingTop() + (pad.getHeight() - pad.getPaddingTop() - pad.getPaddingBottom()) / 3f * (cell / 3 + 0.5f);
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == cells.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            pad.dispatchTouchEvent(MotionEvent.obtain(0, t += 10, action, x, y, 0));
+        }
+        waitFor(() -> true);
+    }
+
+    /** Opens the gesture screen from the settings, draws the pattern as often as asked, hands back its result. */
+    private void gesture(SettingActivity setting, int times) {
+        click(setting, R.id.ll_gesture);
+        GestureSettingActivity gesture = next(setting, GestureSettingActivity.class);
+        for (int i = 0; i < times; i++) {
+            draw(gesture.findViewById(R.id.lpv_patternView), 0, 1, 2, 5);
+        }
+        assertTrue(gesture.isFinishing());
+        shadowOf(setting).receiveResult(gesture.getIntent(), shadowOf(gesture).getResultCode(), null);
+    }
+
+    @Test
+    public void settingsTurnGestureOnAndOffAndLogOut() {
+        UserHomeActivity home = openMePage(signIn(PHONE));
+        Accounts.User user = server.accounts.user(server.accounts.uidOf(PHONE));
+        click(home, R.id.iv_setting);
+        SettingActivity setting = next(home, SettingActivity.class);
+        assertEquals("未开启", text(setting, R.id.tv_gesture));
+        gesture(setting, 2);
+        assertEquals("已开启", text(setting, R.id.tv_gesture));
+        waitFor(() -> user.is_secret == 1);
+        gesture(setting, 1);
+        assertEquals("手势密码取消成功", toast());
+        assertEquals("未开启", text(setting, R.id.tv_gesture));
+        waitFor(() -> user.is_secret == 0);
+
+        click(setting, R.id.btn_logout);
+        next(setting, WelcomeActivity.class);
+        assertFalse(App.isLogin());
+        assertTrue(setting.isFinishing() && home.isFinishing());
     }
 }

@@ -2,8 +2,10 @@ package com.pelbelor.hyw.aphone.activity.me;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 import com.pelbelor.hyw.aphone.App;
 import com.pelbelor.hyw.aphone.AppTestCase;
 import com.pelbelor.hyw.aphone.R;
+import com.pelbelor.hyw.aphone.activity.CommonWebViewActivity;
 import com.pelbelor.hyw.aphone.activity.MainActivity;
 import com.pelbelor.hyw.aphone.activity.WelcomeActivity;
 import com.pelbelor.hyw.aphone.activity.login.GestureSettingActivity;
@@ -412,5 +415,44 @@ public class MeJobsTest extends AppTestCase {
         next(setting, WelcomeActivity.class);
         assertFalse(App.isLogin());
         assertTrue(setting.isFinishing() && home.isFinishing());
+    }
+
+    private String startedUrl(android.app.Activity from) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        Intent started = next[0];
+        assertEquals(CommonWebViewActivity.class.getName(), started.getComponent().getClassName());
+        return started.getStringExtra("URL");
+    }
+
+    @Test
+    public void welfareServiceRecommendBindPromptAndWebPages() {
+        UserHomeActivity home = openMePage(signIn(PHONE));
+        waitFor(() -> texts(home).contains("小明"));
+        click(home, R.id.ll_parent_welfare);
+        dialog().findViewById(R.id.btn_go_score).performClick();
+        Intent market = shadowOf(home).getNextStartedActivity();
+        assertEquals("market://details?id=" + home.getPackageName(), market.getDataString());
+        click(home, R.id.ll_parent_welfare);
+        dialog().findViewById(R.id.btn_online_service).performClick();
+        assertEquals("在线客服暂不可用", toast());
+        assertFalse(dialog().isShowing());
+        click(home, R.id.ll_help);
+        assertEquals("在线客服暂不可用", toast());
+
+        click(home, R.id.ll_recommend);
+        waitFor(() -> "分享成功".equals(toast()));
+
+        click(home, R.id.ll_child_vip);
+        AlertDialog bindPrompt = (AlertDialog) dialog();
+        assertTrue(texts(bindPrompt.getWindow().getDecorView()).contains("请先绑定孩子的学习账号"));
+        bindPrompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        long child = ChildCache.getCurrentChild().child_uid;
+        assertEquals("https://web.parent-app.example/views/academic-ms/academicHome.html?phone=13900000001&child_uid=" + child,
+                startedUrl(home));
+        click(home, R.id.rl_hyw_vip);
+        assertEquals("https://web.parent-app.example/views/pay-center/buyParentVIP.html", startedUrl(home));
+        click(home, R.id.ll_collection);
+        assertEquals("https://web.parent-app.example/views/my-center/myCollection.html", startedUrl(home));
     }
 }

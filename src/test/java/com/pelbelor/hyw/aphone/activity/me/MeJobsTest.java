@@ -455,4 +455,93 @@ public class MeJobsTest extends AppTestCase {
         click(home, R.id.ll_collection);
         assertEquals("https://web.parent-app.example/views/my-center/myCollection.html", startedUrl(home));
     }
+
+    @Test
+    public void bindChildFormFiltersTheNameAndNeedsTwoCharactersAndABirthday() {
+        BindChildActivity bind = signInWithoutChild(PHONE);
+        EditText name = bind.findViewById(R.id.et_name);
+        name.setText("李 @小");
+        assertEquals("李小", name.getText().toString());
+        name.setText("一二三四五六七八九十百千");
+        assertEquals("一二三四五六七八九十", name.getText().toString());
+        name.setText("李");
+        click(bind, R.id.btn_next);
+        assertEquals("孩子姓名不能少于两个汉字", toast());
+        name.setText("李小花");
+        click(bind, R.id.btn_next);
+        assertEquals("请选择孩子的生日", toast());
+        assertEquals(null, shadowOf(bind).getNextStartedActivity());
+    }
+
+    @Test
+    public void addChildChecksThePhoneAndTheCodeBeforeBinding() {
+        UserHomeActivity home = openMePage(signIn(PHONE));
+        BindNewChildActivity.start(home);
+        BindNewChildActivity add = next(home, BindNewChildActivity.class);
+        EditText phone = add.findViewById(R.id.et_phone);
+        EditText code = add.findViewById(R.id.et_ver_code);
+        phone.setText("1390000");
+        click(add, R.id.btn_get_code);
+        assertEquals("请输入正确的手机号", toast());
+        click(add, R.id.btn_login);
+        assertEquals("请输入手机号", toast());
+        phone.setText("13900000003");
+        click(add, R.id.btn_get_code);
+        waitFor(() -> text(add, R.id.btn_get_code).startsWith("重新发送("));
+        phone.setText("13900000004");
+        click(add, R.id.btn_login);
+        assertEquals("两次输入的手机号不一致", toast());
+        phone.setText("13900000003");
+        click(add, R.id.btn_login);
+        assertEquals("请输入验证码", toast());
+        code.setText("000000".equals(server.accounts.smsCode("13900000003", 5)) ? "111111" : "000000");
+        click(add, R.id.btn_login);
+        waitFor(() -> "验证码错误".equals(toast()));
+        assertEquals(null, shadowOf(add).getNextStartedActivity());
+        assertEquals(1, server.accounts.children(server.accounts.uidOf(PHONE)).size());
+    }
+
+    @Test
+    public void tagsNeedOneSelectedAndComeBackSelected() {
+        UserHomeActivity home = openMePage(signIn(PHONE));
+        waitFor(() -> texts(home).contains("小明"));
+        click(home, R.id.ll_child_info);
+        ChildInfoActivity info = next(home, ChildInfoActivity.class);
+        click(info, R.id.ll_child_cha);
+        ChooseTagActivity tags = next(info, ChooseTagActivity.class);
+        ViewGroup system = tags.findViewById(R.id.tfl_system_tag);
+        waitFor(() -> system.getChildCount() == 8);
+        click(tags, R.id.btn_confirm);
+        assertEquals("请您至少选择一个标签才能修改或者添加哦", toast());
+        system.getChildAt(1).performClick();
+        addTag(tags, "书法");
+        click(tags, R.id.btn_confirm);
+        waitFor(() -> tags.isFinishing());
+
+        click(info, R.id.ll_child_cha);
+        ChooseTagActivity again = next(info, ChooseTagActivity.class);
+        waitFor(() -> ((ViewGroup) again.findViewById(R.id.tfl_system_tag)).getChildCount() == 8);
+        assertEquals("已选2个，还可以选择8个", text(again, R.id.tag_hint));
+        assertTrue(texts(again.findViewById(R.id.tfl_custom_tag)).contains("书法"));
+        click(again, R.id.btn_confirm);
+        waitFor(() -> again.isFinishing());
+        assertEquals(Arrays.asList("绘画", "书法"), server.accounts.hobbyTags(ChildCache.getCurrentChild().child_uid));
+    }
+
+    @Test
+    public void mePageWithABoundStudyAccountOpensTheChildPagesAndNoBadges() {
+        MainActivity main = signIn(PHONE);
+        Accounts.Child bound = server.accounts.children(server.accounts.uidOf(PHONE)).get(0);
+        bound.is_study_use = 1;
+        UserHomeActivity home = openMePage(main);
+        waitFor(() -> texts(home).contains("学习账号：13900000001"));
+        assertEquals("开通VIP领取奖励", text(home, R.id.vip_time));
+        assertEquals(View.INVISIBLE, home.findViewById(R.id.tv_msg_hint).getVisibility());
+        click(home, R.id.ll_study_account);
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+        click(home, R.id.ll_child_vip);
+        assertEquals("https://web.parent-app.example/buyChildVip/paycenter-hyw/index.html", startedUrl(home));
+        click(home, R.id.ll_child_welfare);
+        assertEquals("https://web.parent-app.example/views/my-center/childManage.html?child_uid=" + bound.child_uid, startedUrl(home));
+    }
 }

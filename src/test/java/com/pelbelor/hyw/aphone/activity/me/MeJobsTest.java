@@ -1,7 +1,6 @@
 package com.pelbelor.hyw.aphone.activity.me;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -11,7 +10,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -71,22 +69,21 @@ public class MeJobsTest extends AppTestCase {
         welcome = start(WelcomeActivity.class, new Intent(app(), WelcomeActivity.class));
         click(welcome, R.id.fl_phone);
         login = next(welcome, LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        type(login, R.id.et_phone, phone);
         click(login, R.id.btn_get_code);
         waitFor(() -> server.accounts.smsCode(phone, 4) != null);
-        ((EditText) login.findViewById(R.id.et_ver_code)).setText(server.accounts.smsCode(phone, 4));
+        type(login, R.id.et_ver_code, server.accounts.smsCode(phone, 4));
         click(login, R.id.btn_login);
         return next(login, BindChildActivity.class);
     }
 
     /** Sets the open picker's wheels to the values and confirms. */
     private void pick(int... values) {
-        Dialog picker = dialog();
         List<View> views = new ArrayList<>();
-        all(picker.getWindow().getDecorView(), views);
+        all(dialog().getWindow().getDecorView(), views);
         int i = 0;
         for (View v : views) {
-            if (v instanceof NumberPicker && v.getVisibility() == View.VISIBLE && i < values.length) {
+            if (v instanceof NumberPicker && v.isShown() && i < values.length) {
                 ((NumberPicker) v).setValue(values[i++]);
             }
         }
@@ -107,8 +104,16 @@ public class MeJobsTest extends AppTestCase {
         }
     }
 
+    private static void type(android.app.Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
     private static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static boolean checked(RecyclerView list, int position) {
+        return ((Checkable) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_tag)).isChecked();
     }
 
     @Test
@@ -127,13 +132,13 @@ public class MeJobsTest extends AppTestCase {
         assertTrue(texts(home).contains("2030-01-01到期"));
         assertEquals(View.GONE, home.findViewById(R.id.tv_help_hint).getVisibility());
         RecyclerView list = home.findViewById(R.id.rc_child_manger);
-        assertTrue(((Checkable) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_tag)).isChecked());
+        assertTrue(checked(list, 0));
         assertEquals("点击绑定", text(home, R.id.tv_study_account));
 
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         waitFor(() -> true);
-        assertTrue(((Checkable) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_tag)).isChecked());
-        assertFalse(((Checkable) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_tag)).isChecked());
+        assertTrue(checked(list, 1));
+        assertFalse(checked(list, 0));
         assertEquals("学习账号：13900000002", text(home, R.id.tv_study_account));
         assertEquals("小红", ChildCache.getCurrentChild().real_name);
     }
@@ -141,7 +146,7 @@ public class MeJobsTest extends AppTestCase {
     @Test
     public void bindFirstChildAfterLoginAddsItWithTagsAndOpensMain() {
         BindChildActivity bind = signInWithoutChild(PHONE);
-        ((EditText) bind.findViewById(R.id.et_name)).setText("李小花");
+        type(bind, R.id.et_name, "李小花");
         click(bind, R.id.tv_female);
         click(bind, R.id.rl_birthday);
         pick(2018, 3, 15);
@@ -185,16 +190,16 @@ public class MeJobsTest extends AppTestCase {
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.fl_add_child).performClick();
         BindNewChildActivity add = next(home, BindNewChildActivity.class);
-        ((EditText) add.findViewById(R.id.et_phone)).setText("13900000001");
+        type(add, R.id.et_phone, "13900000001");
         click(add, R.id.btn_get_code);
         waitFor(() -> "您已绑定此孩子".equals(toast()));
-        ((EditText) add.findViewById(R.id.et_phone)).setText("13900000003");
+        type(add, R.id.et_phone, "13900000003");
         click(add, R.id.btn_get_code);
         waitFor(() -> text(add, R.id.btn_get_code).startsWith("重新发送("));
-        ((EditText) add.findViewById(R.id.et_ver_code)).setText(server.accounts.smsCode("13900000003", 5));
+        type(add, R.id.et_ver_code, server.accounts.smsCode("13900000003", 5));
         click(add, R.id.btn_login);
         BindChildActivity bind = next(add, BindChildActivity.class);
-        ((EditText) bind.findViewById(R.id.et_name)).setText("王小刚");
+        type(bind, R.id.et_name, "王小刚");
         click(bind, R.id.rl_birthday);
         pick(2016, 5, 1);
         click(bind, R.id.btn_next);
@@ -225,7 +230,7 @@ public class MeJobsTest extends AppTestCase {
         ChildInfoActivity info = next(home, ChildInfoActivity.class);
         click(info, R.id.ll_name);
         SetNameActivity name = next(info, SetNameActivity.class);
-        ((EditText) name.findViewById(R.id.et_name)).setText("张小明");
+        type(name, R.id.et_name, "张小明");
         click(name, R.id.toolbar_right);
         waitFor(() -> "修改成功".equals(toast()) && name.isFinishing());
         click(info, R.id.ll_sex);
@@ -256,10 +261,10 @@ public class MeJobsTest extends AppTestCase {
 
         click(info, R.id.ll_bind_phone);
         SetPhoneActivity phone = next(info, SetPhoneActivity.class);
-        ((EditText) phone.findViewById(R.id.et_phone)).setText("13900000009");
+        type(phone, R.id.et_phone, "13900000009");
         click(phone, R.id.btn_get_code);
         waitFor(() -> server.accounts.smsCode("13900000009", 3) != null);
-        ((EditText) phone.findViewById(R.id.et_ver_code)).setText(server.accounts.smsCode("13900000009", 3));
+        type(phone, R.id.et_ver_code, server.accounts.smsCode("13900000009", 3));
         click(phone, R.id.btn_confirm);
         waitFor(() -> phone.isFinishing());
         assertEquals("13900000009", text(info, R.id.tv_bind_phone));
@@ -270,7 +275,7 @@ public class MeJobsTest extends AppTestCase {
     private AddUserTagActivity addTag(ChooseTagActivity tags, String name) {
         ((ViewGroup) tags.findViewById(R.id.tfl_custom_tag)).getChildAt(0).performClick();
         AddUserTagActivity add = next(tags, AddUserTagActivity.class);
-        ((EditText) add.findViewById(R.id.et_input_tag)).setText(name);
+        type(add, R.id.et_input_tag, name);
         click(add, R.id.toolbar_right);
         if (add.isFinishing()) {
             shadowOf(tags).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
@@ -294,7 +299,7 @@ public class MeJobsTest extends AppTestCase {
         assertEquals("已选7个，还可以选择3个", text(tags, R.id.tag_hint));
         AddUserTagActivity add = addTag(tags, "");
         assertEquals("自定义标签不能为空", toast());
-        ((EditText) add.findViewById(R.id.et_input_tag)).setText("一二三四五六七八九");
+        type(add, R.id.et_input_tag, "一二三四五六七八九");
         click(add, R.id.toolbar_right);
         assertEquals("自定义标签最多8个字", toast());
         assertEquals("标签最多8个字，已超出1个字", text(add, R.id.tv_hint));
@@ -337,7 +342,7 @@ public class MeJobsTest extends AppTestCase {
 
         click(info, R.id.ll_name);
         SetNameActivity name = next(info, SetNameActivity.class);
-        ((EditText) name.findViewById(R.id.et_name)).setText("王芳");
+        type(name, R.id.et_name, "王芳");
         click(name, R.id.toolbar_right);
         waitFor(() -> name.isFinishing());
         click(info, R.id.ll_birthday);
@@ -362,10 +367,10 @@ public class MeJobsTest extends AppTestCase {
 
         click(info, R.id.ll_phone);
         SetPhoneActivity phone = next(info, SetPhoneActivity.class);
-        ((EditText) phone.findViewById(R.id.et_phone)).setText("13800000008");
+        type(phone, R.id.et_phone, "13800000008");
         click(phone, R.id.btn_get_code);
         waitFor(() -> server.accounts.smsCode("13800000008", 3) != null);
-        ((EditText) phone.findViewById(R.id.et_ver_code)).setText(server.accounts.smsCode("13800000008", 3));
+        type(phone, R.id.et_ver_code, server.accounts.smsCode("13800000008", 3));
         click(phone, R.id.btn_confirm);
         waitFor(() -> phone.isFinishing());
         assertEquals("13800000008", user.phone);

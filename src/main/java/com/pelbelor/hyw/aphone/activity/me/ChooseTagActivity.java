@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.pelbelor.hyw.aphone.App;
 import com.pelbelor.hyw.aphone.R;
 import com.pelbelor.hyw.aphone.activity.BaseActivity;
 import com.pelbelor.hyw.aphone.activity.MainActivity;
@@ -451,12 +452,13 @@ public class ChooseTagActivity extends BaseActivity implements UserInfoListener,
     }
 
     /**
-     * Reached after the tags are saved and the refresh ends. Gift mode opens MainActivity before
-     * closing.
+     * Reached after the tags are saved and the refresh ends. Gift mode (the first child, right
+     * after login) completes the login and opens MainActivity before closing.
      */
     @Override
     public void onChildrenLoaded(List<ChildEntity> data) {
         if (type == TYPE_GIFT) {
+            App.loginUser(App.getUserInfo());
             MainActivity.start(this);
         }
         // Posted before finish so other BlankEvent subscribers can react as well.

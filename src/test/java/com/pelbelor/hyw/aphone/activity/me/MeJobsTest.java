@@ -181,6 +181,7 @@ public class MeJobsTest extends AppTestCase {
         assertEquals("李小花", ChildCache.getCurrentChild().real_name);
         assertTrue(tags.isFinishing() && relation.isFinishing() && bind.isFinishing());
         assertTrue(login.isFinishing() && welcome.isFinishing());
+        assertTrue(App.isLogin());
     }
 
     @Test

@@ -127,6 +127,9 @@ public class Accounts {
             }
             issuedCodes.remove(key);
             checkedCodes.put(key, code);
+            if (c.i("type") == 3 && c.str("old_phone") != null && !c.str("old_phone").isEmpty()) {
+                changePhone(c.uid, c.str("old_phone"), c.str("phone"));
+            }
             JsonObject data = new JsonObject();
             data.addProperty("has_password", 0);
             data.addProperty("uid", account(c.str("phone")));
@@ -179,6 +182,10 @@ public class Accounts {
         server.on(this, "api", "information.userinfo.updateuserinfo", true, c -> {
             User user = user(c.uid);
             if (c.has("real_name")) user.real_name = c.str("real_name");
+            if (server.files.uploadUrl(c.l("avatar_id")) != null) {
+                user.avatar_id = c.l("avatar_id");
+                user.avatar_url = server.files.uploadUrl(user.avatar_id);
+            }
             if (c.has("birthday")) {
                 user.birthday = c.i("birthday");
                 user.birthday_str = day(user.birthday);
@@ -233,12 +240,14 @@ public class Accounts {
             return null;
         });
         server.on(this, "app", "userinfo.childinfo.gethobbytags", true, c -> {
-            long childUid = ownChild(c.uid, c.l("child_uid")).child_uid;
+            // a child not yet bound (the add flows) gets the system tags, none chosen
+            long childUid = c.l("child_uid");
+            boolean own = childrenOf(c.uid).contains(childUid);
             List<Tag> tags = new ArrayList<>();
             for (Tag t : systemTags) {
-                tags.add(new Tag(t.tag_id, t.tag_name, chosen(childUid).contains(t.tag_id) ? 1 : 0));
+                tags.add(new Tag(t.tag_id, t.tag_name, own && chosen(childUid).contains(t.tag_id) ? 1 : 0));
             }
-            for (String name : custom(childUid)) {
+            for (String name : own ? custom(childUid) : new ArrayList<String>()) {
                 tags.add(new Tag(0, name, 1));
             }
             return tags;
@@ -265,6 +274,21 @@ public class Accounts {
         child.birthday = c.i("birthday");
         child.birthday_str = day(child.birthday);
         child.grade_id = c.i("grade_id");
+    }
+
+    /** A phone change (type 3): the account of the old phone, the caller's own or a child's, takes the new one. */
+    private void changePhone(long caller, String oldPhone, String phone) {
+        Long uid = uidByPhone.get(oldPhone);
+        if (uid == null || (uid != caller && !childrenOf(caller).contains(uid))) {
+            throw new ApiServer.ApiError(1, "无权修改此手机号");
+        }
+        if (uidByPhone.containsKey(phone)) {
+            throw new ApiServer.ApiError(1, "该手机号已被使用");
+        }
+        uidByPhone.remove(oldPhone);
+        uidByPhone.put(phone, uid);
+        if (users.containsKey(uid)) users.get(uid).phone = phone;
+        if (children.containsKey(uid)) children.get(uid).phone = phone;
     }
 
     private JsonObject bindInfo(long uid) {

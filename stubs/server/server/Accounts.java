@@ -60,6 +60,8 @@ public class Accounts {
         public String avatar_url;
         public int id_type;
         public int is_study_use;
+        public int class_id;
+        public String class_name;
         public List<Object> child_member_info = new ArrayList<>();
     }
 

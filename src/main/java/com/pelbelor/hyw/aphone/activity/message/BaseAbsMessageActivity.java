@@ -119,7 +119,7 @@ public abstract class BaseAbsMessageActivity extends BaseActivity implements Swi
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                onItemClick(adapter, view, position);
+                BaseAbsMessageActivity.this.onItemClick(adapter, view, position);
             }
         });
         mAdapter.setEmptyView(new EmptyView(this));

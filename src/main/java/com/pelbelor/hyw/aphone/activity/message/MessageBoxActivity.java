@@ -153,9 +153,10 @@ public class MessageBoxActivity extends BaseActivity implements SwipeRefreshLayo
             return;
         }
         int type = event.value;
-        // Only the first box whose category_type equals event.value is marked read.
-        for (int i = 0; i < categories.size(); i++) {
-            if (type == categories.get(i).category_type) {
+        // Only the first box whose category_type equals event.value is marked read; the adapter's
+        // list is searched, since a refresh replaces the cached one.
+        for (int i = 0; i < mAdapter.getData().size(); i++) {
+            if (type == mAdapter.getData().get(i).category_type) {
                 mAdapter.markAsRead(i);
                 return;
             }

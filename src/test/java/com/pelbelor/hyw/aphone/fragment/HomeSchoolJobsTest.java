@@ -9,6 +9,15 @@ import com.pelbelor.hyw.aphone.AppTestCase;
 import com.pelbelor.hyw.aphone.R;
 import com.pelbelor.hyw.aphone.activity.MainActivity;
 
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+
+import com.pelbelor.hyw.aphone.activity.CommonWebViewActivity;
+import com.pelbelor.hyw.aphone.entity.homeschool.ConversationMessageEntity;
+import com.pelbelor.hyw.aphone.entity.homeschool.TeacherEntity;
+import com.pelbelor.hyw.aphone.event.ConversationMessageEvent;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 
 import java.util.Arrays;
@@ -16,6 +25,7 @@ import java.util.Arrays;
 import server.Accounts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class HomeSchoolJobsTest extends AppTestCase {
@@ -75,5 +85,48 @@ public class HomeSchoolJobsTest extends AppTestCase {
         idleFor(100);
         assertEquals("小明", ((TextView) tab.findViewById(R.id.tv_child_name)).getText().toString());
         assertTrue(texts(tab).contains("孩子还没有加入班级"));
+    }
+
+    private static ConversationMessageEntity message(int sendType, int type, String content, String url) {
+        ConversationMessageEntity m = new ConversationMessageEntity();
+        m.send_type = sendType;
+        m.type = type;
+        m.content = content;
+        m.title = content;
+        m.resource_url = url;
+        m.image_url = url;
+        m.add_time = 1788000000;
+        m.teacher = new TeacherEntity();
+        m.teacher.real_name = "王老师";
+        m.teacher.subject = "数学";
+        return m;
+    }
+
+    @Test
+    public void teacherCommentsShowTeacherRowsLeftAndTheParentsRight() {
+        server.accounts.login(PHONE);
+        server.accounts.addChild(server.accounts.uidOf(PHONE), "13900000001", "小明", 1);
+        server.accounts.children(server.accounts.uidOf(PHONE)).get(0).class_id = 7;
+        MainActivity main = signIn(PHONE);
+        View tab = openTab(main);
+        ((TabLayout) tab.findViewById(R.id.tl_home_school)).getTabAt(2).select();
+        idleFor(500);
+        RecyclerView rows = tab.findViewById(R.id.rv_conversation);
+        // what a teacher's message (to the parent, 2) and the parent's own (to the teacher, 1) bring
+        EventBus.getDefault().post(new ConversationMessageEvent(message(2, 1, "今天表现很好", null)));
+        EventBus.getDefault().post(new ConversationMessageEvent(message(1, 1, "谢谢老师", null)));
+        EventBus.getDefault().post(new ConversationMessageEvent(message(2, 2, "口算练习", "https://web.parent-app.example/practice.html")));
+        idleFor(500);
+        View teacher = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(texts(teacher).containsAll(Arrays.asList("王老师", "数学", "今天表现很好")));
+        View parent = rows.findViewHolderForAdapterPosition(1).itemView;
+        assertTrue(texts(parent).contains("谢谢老师"));
+        assertFalse(texts(parent).contains("王老师") || texts(parent).contains("数学"));
+
+        rows.scrollToPosition(2);
+        idleFor(100);
+        rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.ll_content).performClick();
+        CommonWebViewActivity page = next(main, CommonWebViewActivity.class);
+        assertEquals("https://web.parent-app.example/practice.html", page.getIntent().getStringExtra("URL"));
     }
 }

@@ -59,12 +59,12 @@ public class ConversationMessageEntity implements MultiItemEntity, Serializable 
 
     }
 
-    // Messages sent to parents use item types shifted by 3
+    // Messages sent to teachers (the parent's own) use item types shifted by 3
     @Override
     public int getItemType() {
-        // Parent-bound messages (send_type 2) use type + 3, e.g. type 200 becomes 203, so one type
-        // code gets separate sender and receiver layouts.
-        return send_type == 2 ? type + 3 : type;
+        // Teacher-bound messages (send_type 1, written by the parent) use type + 3, the right-hand
+        // layouts 4 to 6; messages sent to parents (2, by the teacher) keep 1 to 3.
+        return send_type == 1 ? type + 3 : type;
     }
 
 

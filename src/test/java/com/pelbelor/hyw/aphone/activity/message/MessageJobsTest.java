@@ -142,6 +142,8 @@ public class MessageJobsTest extends AppTestCase {
         server.stop();
         MessageBoxActivity offline = start(MessageBoxActivity.class, new Intent(main, MessageBoxActivity.class));
         assertEquals(1, offline.mAdapter.getData().size());
+        // the failed refresh keeps the cached boxes and only toasts
+        waitFor(() -> toast() != null && !offline.findViewById(R.id.rl_loading).isShown());
         assertEquals("提醒22", offline.mAdapter.getData().get(0).recent_message.title);
         MessageMagazineActivity cached = start(MessageMagazineActivity.class,
                 new Intent(offline, MessageMagazineActivity.class).putExtra("CATEGORY", offline.mAdapter.getData().get(0)));

@@ -106,4 +106,17 @@ public class RechargeJobsTest extends AppTestCase {
         assertTrue(texts(result).contains("返回"));
         assertEquals(1, server.orders.orders(server.accounts.uidOf(PHONE)).get(0).status);
     }
+
+    @Test
+    public void leavingWhileWaitingNeedsASecondBack() {
+        MainActivity main = signIn(PHONE);
+        RechargeCallbackActivity result = openResult(main, placeOrder());
+        result.onBackPressed();
+        assertEquals("再按一次退出等待", toast());
+        idleFor(400);
+        assertFalse(result.isFinishing());
+        result.onBackPressed();
+        idleFor(400);
+        assertTrue(result.isFinishing());
+    }
 }

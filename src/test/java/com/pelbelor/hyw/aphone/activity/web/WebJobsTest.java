@@ -90,6 +90,33 @@ public class WebJobsTest extends AppTestCase {
         assertTrue(web.isFinishing());
     }
 
+    /** What the page's script does: calls the bridge's method by name. */
+    private static void run(Object bridge, String name, Object... args) throws Exception {
+        for (java.lang.reflect.Method m : bridge.getClass().getDeclaredMethods()) {
+            if (m.getName().equals(name)) {
+                m.setAccessible(true);
+                m.invoke(bridge, args);
+            }
+        }
+    }
+
+    @Test
+    public void pageScriptHidesTheTitleBarAndTakesOverBack() throws Exception {
+        MainActivity main = signIn(PHONE);
+        CommonWebViewActivity.start(main, "https://web.parent-app.example/views/a.html", true);
+        CommonWebViewActivity web = next(main, CommonWebViewActivity.class);
+        ShadowWebView page = page(web.getWindow().getDecorView());
+        Object script = page.getJavascriptInterface("app");
+        run(script, "setTitleBarVisible", false);
+        run(script, "setBackControlKey", "K_HTMLBACKSELFCONTROL");
+        run(script, "setBackControlUrl", "K_HTMLBACKSELFCONTROL", "javascript:closeDialog()");
+        idleFor(100);
+        assertTrue(!web.findViewById(R.id.rl_title).isShown());
+        web.onBackPressed();
+        assertEquals("javascript:closeDialog()", page.getLastLoadedUrl());
+        assertTrue(!web.isFinishing());
+    }
+
     @Test
     public void payCentreShowsTheChildsBusinessAndSwitchingReloadsIt() {
         MainActivity main = signInWithBusinesses();

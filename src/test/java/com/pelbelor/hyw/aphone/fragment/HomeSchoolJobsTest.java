@@ -92,9 +92,7 @@ public class HomeSchoolJobsTest extends AppTestCase {
         m.send_type = sendType;
         m.type = type;
         m.content = content;
-        m.title = content;
         m.resource_url = url;
-        m.image_url = url;
         m.add_time = 1788000000;
         m.teacher = new TeacherEntity();
         m.teacher.real_name = "王老师";

@@ -39,6 +39,13 @@ public class MessageJobsTest extends AppTestCase {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Taps the first row of the list and returns the screen it opens. */
+    private <T extends android.app.Activity> T tapFirst(android.app.Activity screen, Class<T> opens) {
+        waitFor(() -> list(screen).findViewHolderForAdapterPosition(0) != null);
+        row(list(screen), 0).performClick();
+        return next(screen, opens);
+    }
+
     private static int titleColor(RecyclerView rv, int position) {
         return ((TextView) row(rv, position).findViewById(R.id.tv_title)).getCurrentTextColor();
     }
@@ -93,11 +100,7 @@ public class MessageJobsTest extends AppTestCase {
         for (int i = 1; i <= 25; i++) {
             server.messages.addMessage(uid, 1, "通知" + i, "内容" + i);
         }
-        MessageBoxActivity box = openBox(main);
-        RecyclerView boxes = list(box);
-        waitFor(() -> boxes.findViewHolderForAdapterPosition(0) != null);
-        row(boxes, 0).performClick();
-        MessageMagazineActivity magazine = next(box, MessageMagazineActivity.class);
+        MessageMagazineActivity magazine = tapFirst(openBox(main), MessageMagazineActivity.class);
         RecyclerView rv = list(magazine);
         waitFor(() -> magazine.mAdapter.getData().size() == 20);
         assertEquals("通知25", magazine.mAdapter.getData().get(0).title);
@@ -111,15 +114,8 @@ public class MessageJobsTest extends AppTestCase {
         MainActivity main = signIn(PHONE);
         Messages.Message m = server.messages.addMessage(server.accounts.uidOf(PHONE), 1, "开学通知", "九月一日开学，请准时到校");
         m.image_url = server.baseUrl() + "/files/school.png";
-        MessageBoxActivity box = openBox(main);
-        RecyclerView boxes = list(box);
-        waitFor(() -> boxes.findViewHolderForAdapterPosition(0) != null);
-        row(boxes, 0).performClick();
-        MessageMagazineActivity magazine = next(box, MessageMagazineActivity.class);
-        RecyclerView rv = list(magazine);
-        waitFor(() -> rv.findViewHolderForAdapterPosition(0) != null);
-        row(rv, 0).performClick();
-        MessageDetailActivity detail = next(magazine, MessageDetailActivity.class);
+        MessageMagazineActivity magazine = tapFirst(openBox(main), MessageMagazineActivity.class);
+        MessageDetailActivity detail = tapFirst(magazine, MessageDetailActivity.class);
         assertTrue(texts(detail).containsAll(Arrays.asList("消息详情", "开学通知", "九月一日开学，请准时到校")));
         assertTrue(detail.findViewById(R.id.sdv_image).isShown());
     }
@@ -131,13 +127,8 @@ public class MessageJobsTest extends AppTestCase {
         for (int i = 1; i <= 22; i++) {
             server.messages.addMessage(uid, 2, "提醒" + i, "内容" + i).add_time -= (22 - i) * 60;
         }
-        MessageBoxActivity box = openBox(main);
-        waitFor(() -> list(box).findViewHolderForAdapterPosition(0) != null);
-        row(list(box), 0).performClick();
-        MessageMagazineActivity magazine = next(box, MessageMagazineActivity.class);
+        MessageMagazineActivity magazine = tapFirst(openBox(main), MessageMagazineActivity.class);
         waitFor(() -> magazine.mAdapter.getData().size() == 20);
-        magazine.finish();
-        box.finish();
 
         server.stop();
         MessageBoxActivity offline = start(MessageBoxActivity.class, new Intent(main, MessageBoxActivity.class));
@@ -145,8 +136,7 @@ public class MessageJobsTest extends AppTestCase {
         // the failed refresh keeps the cached boxes and only toasts
         waitFor(() -> toast() != null && !offline.findViewById(R.id.rl_loading).isShown());
         assertEquals("提醒22", offline.mAdapter.getData().get(0).recent_message.title);
-        MessageMagazineActivity cached = start(MessageMagazineActivity.class,
-                new Intent(offline, MessageMagazineActivity.class).putExtra("CATEGORY", offline.mAdapter.getData().get(0)));
+        MessageMagazineActivity cached = tapFirst(offline, MessageMagazineActivity.class);
         assertEquals(20, cached.mAdapter.getData().size());
         assertEquals("提醒22", cached.mAdapter.getData().get(0).title);
         assertEquals("提醒3", cached.mAdapter.getData().get(19).title);

@@ -1,6 +1,5 @@
 package com.pelbelor.hyw.aphone.activity.recharge;
 
-import android.content.Intent;
 import android.os.Looper;
 
 import com.pelbelor.hyw.aphone.App;

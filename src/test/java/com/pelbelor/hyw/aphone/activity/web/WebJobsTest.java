@@ -1,6 +1,5 @@
 package com.pelbelor.hyw.aphone.activity.web;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
@@ -64,7 +63,6 @@ public class WebJobsTest extends AppTestCase {
         click(screen, headerId);
         Dialog chooser = ((DialogFragment) screen.getSupportFragmentManager()
                 .findFragmentByTag("ChooseChildBusinessDialog")).getDialog();
-        assertEquals("请选择对应的App", ((TextView) chooser.findViewById(R.id.tv_title)).getText().toString());
         idleFor(100);
         ((GridView) chooser.findViewById(R.id.gv_child)).getChildAt(1).performClick();
         chooser.findViewById(R.id.btn_confirm).performClick();

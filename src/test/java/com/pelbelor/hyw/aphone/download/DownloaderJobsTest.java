@@ -37,7 +37,7 @@ public class DownloaderJobsTest extends AppTestCase {
     public void splashAdImageIsFetchedToItsPathWithProgressEvents() throws Exception {
         byte[] image = new byte[48 * 1024];
         Arrays.fill(image, (byte) 7);
-        AppConfig.Ad ad = server.app.addAd(4, "暑期亲子营", "splash.png", image, null);
+        AppConfig.Ad ad = server.app.addAd(4, "暑期亲子营", "summer-camp-splash.png", image, null);
         // a returning user: the launcher plays the animation and asks for the splash ad
         PrefsUtil.put(app(), "KEY_IS_FIRST_IN", App.NEED_UPDATE);
         EventBus.getDefault().register(this);

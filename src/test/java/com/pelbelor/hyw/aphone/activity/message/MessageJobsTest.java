@@ -41,7 +41,9 @@ public class MessageJobsTest extends AppTestCase {
 
     /** Taps the first row of the list and returns the screen it opens. */
     private <T extends android.app.Activity> T tapFirst(android.app.Activity screen, Class<T> opens) {
-        waitFor(() -> list(screen).findViewHolderForAdapterPosition(0) != null);
+        // a row, not the empty view that stands at position 0 until the list arrives
+        waitFor(() -> list(screen).findViewHolderForAdapterPosition(0) != null
+                && row(list(screen), 0).findViewById(R.id.tv_title) != null);
         row(list(screen), 0).performClick();
         return next(screen, opens);
     }

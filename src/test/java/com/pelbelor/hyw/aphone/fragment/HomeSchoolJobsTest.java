@@ -110,7 +110,8 @@ public class HomeSchoolJobsTest extends AppTestCase {
         ((TabLayout) tab.findViewById(R.id.tl_home_school)).getTabAt(2).select();
         idleFor(500);
         RecyclerView rows = tab.findViewById(R.id.rv_conversation);
-        // what a teacher's message (to the parent, 2) and the parent's own (to the teacher, 1) bring
+        // the rows come by push (Baidu push, broadcastreciever), which this build has no service for:
+        // a teacher's message (to the parent, 2) and the parent's own (to the teacher, 1)
         EventBus.getDefault().post(new ConversationMessageEvent(message(2, 1, "今天表现很好", null)));
         EventBus.getDefault().post(new ConversationMessageEvent(message(1, 1, "谢谢老师", null)));
         EventBus.getDefault().post(new ConversationMessageEvent(message(2, 2, "口算练习", "https://web.parent-app.example/practice.html")));

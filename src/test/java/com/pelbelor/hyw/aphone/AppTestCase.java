@@ -14,6 +14,8 @@ import com.pelbelor.hyw.aphone.activity.MainActivity;
 import com.pelbelor.hyw.aphone.activity.WelcomeActivity;
 import com.pelbelor.hyw.aphone.activity.login.LoginActivity;
 
+import com.android.volley.RequestQueue;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -23,11 +25,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import server.ApiServer;
+import zhl.common.request.RequestHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -49,8 +53,23 @@ public abstract class AppTestCase {
         server.start();
     }
 
+    /**
+     * Cancels the app's requests still in flight and lets the main looper settle, so that no answer
+     * or redraw of this test lands in the next one's start.
+     */
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        Field field = RequestHelper.class.getDeclaredField("queue");
+        field.setAccessible(true);
+        RequestQueue queue = (RequestQueue) field.get(null);
+        if (queue != null) {
+            queue.cancelAll(request -> true);
+            queue.stop();
+        }
+        for (int i = 0; i < 20; i++) {
+            idleFor(100);
+            Thread.sleep(25);
+        }
         server.stop();
     }
 

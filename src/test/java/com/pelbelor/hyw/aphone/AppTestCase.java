@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestCase {
 
     protected ApiServer server;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -54,8 +56,9 @@ public abstract class AppTestCase {
     }
 
     /**
-     * Cancels the app's requests still in flight and lets the main looper settle, so that no answer
-     * or redraw of this test lands in the next one's start.
+     * Cancels the app's requests still in flight, ends the screens the test started (their windows
+     * go, so the countdown threads they leave redraw nothing) and lets the main looper settle, so
+     * that no answer or redraw of this test lands in the next one's start.
      */
     @After
     public void stopServer() throws Exception {
@@ -65,6 +68,9 @@ public abstract class AppTestCase {
         if (queue != null) {
             queue.cancelAll(request -> true);
             queue.stop();
+        }
+        for (ActivityController<?> controller : screens) {
+            controller.close();
         }
         for (int i = 0; i < 20; i++) {
             idleFor(100);
@@ -98,7 +104,9 @@ public abstract class AppTestCase {
     }
 
     protected <T extends Activity> T start(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        screens.add(controller);
+        return controller.get();
     }
 
     /** Starts the screen that the given one has asked for, after checking which it is. */

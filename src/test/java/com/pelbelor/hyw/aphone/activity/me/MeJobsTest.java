@@ -62,6 +62,20 @@ public class MeJobsTest extends AppTestCase {
     }
 
     /** signIn's steps without a child: the login ends on the bind-child screen. */
+    private ChildInfoActivity openChildInfo() {
+        UserHomeActivity home = openMePage(signIn(PHONE));
+        waitFor(() -> texts(home).contains("小明"));
+        click(home, R.id.ll_child_info);
+        return next(home, ChildInfoActivity.class);
+    }
+
+    private ChooseTagActivity openTags(ChildInfoActivity info) {
+        click(info, R.id.ll_child_cha);
+        ChooseTagActivity tags = next(info, ChooseTagActivity.class);
+        waitFor(() -> ((ViewGroup) tags.findViewById(R.id.tfl_system_tag)).getChildCount() == 8);
+        return tags;
+    }
+
     private BindChildActivity signInWithoutChild(String phone) {
         server.accounts.login(phone);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -225,10 +239,7 @@ public class MeJobsTest extends AppTestCase {
 
     @Test
     public void editAChildSavesEachFieldAsTheChildNotTheParent() {
-        UserHomeActivity home = openMePage(signIn(PHONE));
-        waitFor(() -> texts(home).contains("小明"));
-        click(home, R.id.ll_child_info);
-        ChildInfoActivity info = next(home, ChildInfoActivity.class);
+        ChildInfoActivity info = openChildInfo();
         click(info, R.id.ll_name);
         SetNameActivity name = next(info, SetNameActivity.class);
         type(name, R.id.et_name, "张小明");
@@ -250,11 +261,9 @@ public class MeJobsTest extends AppTestCase {
         assertEquals("张小明", ChildCache.getCurrentChild().real_name);
         assertTrue(texts(info).containsAll(Arrays.asList("张小明", "女", "2017-09-01", "三年级")));
 
-        click(info, R.id.ll_child_cha);
-        ChooseTagActivity tags = next(info, ChooseTagActivity.class);
+        ChooseTagActivity tags = openTags(info);
         assertEquals("确认修改", text(tags, R.id.btn_confirm));
         ViewGroup system = tags.findViewById(R.id.tfl_system_tag);
-        waitFor(() -> system.getChildCount() == 8);
         system.getChildAt(5).performClick();
         click(tags, R.id.btn_confirm);
         waitFor(() -> tags.isFinishing());
@@ -286,14 +295,9 @@ public class MeJobsTest extends AppTestCase {
 
     @Test
     public void hobbyTagsAtMostTenWithCustomOnesSaved() {
-        UserHomeActivity home = openMePage(signIn(PHONE));
-        waitFor(() -> texts(home).contains("小明"));
-        click(home, R.id.ll_child_info);
-        ChildInfoActivity info = next(home, ChildInfoActivity.class);
-        click(info, R.id.ll_child_cha);
-        ChooseTagActivity tags = next(info, ChooseTagActivity.class);
+        ChildInfoActivity info = openChildInfo();
+        ChooseTagActivity tags = openTags(info);
         ViewGroup system = tags.findViewById(R.id.tfl_system_tag);
-        waitFor(() -> system.getChildCount() == 8);
         for (int i = 0; i < 7; i++) {
             system.getChildAt(i).performClick();
         }
@@ -509,14 +513,9 @@ public class MeJobsTest extends AppTestCase {
 
     @Test
     public void tagsNeedOneSelectedAndComeBackSelected() {
-        UserHomeActivity home = openMePage(signIn(PHONE));
-        waitFor(() -> texts(home).contains("小明"));
-        click(home, R.id.ll_child_info);
-        ChildInfoActivity info = next(home, ChildInfoActivity.class);
-        click(info, R.id.ll_child_cha);
-        ChooseTagActivity tags = next(info, ChooseTagActivity.class);
+        ChildInfoActivity info = openChildInfo();
+        ChooseTagActivity tags = openTags(info);
         ViewGroup system = tags.findViewById(R.id.tfl_system_tag);
-        waitFor(() -> system.getChildCount() == 8);
         click(tags, R.id.btn_confirm);
         assertEquals("请您至少选择一个标签才能修改或者添加哦", toast());
         system.getChildAt(1).performClick();
@@ -524,9 +523,7 @@ public class MeJobsTest extends AppTestCase {
         click(tags, R.id.btn_confirm);
         waitFor(() -> tags.isFinishing());
 
-        click(info, R.id.ll_child_cha);
-        ChooseTagActivity again = next(info, ChooseTagActivity.class);
-        waitFor(() -> ((ViewGroup) again.findViewById(R.id.tfl_system_tag)).getChildCount() == 8);
+        ChooseTagActivity again = openTags(info);
         assertEquals("已选2个，还可以选择8个", text(again, R.id.tag_hint));
         assertTrue(texts(again.findViewById(R.id.tfl_custom_tag)).contains("书法"));
         click(again, R.id.btn_confirm);

@@ -62,9 +62,7 @@ public abstract class AppTestCase {
      */
     @After
     public void stopServer() throws Exception {
-        Field field = RequestHelper.class.getDeclaredField("queue");
-        field.setAccessible(true);
-        RequestQueue queue = (RequestQueue) field.get(null);
+        RequestQueue queue = queue();
         if (queue != null) {
             queue.cancelAll(request -> true);
             queue.stop();
@@ -96,6 +94,21 @@ public abstract class AppTestCase {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Idles until every request the app has sent is answered and its reply delivered. */
+    protected void waitForReplies() {
+        waitFor(() -> {
+            Field field = RequestQueue.class.getDeclaredField("mCurrentRequests");
+            field.setAccessible(true);
+            return queue() == null || ((java.util.Set<?>) field.get(queue())).isEmpty();
+        });
+    }
+
+    private static RequestQueue queue() throws Exception {
+        Field field = RequestHelper.class.getDeclaredField("queue");
+        field.setAccessible(true);
+        return (RequestQueue) field.get(null);
     }
 
     /** Lets the main looper's clock run on, for animations, countdowns and delayed messages. */

@@ -88,7 +88,9 @@ public class MeJobsTest extends AppTestCase {
         waitFor(() -> server.accounts.smsCode(phone, 4) != null);
         type(login, R.id.et_ver_code, server.accounts.smsCode(phone, 4));
         click(login, R.id.btn_login);
-        return next(login, BindChildActivity.class);
+        BindChildActivity bind = next(login, BindChildActivity.class);
+        waitForReplies();
+        return bind;
     }
 
     /** Sets the open picker's wheels to the values and confirms. */
@@ -214,6 +216,7 @@ public class MeJobsTest extends AppTestCase {
         type(add, R.id.et_ver_code, server.accounts.smsCode("13900000003", 5));
         click(add, R.id.btn_login);
         BindChildActivity bind = next(add, BindChildActivity.class);
+        waitForReplies();
         type(bind, R.id.et_name, "王小刚");
         click(bind, R.id.rl_birthday);
         pick(2016, 5, 1);

@@ -122,6 +122,13 @@ public abstract class AppTestCase {
         return controller.get();
     }
 
+    /** Stops every screen the test started, as when the user leaves the app. */
+    protected void leaveApp() {
+        for (ActivityController<?> controller : screens) {
+            controller.stop();
+        }
+    }
+
     /** Starts the screen that the given one has asked for, after checking which it is. */
     protected <T extends Activity> T next(Activity from, final Class<T> screen) {
         final Activity source = from;

@@ -1,10 +1,8 @@
 package com.pelbelor.hyw.aphone.activity.login;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
@@ -23,8 +21,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.junit.After;
 import org.junit.Test;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import server.Accounts;
 import zhl.common.utils.SettingsUtil;
@@ -135,12 +131,8 @@ public class GestureJobsTest extends AppTestCase {
     @Test
     public void returningToTheAppAsksForTheGestureOnceUntilItIsDrawn() {
         userWithGesture(1258);
-        List<Activity> shown = new ArrayList<>();
-        ((Application) app()).registerActivityLifecycleCallbacks(new StartedScreens(shown));
         MainActivity main = signIn(PHONE);
-        for (Activity screen : new ArrayList<>(shown)) {
-            InstrumentationRegistry.getInstrumentation().callActivityOnStop(screen);
-        }
+        leaveApp();
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
         VerifyGestureActivity verify = next(main, VerifyGestureActivity.class);
         draw(verify, R.id.lpv_lockPatternView, 1, 2, 5, 8);
@@ -188,44 +180,6 @@ public class GestureJobsTest extends AppTestCase {
         user.is_secret = 1;
         user.secret_code = code;
         return user;
-    }
-
-    private static class StartedScreens implements Application.ActivityLifecycleCallbacks {
-        private final List<Activity> shown;
-
-        StartedScreens(List<Activity> shown) {
-            this.shown = shown;
-        }
-
-        @Override
-        public void onActivityStarted(Activity activity) {
-            shown.add(activity);
-        }
-
-        @Override
-        public void onActivityStopped(Activity activity) {
-            shown.remove(activity);
-        }
-
-        @Override
-        public void onActivityCreated(Activity activity, Bundle state) {
-        }
-
-        @Override
-        public void onActivityResumed(Activity activity) {
-        }
-
-        @Override
-        public void onActivityPaused(Activity activity) {
-        }
-
-        @Override
-        public void onActivitySaveInstanceState(Activity activity, Bundle state) {
-        }
-
-        @Override
-        public void onActivityDestroyed(Activity activity) {
-        }
     }
 
     private static String hint(Activity screen) {

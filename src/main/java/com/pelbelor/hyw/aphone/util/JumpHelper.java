@@ -7,6 +7,7 @@ import com.pelbelor.hyw.aphone.activity.CommonWebViewActivity;
 import com.pelbelor.hyw.aphone.activity.MainActivity;
 import com.pelbelor.hyw.aphone.activity.habit.HabitDetailActivity;
 import com.pelbelor.hyw.aphone.activity.habit.HomeHabitActivity;
+import com.pelbelor.hyw.aphone.activity.me.ChildMemberWebViewActivity;
 import com.pelbelor.hyw.aphone.activity.me.UserHomeActivity;
 import com.pelbelor.hyw.aphone.activity.message.MessageBoxActivity;
 import com.pelbelor.hyw.aphone.activity.message.MessageDetailActivity;
@@ -29,6 +30,7 @@ public class JumpHelper {
     public static final String OP_HABIT_DETAIL = "habit_detail";
     public static final String OP_MESSAGE = "message";
     public static final String OP_USER = "user";
+    public static final String OP_CHILD_MEMBER = "child_member";
 
     /**
      * needNavigation is passed to the web view screen (its title bar).
@@ -72,6 +74,9 @@ public class JumpHelper {
                 return true;
             case OP_USER:
                 UserHomeActivity.start(context);
+                return true;
+            case OP_CHILD_MEMBER:
+                ChildMemberWebViewActivity.start(context);
                 return true;
         }
         if (!TextUtils.isEmpty(op.redirect_url)) {

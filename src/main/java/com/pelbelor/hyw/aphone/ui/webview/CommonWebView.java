@@ -8,16 +8,19 @@ import android.net.Uri;
 import android.util.AttributeSet;
 import android.webkit.JavascriptInterface;
 
+import com.pelbelor.hyw.aphone.util.payment.PaymentHelper;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
+import zhl.common.utils.JsonHp;
+
 /**
  * X5 web view for the app's pages. It reports page start and finish (with the page title) to its
  * PageLoadedListener, exposes the script bridge "app" through which a page sets the right title,
- * the title bar's visibility and its back control, and opens a file chooser for upload fields
+ * the title bar's visibility and its back control or starts a payment, and opens a file chooser for upload fields
  * through the activity given to setBaseActivity.
  */
 public class CommonWebView extends WebView {
@@ -133,6 +136,19 @@ public class CommonWebView extends WebView {
                     if (listener != null) {
                         listener.onBackControlUrlReceived(CommonWebView.this, key, url);
                     }
+                }
+            });
+        }
+
+        /**
+         * order: a JSON object of the order's fields under the sign requests' keys.
+         */
+        @JavascriptInterface
+        public void pay(final String channel, final String order) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    PaymentHelper.pay(getContext(), channel, JsonHp.getGson().fromJson(order, PaymentHelper.OrderParams.class));
                 }
             });
         }

@@ -5,8 +5,8 @@ import android.os.Looper;
 import com.pelbelor.hyw.aphone.App;
 import com.pelbelor.hyw.aphone.AppTestCase;
 import com.pelbelor.hyw.aphone.R;
+import com.pelbelor.hyw.aphone.activity.CommonWebViewActivity;
 import com.pelbelor.hyw.aphone.activity.MainActivity;
-import com.pelbelor.hyw.aphone.entity.recharge.AlipayEntity;
 import com.pelbelor.hyw.aphone.event.PurchaseEvent;
 import com.pelbelor.hyw.aphone.util.payment.PaymentHelper;
 
@@ -17,14 +17,9 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-import zhl.common.request.Request;
-import zhl.common.request.RequestBuilder;
-import zhl.common.request.RequestCallback;
-import zhl.common.request.RequestHelper;
-import zhl.common.request.Response;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,41 +33,28 @@ public class RechargeJobsTest extends AppTestCase {
         purchases.add(event);
     }
 
-    /** Places an Alipay order for a parent membership the way the pay centre does (225); its number. */
-    private String placeOrder() {
-        PaymentHelper.OrderParams params = new PaymentHelper.OrderParams();
-        params.productId = 2;
-        params.orMemberType = 1;
-        params.otherMoney = 199;
-        final String[] orderNo = new String[1];
-        RequestHelper.execute(RequestBuilder.build(225, params), new RequestCallback() {
-            @Override
-            public void onSuccess(Request request, Response response) {
-                orderNo[0] = ((AlipayEntity) response.getData()).internal_order_no;
-            }
+    private static final String MEMBERSHIP = "{\"type\":5,\"product_id\":2,\"or_member_type\":1,\"other_monery\":199}";
 
-            @Override
-            public void onFailure(Request request, String message) {
-                throw new AssertionError(message);
-            }
-        });
-        waitFor(() -> orderNo[0] != null);
-        return orderNo[0];
+    /** The signed-in parent's VIP page, whose script orders through the bridge by Alipay (225). */
+    private CommonWebViewActivity payFromThePage(String order) throws Exception {
+        MainActivity main = signIn(PHONE);
+        CommonWebViewActivity.start(main, "https://web.parent-app.example/views/pay-center/buyParentVIP.html", true);
+        CommonWebViewActivity web = next(main, CommonWebViewActivity.class);
+        script(page(web.getWindow().getDecorView()).getJavascriptInterface("app"), "pay", PaymentHelper.CHANNEL_ALIPAY, order);
+        return web;
     }
 
-    private RechargeCallbackActivity openResult(MainActivity main, String orderNo) {
-        RechargeCallbackActivity.start(main, "开通会员", 5, orderNo, "199");
-        return next(main, RechargeCallbackActivity.class);
+    /** The result check the page opens once the payment app (which pays nothing) returns. */
+    private RechargeCallbackActivity payForMembership() throws Exception {
+        return next(payFromThePage(MEMBERSHIP), RechargeCallbackActivity.class);
     }
 
     @Test
-    public void paidOrderShowsSuccessReloadsMemberInfoAndPostsPurchase() {
-        MainActivity main = signIn(PHONE);
-        String orderNo = placeOrder();
-        server.orders.markPaid(orderNo);
+    public void paidOrderShowsSuccessReloadsMemberInfoAndPostsPurchase() throws Exception {
+        RechargeCallbackActivity result = payForMembership();
+        server.orders.markPaid(server.orders.orders(server.accounts.uidOf(PHONE)).get(0).internal_order_no);
         EventBus.getDefault().register(this);
         try {
-            RechargeCallbackActivity result = openResult(main, orderNo);
             waitFor(() -> texts(result).contains("开通会员成功") && App.getUserInfo().memberInfo != null
                     && App.getUserInfo().memberInfo.member_type == 1);
             assertEquals(1, purchases.size());
@@ -83,10 +65,8 @@ public class RechargeJobsTest extends AppTestCase {
     }
 
     @Test
-    public void unpaidOrderEndsInFailureAfterItsQueries() {
-        MainActivity main = signIn(PHONE);
-        String orderNo = placeOrder();
-        RechargeCallbackActivity result = openResult(main, orderNo);
+    public void orderFromThePageStaysUnpaidAndEndsInFailureAfterItsQueries() throws Exception {
+        RechargeCallbackActivity result = payForMembership();
         waitFor(() -> texts(result).contains("正在查询..."));
         assertFalse(result.findViewById(R.id.btn_search).isEnabled());
 
@@ -101,15 +81,21 @@ public class RechargeJobsTest extends AppTestCase {
             }
         }
         assertTrue(texts(result).contains("请稍后重试"));
-        assertTrue(texts(result).contains("支付失败, 支付失败"));
+        assertTrue(texts(result).contains("充值失败, 支付失败"));
         assertTrue(texts(result).contains("返回"));
         assertEquals(1, server.orders.orders(server.accounts.uidOf(PHONE)).get(0).status);
     }
 
     @Test
-    public void leavingWhileWaitingNeedsASecondBack() {
-        MainActivity main = signIn(PHONE);
-        RechargeCallbackActivity result = openResult(main, placeOrder());
+    public void refusedOrderShowsTheServersMessageAndNoResult() throws Exception {
+        CommonWebViewActivity web = payFromThePage("{}");
+        waitFor(() -> "请选择要购买的商品".equals(toast()));
+        assertNull(shadowOf(web).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingWhileWaitingNeedsASecondBack() throws Exception {
+        RechargeCallbackActivity result = payForMembership();
         result.onBackPressed();
         assertEquals("再按一次退出等待", toast());
         idleFor(400);

@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -17,6 +15,8 @@ import com.pelbelor.hyw.aphone.activity.MainActivity;
 import com.pelbelor.hyw.aphone.activity.me.ChildMemberWebViewActivity;
 import com.pelbelor.hyw.aphone.activity.me.UserHomeActivity;
 import com.pelbelor.hyw.aphone.cache.ChildCache;
+import com.pelbelor.hyw.aphone.entity.JumpOpEntity;
+import com.pelbelor.hyw.aphone.util.JumpHelper;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowWebView;
@@ -28,17 +28,11 @@ import server.Accounts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class WebJobsTest extends AppTestCase {
 
     private static final String PHONE = "13800000031";
     private static final String PAY_CENTRE = "https://web.app.example/buyChildVip/paycenter/index.html";
-
-    /** The system web view inside the X5 one the screen shows. */
-    private static ShadowWebView page(View root) {
-        return shadowOf((WebView) ((ViewGroup) root.findViewById(R.id.webView)).getChildAt(0));
-    }
 
     /** A parent whose child has two member businesses (英语 3, 数学 5), signed in. */
     private MainActivity signInWithBusinesses() {
@@ -88,26 +82,16 @@ public class WebJobsTest extends AppTestCase {
         assertTrue(web.isFinishing());
     }
 
-    /** What the page's script does: calls the bridge's method by name. */
-    private static void run(Object bridge, String name, Object... args) throws Exception {
-        for (java.lang.reflect.Method m : bridge.getClass().getDeclaredMethods()) {
-            if (m.getName().equals(name)) {
-                m.setAccessible(true);
-                m.invoke(bridge, args);
-            }
-        }
-    }
-
     @Test
     public void pageScriptHidesTheTitleBarAndTakesOverBack() throws Exception {
         MainActivity main = signIn(PHONE);
         CommonWebViewActivity.start(main, "https://web.parent-app.example/views/a.html", true);
         CommonWebViewActivity web = next(main, CommonWebViewActivity.class);
         ShadowWebView page = page(web.getWindow().getDecorView());
-        Object script = page.getJavascriptInterface("app");
-        run(script, "setTitleBarVisible", false);
-        run(script, "setBackControlKey", "K_HTMLBACKSELFCONTROL");
-        run(script, "setBackControlUrl", "K_HTMLBACKSELFCONTROL", "javascript:closeDialog()");
+        Object bridge = page.getJavascriptInterface("app");
+        script(bridge, "setTitleBarVisible", false);
+        script(bridge, "setBackControlKey", "K_HTMLBACKSELFCONTROL");
+        script(bridge, "setBackControlUrl", "K_HTMLBACKSELFCONTROL", "javascript:closeDialog()");
         idleFor(100);
         assertTrue(!web.findViewById(R.id.rl_title).isShown());
         web.onBackPressed();
@@ -135,7 +119,9 @@ public class WebJobsTest extends AppTestCase {
     public void childMemberCentreSwitchesBusiness() {
         MainActivity main = signInWithBusinesses();
         long childUid = ChildCache.getCurrentChild().child_uid;
-        ChildMemberWebViewActivity.start(main);
+        JumpOpEntity op = new JumpOpEntity();
+        op.op_name = JumpHelper.OP_CHILD_MEMBER;
+        JumpHelper.jump(main, op, false);
         ChildMemberWebViewActivity centre = next(main, ChildMemberWebViewActivity.class);
         ShadowWebView page = page(centre.getWindow().getDecorView());
         String url = "https://web.member-center.example/buyChildVip/paycenter/index.html?child_uid=" + childUid;

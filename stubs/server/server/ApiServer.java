@@ -2,7 +2,8 @@
 // com.sun.net.httpserver, answering every op_path the app sends from its own in-memory state.
 // Wire format (README): POST base + "/" + op_path with dots as slashes, JSON body (multipart for
 // uploads), "Authorization: Bearer <token>"; reply always HTTP 200 {"code","msg","data"}, code 0 is
-// success, 401 a missing, unknown or expired token. Files are served by GET /files/<name>.
+// success, 401 a missing, unknown or expired token. Files are served by GET /files/<name>,
+// a Range "bytes=N-" by 206 with the rest.
 package server;
 
 import com.google.gson.Gson;
@@ -21,6 +22,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -157,6 +159,13 @@ public class ApiServer {
             String path = ex.getRequestURI().getPath().substring(1);
             if ("GET".equals(ex.getRequestMethod()) && path.startsWith("files/")) {
                 byte[] data = files.file(path.substring("files/".length()));
+                String range = ex.getRequestHeaders().getFirst("Range");
+                if (data != null && range != null && range.startsWith("bytes=")) {
+                    int from = Integer.parseInt(range.substring(6, range.indexOf('-')));
+                    ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (data.length - 1) + "/" + data.length);
+                    send(ex, 206, Arrays.copyOfRange(data, from, data.length));
+                    return;
+                }
                 send(ex, data == null ? 404 : 200, data == null ? new byte[0] : data);
                 return;
             }

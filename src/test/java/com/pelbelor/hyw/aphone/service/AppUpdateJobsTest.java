@@ -16,9 +16,11 @@ import com.pelbelor.hyw.aphone.activity.MainActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Random;
 
 import zhl.common.utils.StorageUtils;
@@ -92,6 +94,11 @@ public class AppUpdateJobsTest extends AppTestCase {
         server.app.setAppVersion(BuildConfig.VERSION_CODE + 1, "2.0.0", "修复已知问题", false, apk);
         MainActivity main = signIn(PHONE);
         runUpdateCheck();
+        // what an earlier paused download left: the first half in its temp file
+        File part = new File(StorageUtils.getRootPath() + "/zhlhyw/apk/zhlhyw.apk_zhldl3344_temp.tmp");
+        part.getParentFile().mkdirs();
+        Files.write(part.toPath(), Arrays.copyOf(apk, 250000));
+        ShadowLog.clear();
         dialogOf(main, "ApkUpdateDialog").findViewById(R.id.btn_update).performClick();
         main.getSupportFragmentManager().executePendingTransactions();
         Dialog download = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("ApkDownloadDialog")).getDialog();
@@ -101,6 +108,8 @@ public class AppUpdateJobsTest extends AppTestCase {
         pause.performClick();
         waitFor(() -> shadowOf(main).getNextStartedActivity() != null);
         assertArrayEquals(apk, Files.readAllBytes(new File(StorageUtils.getRootPath() + "/zhlhyw/apk/zhlhyw.apk").toPath()));
+        // only the rest was asked for: the first progress is past the half
+        assertEquals("current" + (250000 + 8192), ShadowLog.getLogsForTag("zhl").get(0).msg);
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 

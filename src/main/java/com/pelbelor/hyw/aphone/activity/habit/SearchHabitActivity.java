@@ -303,9 +303,9 @@ public class SearchHabitActivity extends BaseActivity implements SwipeRefreshLay
       switch (request.getType()) {
         case 12:
           List<HabitEntity> list = (List<HabitEntity>) response.getData();
-          // An empty or missing page skips showHabits, so page is not advanced and the list shown
-          // stays as it is.
-          if (list == null || list.isEmpty()) {
+          // A missing page, or an empty later one, skips showHabits, so page is not advanced and
+          // the list shown stays as it is; an empty page 0 replaces the list.
+          if (list == null || (list.isEmpty() && page > 0)) {
             adapter.loadMoreEnd(false);
             mSrlRefresh.setRefreshing(false);
             return;

@@ -224,6 +224,12 @@ public class HabitJobsTest extends AppTestCase {
         idleFor(600);
         waitFor(() -> listShows(search, "每天跳绳"));
         assertFalse(listShows(search, "早起读书"));
+
+        // a keyword without hits empties the list
+        field.setText("游泳");
+        idleFor(600);
+        waitFor(() -> listShows(search, "暂无数据"));
+        assertFalse(listShows(search, "每天跳绳"));
     }
 
     @Test

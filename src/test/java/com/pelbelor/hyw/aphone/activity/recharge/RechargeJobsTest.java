@@ -1,5 +1,7 @@
 package com.pelbelor.hyw.aphone.activity.recharge;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.pelbelor.hyw.aphone.App;
@@ -16,6 +18,8 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import server.Orders;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,13 +39,23 @@ public class RechargeJobsTest extends AppTestCase {
 
     private static final String MEMBERSHIP = "{\"type\":5,\"product_id\":2,\"or_member_type\":1,\"other_monery\":199}";
 
-    /** The signed-in parent's VIP page, whose script orders through the bridge by Alipay (225). */
+    /** The signed-in parent's VIP page, whose script orders through the bridge (Alipay 225 unless named). */
     private CommonWebViewActivity payFromThePage(String order) throws Exception {
+        return payFromThePage(PaymentHelper.CHANNEL_ALIPAY, order);
+    }
+
+    private CommonWebViewActivity payFromThePage(String channel, String order) throws Exception {
         MainActivity main = signIn(PHONE);
         CommonWebViewActivity.start(main, "https://web.parent-app.example/views/pay-center/buyParentVIP.html", true);
         CommonWebViewActivity web = next(main, CommonWebViewActivity.class);
-        script(page(web.getWindow().getDecorView()).getJavascriptInterface("app"), "pay", PaymentHelper.CHANNEL_ALIPAY, order);
+        script(page(web.getWindow().getDecorView()).getJavascriptInterface("app"), "pay", channel, order);
         return web;
+    }
+
+    private Intent started(Activity from) {
+        final Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return started[0];
     }
 
     /** The result check the page opens once the payment app (which pays nothing) returns. */
@@ -84,6 +98,19 @@ public class RechargeJobsTest extends AppTestCase {
         assertTrue(texts(result).contains("充值失败, 支付失败"));
         assertTrue(texts(result).contains("返回"));
         assertEquals(1, server.orders.orders(server.accounts.uidOf(PHONE)).get(0).status);
+    }
+
+    @Test
+    public void unionPayAndWeChatPayCheckTheOrderTheirSignReplyNames() throws Exception {
+        CommonWebViewActivity web = payFromThePage(PaymentHelper.CHANNEL_UNIONPAY, MEMBERSHIP);
+        Intent union = started(web);
+        script(page(web.getWindow().getDecorView()).getJavascriptInterface("app"), "pay", PaymentHelper.CHANNEL_WXPAY, MEMBERSHIP);
+        Intent wx = started(web);
+        List<Orders.Order> orders = server.orders.orders(server.accounts.uidOf(PHONE));
+        assertEquals("unionpay", orders.get(0).channel);
+        assertEquals(orders.get(0).internal_order_no, union.getStringExtra("outTradeNo"));
+        assertEquals("wxpay", orders.get(1).channel);
+        assertEquals(orders.get(1).internal_order_no, wx.getStringExtra("outTradeNo"));
     }
 
     @Test

@@ -20,8 +20,8 @@ import zhl.common.utils.JsonHp;
 /**
  * X5 web view for the app's pages. It reports page start and finish (with the page title) to its
  * PageLoadedListener, exposes the script bridge "app" through which a page sets the right title,
- * the title bar's visibility and its back control or starts a payment, and opens a file chooser for upload fields
- * through the activity given to setBaseActivity.
+ * the title bar's visibility and its back control or starts a payment, and opens a file chooser
+ * for upload fields through the activity given to setBaseActivity.
  */
 public class CommonWebView extends WebView {
     private static final int REQUEST_FILE_CHOOSER = 1021;

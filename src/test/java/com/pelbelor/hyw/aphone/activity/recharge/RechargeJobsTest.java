@@ -1,6 +1,5 @@
 package com.pelbelor.hyw.aphone.activity.recharge;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -39,11 +38,7 @@ public class RechargeJobsTest extends AppTestCase {
 
     private static final String MEMBERSHIP = "{\"type\":5,\"product_id\":2,\"or_member_type\":1,\"other_monery\":199}";
 
-    /** The signed-in parent's VIP page, whose script orders through the bridge (Alipay 225 unless named). */
-    private CommonWebViewActivity payFromThePage(String order) throws Exception {
-        return payFromThePage(PaymentHelper.CHANNEL_ALIPAY, order);
-    }
-
+    /** The signed-in parent's VIP page, whose script orders through the bridge. */
     private CommonWebViewActivity payFromThePage(String channel, String order) throws Exception {
         MainActivity main = signIn(PHONE);
         CommonWebViewActivity.start(main, "https://web.parent-app.example/views/pay-center/buyParentVIP.html", true);
@@ -52,15 +47,9 @@ public class RechargeJobsTest extends AppTestCase {
         return web;
     }
 
-    private Intent started(Activity from) {
-        final Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return started[0];
-    }
-
     /** The result check the page opens once the payment app (which pays nothing) returns. */
     private RechargeCallbackActivity payForMembership() throws Exception {
-        return next(payFromThePage(MEMBERSHIP), RechargeCallbackActivity.class);
+        return next(payFromThePage(PaymentHelper.CHANNEL_ALIPAY, MEMBERSHIP), RechargeCallbackActivity.class);
     }
 
     @Test
@@ -103,9 +92,9 @@ public class RechargeJobsTest extends AppTestCase {
     @Test
     public void unionPayAndWeChatPayCheckTheOrderTheirSignReplyNames() throws Exception {
         CommonWebViewActivity web = payFromThePage(PaymentHelper.CHANNEL_UNIONPAY, MEMBERSHIP);
-        Intent union = started(web);
+        Intent union = next(web, RechargeCallbackActivity.class).getIntent();
         script(page(web.getWindow().getDecorView()).getJavascriptInterface("app"), "pay", PaymentHelper.CHANNEL_WXPAY, MEMBERSHIP);
-        Intent wx = started(web);
+        Intent wx = next(web, RechargeCallbackActivity.class).getIntent();
         List<Orders.Order> orders = server.orders.orders(server.accounts.uidOf(PHONE));
         assertEquals("unionpay", orders.get(0).channel);
         assertEquals(orders.get(0).internal_order_no, union.getStringExtra("outTradeNo"));
@@ -115,7 +104,7 @@ public class RechargeJobsTest extends AppTestCase {
 
     @Test
     public void refusedOrderShowsTheServersMessageAndNoResult() throws Exception {
-        CommonWebViewActivity web = payFromThePage("{}");
+        CommonWebViewActivity web = payFromThePage(PaymentHelper.CHANNEL_ALIPAY, "{}");
         waitFor(() -> "请选择要购买的商品".equals(toast()));
         assertNull(shadowOf(web).getNextStartedActivity());
     }

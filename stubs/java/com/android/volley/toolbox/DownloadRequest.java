@@ -107,7 +107,7 @@ public class DownloadRequest extends Request<File> {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (loadingListener != null) {
+                if (loadingListener != null && !isCanceled()) {
                     loadingListener.onLoading(isComplete, total, current);
                 }
             }

@@ -295,14 +295,14 @@ public class CommonWebViewActivity extends BaseActivity implements ChooseChildBu
      */
     @Override
     public void onPageFinished(WebView webView, String title) {
-        if (url.contains("https://web.app.example/views/academic-ms/academicHome.html")) {
+        if (url.contains("https://web.parent-app.example/views/academic-ms/academicHome.html")) {
 
             mTvTitle.setText("绑定孩子");
 
         } else {
             if (!TextUtils.isEmpty(title))
                 mTvTitle.setText(title);
-            if (url.contains("https://web.app.example/views/pay-center/buyParentVIP.html")) {
+            if (url.contains("https://web.parent-app.example/views/pay-center/buyParentVIP.html")) {
                 mTlRechargeVip.setVisibility(View.VISIBLE);
             }
         }

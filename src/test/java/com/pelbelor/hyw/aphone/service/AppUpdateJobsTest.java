@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.widget.Button;
@@ -103,13 +104,23 @@ public class AppUpdateJobsTest extends AppTestCase {
         main.getSupportFragmentManager().executePendingTransactions();
         Dialog download = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("ApkDownloadDialog")).getDialog();
         Button pause = download.findViewById(R.id.btn_pause);
+        // the rest is received and its progress queued; paused at the first progress shown
+        File received = new File(StorageUtils.getRootPath() + "/zhlhyw/apk/zhlhyw.apk_zhldl3344_temp");
+        for (long end = System.currentTimeMillis() + 10000; !received.exists() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
+        while (ShadowLog.getLogsForTag("zhl").isEmpty()) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        // only the rest was asked for: the first progress is past the half
+        assertEquals("current" + (250000 + 8192), ShadowLog.getLogsForTag("zhl").get(0).msg);
         pause.performClick();
+        assertEquals("继续", pause.getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("继续", pause.getText().toString());
         pause.performClick();
         waitFor(() -> shadowOf(main).getNextStartedActivity() != null);
         assertArrayEquals(apk, Files.readAllBytes(new File(StorageUtils.getRootPath() + "/zhlhyw/apk/zhlhyw.apk").toPath()));
-        // only the rest was asked for: the first progress is past the half
-        assertEquals("current" + (250000 + 8192), ShadowLog.getLogsForTag("zhl").get(0).msg);
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 

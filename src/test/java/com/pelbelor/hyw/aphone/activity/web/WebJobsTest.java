@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -80,6 +82,21 @@ public class WebJobsTest extends AppTestCase {
         page.setCanGoBack(false);
         web.onBackPressed();
         assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void parentVipPageShowsItsBarOnceFinishedAndOpensTheChargeRecord() {
+        MainActivity main = signIn(PHONE);
+        UserHomeActivity home = start(UserHomeActivity.class, new Intent(main, UserHomeActivity.class));
+        click(home, R.id.rl_hyw_vip);
+        CommonWebViewActivity web = next(home, CommonWebViewActivity.class);
+        ShadowWebView page = page(web.getWindow().getDecorView());
+        assertTrue(!web.findViewById(R.id.tl_recharge_vip).isShown());
+        page.getWebViewClient().onPageFinished((WebView) ((ViewGroup) web.findViewById(R.id.webView)).getChildAt(0),
+                page.getLastLoadedUrl());
+        assertTrue(web.findViewById(R.id.tl_recharge_vip).isShown());
+        click(web, R.id.tv_right_icon);
+        assertEquals("javascript:goChargeRecord()", page.getLastLoadedUrl());
     }
 
     @Test

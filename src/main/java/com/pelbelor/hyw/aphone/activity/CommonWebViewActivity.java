@@ -127,8 +127,7 @@ public class CommonWebViewActivity extends BaseActivity implements ChooseChildBu
             childEntity = ChildCache.getCurrentChild();
             if (childEntity != null) {
                 childMemberInfos = childEntity.child_member_info;
-                // With no current child or an empty member list, nothing is loaded and the page
-                // stays blank.
+                // With no current child or an empty member list, the url loads as given.
                 if (childMemberInfos != null && childMemberInfos.size()
                         > 0) {
                     // The drop-down arrow shows only when there is more than one version to switch
@@ -162,6 +161,7 @@ public class CommonWebViewActivity extends BaseActivity implements ChooseChildBu
                     return;
                 }
             }
+            mWebView.loadPageUrl(url);
         } else {
             mWebView.loadPageUrl(url);
         }
@@ -254,11 +254,11 @@ public class CommonWebViewActivity extends BaseActivity implements ChooseChildBu
                 }
                 break;
 
-            // No break: after loading the right-title url this also runs showCouponList().
             case R.id.tv_RightTitle:
                 if (!TextUtils.isEmpty(rightTitleUrl)) {
                     mWebView.loadUrl(rightTitleUrl);
                 }
+                break;
             case R.id.iv_left_icon:
                 mWebView.loadUrl("javascript:showCouponList()");
                 break;

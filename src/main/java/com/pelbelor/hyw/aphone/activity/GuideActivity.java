@@ -156,6 +156,7 @@ public class GuideActivity extends BaseActivity {
                 gotoWelcome();
                 break;
             case R.id.sdv_ad:
+                handler.removeCallbacksAndMessages(null);
                 // The ad's jump_op is stored only when non-empty. MainActivity.handleJumpInfo
                 // reads KEY_OPEN_AD_INFO once and removes it.
                 if (pendingAd != null) {

@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.gson.JsonSyntaxException;
 import com.umeng.socialize.UMShareAPI;
 import com.pelbelor.hyw.aphone.App;
 import com.pelbelor.hyw.aphone.R;
@@ -192,7 +193,8 @@ public class MainActivity extends BaseActivity {
 
     /**
      * A message jump takes priority; when both keys are set, the ad jump stays stored for the next
-     * call. Each key is removed even when parsing yields null, so a bad value is not retried.
+     * call. Each key is removed even when parsing yields null or fails, so a bad value is not
+     * retried.
      */
     private void handleJumpInfo() {
         String messageJump = PrefsUtil.getString(this, "KEY_MESSAGE_JUMP_INFO");
@@ -205,9 +207,13 @@ public class MainActivity extends BaseActivity {
             }
             PrefsUtil.remove(this, "KEY_MESSAGE_JUMP_INFO");
         } else if (!TextUtils.isEmpty(jumpInfo)) {
-            JumpOpEntity opEntity = JsonHp.getGson().fromJson(jumpInfo, JumpOpEntity.class);
-            if (opEntity != null) {
-                JumpHelper.jump(this, opEntity, false);
+            try {
+                JumpOpEntity opEntity = JsonHp.getGson().fromJson(jumpInfo, JumpOpEntity.class);
+                if (opEntity != null) {
+                    JumpHelper.jump(this, opEntity, false);
+                }
+            } catch (JsonSyntaxException e) {
+                e.printStackTrace();
             }
             PrefsUtil.remove(this, "KEY_OPEN_AD_INFO");
         }

@@ -67,7 +67,8 @@ public class WelcomeActivity extends BaseActivity implements RequestCallback, Sh
     private AlertDialog settingsDialog;
     /**
      * Set only when the user presses Cancel in the settings dialog. From then on, every button on
-     * this screen reopens that dialog instead of acting.
+     * this screen reopens that dialog instead of acting, until the screen resumes and asks for the
+     * permissions again.
      */
     private boolean permissionDenied;
     private RxPermissions rxPermissions;
@@ -236,6 +237,7 @@ public class WelcomeActivity extends BaseActivity implements RequestCallback, Sh
     public void onAuthSuccess(SHARE_MEDIA platform, ShareInfo info) {
         // Without an openId, the third-party lookup (request 3) is not sent.
         if (TextUtils.isEmpty(info.openId)) {
+            hideLoading();
             showToast("缺少openId");
         } else {
             // The stored common login name is cleared before the third-party lookup is sent.
@@ -247,13 +249,24 @@ public class WelcomeActivity extends BaseActivity implements RequestCallback, Sh
 
     @Override
     public void onAuthError() {
+        hideLoading();
         ToastUtil.showToast("登录请求错误");
     }
 
     // 授权取消
     @Override
     public void onAuthCancel() {
+        hideLoading();
         ToastUtil.showToast("登录取消");
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (permissionDenied) {
+            permissionDenied = false;
+            requestPermissions();
+        }
     }
 
     @Override
@@ -319,6 +332,7 @@ public class WelcomeActivity extends BaseActivity implements RequestCallback, Sh
                             ToastUtil.showToast("登录设备超限，详情请联系客服");
                         }
                     } else {
+                        hideLoading();
                         ToastUtil.showToast("登录确认信息有误，请重试");
                     }
                     break;
@@ -327,6 +341,7 @@ public class WelcomeActivity extends BaseActivity implements RequestCallback, Sh
                     if (user != null) {
                         executeRequest(RequestBuilder.build(8), this);
                     } else {
+                        hideLoading();
                         ToastUtil.showToast("用户信息错误，请重试");
                     }
                     break;
@@ -406,6 +421,8 @@ public class WelcomeActivity extends BaseActivity implements RequestCallback, Sh
             executeRequest(RequestBuilder.build(23, 1), this);
         } catch (DbException e) {
             e.printStackTrace();
+            hideLoading();
+            ToastUtil.showToast("登录信息保存失败，请重试");
         }
     }
 

@@ -9,6 +9,8 @@ import android.support.v7.app.AlertDialog;
 import android.widget.Button;
 import android.widget.EditText;
 
+import java.lang.reflect.Field;
+
 import com.pelbelor.hyw.aphone.App;
 import com.pelbelor.hyw.aphone.AppTestCase;
 import com.pelbelor.hyw.aphone.R;
@@ -17,6 +19,11 @@ import com.pelbelor.hyw.aphone.activity.login.VerifyGestureActivity;
 import com.pelbelor.hyw.aphone.activity.me.BindChildActivity;
 import com.pelbelor.hyw.aphone.cache.ChildCache;
 import com.pelbelor.hyw.aphone.entity.user.ChildEntity;
+import com.umeng.socialize.UMAuthListener;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -59,6 +66,12 @@ public class LoginJobsTest extends AppTestCase {
         Intent settings = shadowOf(welcome).getNextStartedActivity();
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:com.pelbelor.hyw.aphone", settings.getDataString());
+
+        // granted there: back on this screen, the buttons act again
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(welcome);
+        click(welcome, R.id.fl_phone);
+        next(welcome, LoginActivity.class);
     }
 
     @Test
@@ -127,6 +140,26 @@ public class LoginJobsTest extends AppTestCase {
         click(login, R.id.btn_login);
         next(login, MainActivity.class);
         assertEquals(OPEN_ID, server.accounts.user(account(phone)).open_id);
+    }
+
+    @Test
+    public void weixinLoginCancelledInWeixinTakesTheLoadingAway() throws Exception {
+        Field instance = UMShareAPI.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, new UMShareAPI() {
+            @Override
+            public void getPlatformInfo(android.app.Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
+                listener.onCancel(platform, 2);
+            }
+        });
+        try {
+            WelcomeActivity welcome = welcome();
+            click(welcome, R.id.fl_wx);
+            assertEquals("登录取消", toast());
+            assertFalse(texts(welcome).contains("加载中…"));
+        } finally {
+            instance.set(null, null);
+        }
     }
 
     @Test

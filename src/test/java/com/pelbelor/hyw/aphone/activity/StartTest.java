@@ -24,6 +24,7 @@ import server.AppConfig;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +77,8 @@ public class StartTest extends AppTestCase {
         assertEquals("跳过(2)", ((TextView) guide.findViewById(R.id.tv_pass)).getText().toString());
         click(guide, R.id.sdv_ad);
         next(guide, WelcomeActivity.class);
+        idleFor(3000);
+        assertNull(shadowOf(guide).getNextStartedActivity());
 
         MainActivity main = signIn("13800000001");
         Intent page = shadowOf(main).getNextStartedActivity();
@@ -114,6 +117,15 @@ public class StartTest extends AppTestCase {
         MainActivity main = signIn("13800000001");
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals("https://web.app.example/activity.html", page.getStringExtra("URL"));
+    }
+
+    @Test
+    public void deepLinkThatIsNoJumpIsDroppedAndMainStillOpens() {
+        TranslucentActivity link = start(TranslucentActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("hyw://open?home")));
+        next(link, GuideActivity.class);
+        MainActivity main = signIn("13800000001");
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals("", PrefsUtil.getString(app(), "KEY_OPEN_AD_INFO"));
     }
 
     @Test

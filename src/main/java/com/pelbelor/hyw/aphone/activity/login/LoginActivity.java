@@ -127,6 +127,7 @@ public class LoginActivity extends BaseActivity implements RequestCallback {
     @Override
     public void loadData() {
         // 获取三方登录页面传递过来的数据
+        loginMode = getIntent().hasExtra(EXTRA_THIRD_LOGIN) ? MODE_BIND_PHONE : MODE_LOGIN;
         if (loginMode == MODE_BIND_PHONE)
             thirdLoginInfo = (ShareInfo) getIntent().getSerializableExtra(EXTRA_THIRD_LOGIN);
     }
@@ -196,6 +197,7 @@ public class LoginActivity extends BaseActivity implements RequestCallback {
         } else if (loginMode == MODE_BIND_PHONE) {
             codeType = 6;
         }
+        mBtnGetCode.setEnabled(false);
         sendRequest(RequestBuilder.build(17, phone, codeType), this);
         // The code field is cleared right after the request is sent, before the response arrives.
         resetVerCodeInput();
@@ -275,6 +277,8 @@ public class LoginActivity extends BaseActivity implements RequestCallback {
             executeRequest(RequestBuilder.build(23, 1), this);
         } catch (DbException e) {
             e.printStackTrace();
+            hideLoading();
+            ToastUtil.showToast("登录信息保存失败，请重试");
         }
     }
 
@@ -295,6 +299,7 @@ public class LoginActivity extends BaseActivity implements RequestCallback {
                         // 请求当前用户下的子账号信息
                         executeRequest(RequestBuilder.build(203), this);
                     } else {
+                        hideLoading();
                         ToastUtil.showToast("会员信息有误，请重试");
                     }
                     break;
@@ -316,12 +321,16 @@ public class LoginActivity extends BaseActivity implements RequestCallback {
                             thirdLoginInfo.phone = entity.phone;
                             executeRequest(RequestBuilder.build(21, thirdLoginInfo), this);
                         }
+                    } else {
+                        hideLoading();
+                        ToastUtil.showToast("验证信息有误，请重试");
                     }
                     break;
                 //请求绑定其他信息
                 case 21:
                     ThreeIsBindEntity threeIsBindEntity = (ThreeIsBindEntity) response.getData();
                     if (threeIsBindEntity == null) {
+                        hideLoading();
                         ToastUtil.showToast("绑定三方信息有误，请重试");
                     } else {
                         loginWithThirdBind(threeIsBindEntity);
@@ -355,6 +364,8 @@ public class LoginActivity extends BaseActivity implements RequestCallback {
                         executeRequest(RequestBuilder.build(23, 1), this);
                     } catch (DbException e) {
                         e.printStackTrace();
+                        hideLoading();
+                        ToastUtil.showToast("登录信息保存失败，请重试");
                     }
                     break;
                 case 201:
@@ -372,6 +383,7 @@ public class LoginActivity extends BaseActivity implements RequestCallback {
                             ToastUtil.showToast("登录设备超限，详情请联系客服");
                         }
                     } else {
+                        hideLoading();
                         ToastUtil.showToast("登录确认信息有误，请重试");
                     }
                     break;
@@ -381,6 +393,7 @@ public class LoginActivity extends BaseActivity implements RequestCallback {
                         // 请求会员信息
                         executeRequest(RequestBuilder.build(8), this);
                     } else {
+                        hideLoading();
                         ToastUtil.showToast("用户信息错误，请重试");
                     }
                     break;
@@ -450,6 +463,7 @@ public class LoginActivity extends BaseActivity implements RequestCallback {
         super.onDestroy();
         // Unregisters what onCreate registered, so this screen no longer receives BlankEvent.
         EventBus.getDefault().unregister(this);
+        isCounting = false;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

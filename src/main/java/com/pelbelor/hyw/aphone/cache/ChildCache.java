@@ -113,6 +113,7 @@ public class ChildCache {
      * @param child 新的孩子数据
      */
     public static void updateChild(@NonNull ChildEntity child) {
+        List<ChildEntity> children = getChildren();
         // The loop returns right after set(), so replacing the element never continues the
         // iteration.
         for (ChildEntity entity : children) {

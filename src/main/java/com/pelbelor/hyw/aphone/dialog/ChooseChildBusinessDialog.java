@@ -62,7 +62,7 @@ public class ChooseChildBusinessDialog extends BaseFragmentDialog implements Vie
             }
         }
 
-        adapter.setSelectedPosition(i);
+        adapter.setSelectedPosition(selectedChild == null ? -1 : i);
         adapter.setItems(childs);
         adapter.setOnItemClickListener(this);
         dialogViewHolder.setOnClickListener(R.id.btn_confirm,this);

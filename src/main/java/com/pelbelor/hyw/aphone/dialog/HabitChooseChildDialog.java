@@ -59,7 +59,7 @@ public class HabitChooseChildDialog extends BaseFragmentDialog implements View.O
             }
         }
 
-        adapter.setSelectedPosition(i);
+        adapter.setSelectedPosition(selectedChild == null ? -1 : i);
         adapter.setItems(childs);
         adapter.setOnItemClickListener(this);
         dialogViewHolder.setOnClickListener(R.id.btn_confirm,this);

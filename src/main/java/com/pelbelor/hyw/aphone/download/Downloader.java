@@ -214,6 +214,8 @@ public class Downloader {
         downloadedSize = 0;
         percent = 0;
         failureCount = 0;
+        singleResource = false;
+        sizeUnknown = false;
         pendingResources.clear();
         activeResources.clear();
     }

@@ -241,7 +241,7 @@ public class ParentCalendarFragment extends BaseFragment implements BaseQuickAda
 
     private void requestEvents() {
         // The list is reset before the request, so events never holds stale data while the request
-        // is in flight. It can end up null if the response data is null.
+        // is in flight.
         events = new ArrayList<>();
         executeRequest(RequestBuilder.build(4), this);
     }
@@ -366,12 +366,12 @@ public class ParentCalendarFragment extends BaseFragment implements BaseQuickAda
                 case 4:
                     events = (ArrayList<EventEntity>) response.getData();
                     // The cache and list are refreshed with any list, an empty one too (the last
-                    // event deleted); a null result leaves them as they were, although events
-                    // itself has already been replaced.
-                    if (events != null) {
-                        EventCache.saveEvents(events);
-                        refreshSchedule();
+                    // event deleted); a null result counts as an empty list.
+                    if (events == null) {
+                        events = new ArrayList<>();
                     }
+                    EventCache.saveEvents(events);
+                    refreshSchedule();
                     break;
                 case 23:
                     List<AdEntity> adBanners = (List<AdEntity>) response.getData();

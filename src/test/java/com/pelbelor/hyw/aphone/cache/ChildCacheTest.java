@@ -1,6 +1,8 @@
 package com.pelbelor.hyw.aphone.cache;
 
+import com.pelbelor.hyw.aphone.App;
 import com.pelbelor.hyw.aphone.entity.user.ChildEntity;
+import com.pelbelor.hyw.aphone.util.PrefsUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -10,6 +12,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import zhl.common.utils.JsonHp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -53,5 +57,15 @@ public class ChildCacheTest {
         ChildCache.saveChildren(children());
 
         assertEquals(12, ChildCache.getCurrentChild().child_uid);
+    }
+
+    @Test
+    public void childEditedBeforeTheListIsReadAgainIsSavedInTheStoredList() {
+        // the list an earlier run of the app stored; this run has not read it yet
+        PrefsUtil.put(App.getContext(), App.getUserId() + "_KEY_CHILD_ENTITY", JsonHp.getGson().toJson(children()));
+
+        ChildCache.updateChild(child(12, "小二"));
+
+        assertEquals("小二", ChildCache.getChildren().get(1).real_name);
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.pelbelor.hyw.aphone.App;
 import com.pelbelor.hyw.aphone.AppTestCase;
 import com.pelbelor.hyw.aphone.activity.GuideActivity;
+import com.pelbelor.hyw.aphone.entity.ResourceFileEn;
 import com.pelbelor.hyw.aphone.event.DownloadStateEvent;
 import com.pelbelor.hyw.aphone.util.PrefsUtil;
 
@@ -48,6 +49,35 @@ public class DownloaderJobsTest extends AppTestCase {
             assertArrayEquals(image, Files.readAllBytes(file.toPath()));
             assertEquals(DownloadStateEvent.DownloadState.LOADING, states.get(0));
             assertTrue(!new File(Downloader.getTempPath(1, 0L, ad.image_url)).exists());
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    private ResourceFileEn image(String name) {
+        ResourceFileEn file = new ResourceFileEn();
+        file.type = 1;
+        file.url = server.baseUrl() + "/files/" + name;
+        return file;
+    }
+
+    @Test
+    public void taskStartedAgainAfterAFailedOneFileTryFetchesEveryFile() {
+        EventBus.getDefault().register(this);
+        try {
+            Downloader.getForId(26).start4(Arrays.asList(image("no-such-cover.png")), app());
+            waitFor(() -> states.contains(DownloadStateEvent.DownloadState.FAILURE));
+
+            List<ResourceFileEn> files = new ArrayList<>();
+            for (int i = 1; i <= 4; i++) {
+                server.files.put("album-page-" + i + ".png", new byte[]{(byte) i});
+                files.add(image("album-page-" + i + ".png"));
+            }
+            Downloader.getForId(26).start4(files, app());
+            waitFor(() -> states.contains(DownloadStateEvent.DownloadState.SUCCESS));
+            for (ResourceFileEn file : files) {
+                assertTrue(new File(Downloader.getFilePath(1, 0L, file.url)).exists());
+            }
         } finally {
             EventBus.getDefault().unregister(this);
         }

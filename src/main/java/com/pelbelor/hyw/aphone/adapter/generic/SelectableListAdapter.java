@@ -116,10 +116,14 @@ public abstract class SelectableListAdapter<T, VH extends SelectableListAdapter.
 
     public void removeItem(int position){
         // Only the upper bound is checked; a negative position reaches List.remove unguarded.
-        // Removing a row does not shift selectedPosition.
+        // A selection below the removed row moves up with it; the removed row's own is dropped.
         if(items != null && items.size() > position){
 
             items.remove(position);
+            if(position < selectedPosition)
+                selectedPosition--;
+            else if(position == selectedPosition)
+                selectedPosition = -1;
             notifyDataSetChanged();
         }
     }

@@ -288,7 +288,7 @@ public class AdDao extends BaseDao<AdEntity> {
                 dialog.dismiss();
             }
         }catch (Exception e){
-
+            e.printStackTrace();
         }
     }
 }

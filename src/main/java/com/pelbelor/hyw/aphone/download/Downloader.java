@@ -84,7 +84,7 @@ public class Downloader {
         // The request queue is created once with the application context and shared by all
         // downloaders.
         if (downloaders == null) {
-            downloaders = new HashMap<Integer, Downloader>();
+            downloaders = Collections.synchronizedMap(new HashMap<Integer, Downloader>());
         }
 
         if (requestQueue == null) {
@@ -344,7 +344,7 @@ public class Downloader {
     /**
      * 将待下载文件队列中的第一个文件从待下载队列转移到正在下载队列
      */
-    private ResourceFileEn pollResource() {
+    private synchronized ResourceFileEn pollResource() {
         ResourceFileEn resource = null;
         if (pendingResources.size() > 0) {
             // Taken from the front, while failed resources are appended at the back, so retries
@@ -443,12 +443,12 @@ public class Downloader {
             audioName = audioDirs.getParent();
             File imgFiles = new File(imgName);
             File audioFiles = new File(audioName);
-            if(imgFiles.isDirectory()){
+            if(!imgFiles.isDirectory()){
                 if(!imgFiles.exists()){
                     imgFiles.mkdirs();
                 }
             }
-            if(audioFiles.isDirectory()){
+            if(!audioFiles.isDirectory()){
                 if(!audioFiles.exists()){
                     audioFiles.mkdirs();
                 }

@@ -83,7 +83,7 @@ public class CustomTagAdapter extends BaseTagFlowAdapter<HobbyTagEntity> {
         tv.setLayoutParams(params);
         tv.setBackgroundResource(R.drawable.shape_white_corners_6);
         // The fill is set in code so that selection can recolour the same drawable later.
-        GradientDrawable drawable = (GradientDrawable) tv.getBackground();
+        GradientDrawable drawable = (GradientDrawable) tv.getBackground().mutate();
         drawable.setColor(0xffffffff);
         tv.setPadding(18 * unitPx, 12 * unitPx, 18 * unitPx, 12 * unitPx);
         tv.setTextSize(15.0f);

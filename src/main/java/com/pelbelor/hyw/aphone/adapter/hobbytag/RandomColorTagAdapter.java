@@ -90,7 +90,7 @@ public class RandomColorTagAdapter extends BaseTagFlowAdapter<HobbyTagEntity> {
         tv.setBackgroundResource(R.drawable.shape_white_corners_6);
         // The shape's fill is set here so that the selection callbacks can recolour this same
         // drawable.
-        GradientDrawable drawable = (GradientDrawable) tv.getBackground();
+        GradientDrawable drawable = (GradientDrawable) tv.getBackground().mutate();
         drawable.setColor(0xffffffff);
         tv.setPadding(18 * unitPx, 12 * unitPx, 18 * unitPx, 12 * unitPx);
         tv.setTextSize(15.0f);

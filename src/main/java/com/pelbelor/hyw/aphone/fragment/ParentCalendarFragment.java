@@ -375,8 +375,9 @@ public class ParentCalendarFragment extends BaseFragment implements BaseQuickAda
                     break;
                 case 23:
                     List<AdEntity> adBanners = (List<AdEntity>) response.getData();
-                    // Only ads of type 3 are kept. New ads are appended to the existing list, so
-                    // each successful load adds to what is already there rather than replacing it.
+                    // Only ads of type 3 are kept. Each successful load replaces the list, so a
+                    // second reload does not show the ads twice.
+                    ads.clear();
                     for (AdEntity adEntity : adBanners) {
                         if (adEntity.type == 3) {
                             ads.add(adEntity);

@@ -51,14 +51,15 @@ public class AddEventActivity extends BaseActivity implements TextWatcher, Switc
 
     public static final String EVENT_KEY = "event";
     public static final String CALENDAR_KEY = "calendar";
+    public static final String MODE_KEY = "mode";
 
     public static final int MODE_ADD = 0;//添加模式
     public static final int MODE_EDIT = 1;//修改模式
     /**
-     * Static, so the launcher sets it before startActivity and every instance reads the same
-     * value; whichever start method ran last decides add or edit for the next screen.
+     * Read from the intent, which the start methods fill, so a screen the system recreates keeps
+     * its add or edit mode.
      */
-    private static int mode;//操作模式
+    private int mode;//操作模式
 
     @BindView(R.id.et_title)
     ClearEditText mEtTitle;
@@ -100,7 +101,7 @@ public class AddEventActivity extends BaseActivity implements TextWatcher, Switc
     public static void startForCalendar(Context context, Calendar calendar) {
         Intent intent = new Intent(context, AddEventActivity.class);
         intent.putExtra(CALENDAR_KEY, calendar);
-        mode = MODE_ADD;
+        intent.putExtra(MODE_KEY, MODE_ADD);
         context.startActivity(intent);
     }
 
@@ -111,7 +112,7 @@ public class AddEventActivity extends BaseActivity implements TextWatcher, Switc
     public static void startForEvent(Context context, EventEntity entity) {
         Intent intent = new Intent(context, AddEventActivity.class);
         intent.putExtra(EVENT_KEY, entity);
-        mode = MODE_EDIT;
+        intent.putExtra(MODE_KEY, MODE_EDIT);
         context.startActivity(intent);
     }
 
@@ -171,6 +172,7 @@ public class AddEventActivity extends BaseActivity implements TextWatcher, Switc
     @Override
     public void loadData() {
         // A value of 1 means edit; any other value of mode takes the add path.
+        mode = getIntent().getIntExtra(MODE_KEY, MODE_ADD);
         if (mode == MODE_EDIT) {
             setTitle2("编辑事件");
             event = (EventEntity) getIntent().getSerializableExtra(EVENT_KEY);

@@ -142,9 +142,9 @@ public class HabitDetailActivity extends BaseActivity implements SwipeRefreshLay
             });
             initKeyboard();
 
-            // shareHelper is created only for a joined habit. Sharing is also gated on todayHabit,
-            // which only the 255 response sets.
-            shareHelper = new ShareHelper(HabitDetailActivity.this, new ShareListener() {
+            // shareHelper is created once, only for a joined habit. Sharing is also gated on
+            // todayHabit, which only the 255 response sets.
+            if (shareHelper == null) shareHelper = new ShareHelper(HabitDetailActivity.this, new ShareListener() {
                 @Override
                 public void onResult(com.umeng.socialize.bean.SHARE_MEDIA media) {
                     ToastUtil.showToast("分享成功");
@@ -347,6 +347,7 @@ public class HabitDetailActivity extends BaseActivity implements SwipeRefreshLay
                     if (mRlLoading.isLoading()) {
                         mRlLoading.showError(response.getMessage());
                     }
+                    mRefreshLayout.setRefreshing(false);
                     adapter.loadMoreFail();
                     break;
             }
@@ -366,6 +367,7 @@ public class HabitDetailActivity extends BaseActivity implements SwipeRefreshLay
                 if (mRlLoading.isLoading()) {
                     mRlLoading.showError(error);
                 }
+                mRefreshLayout.setRefreshing(false);
                 adapter.loadMoreFail();
                 break;
         }

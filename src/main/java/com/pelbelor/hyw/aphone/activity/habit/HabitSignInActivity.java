@@ -223,8 +223,9 @@ public class HabitSignInActivity extends BaseActivity implements TextWatcher, Up
      * 上传选择的照片
      */
     private void uploadPhotos() {
-        // 如果没有任何图片，直接提交打卡
-        if (selectedImages == null || selectedImages.size() <= 0) {
+        // 如果没有任何图片，或图片都已上传（上次是提交打卡失败），直接提交打卡
+        if (selectedImages == null || selectedImages.size() <= 0
+                || (pendingPhotoIndexes != null && pendingPhotoIndexes.isEmpty())) {
             submitSignRecord();
             return;
         }

@@ -1,7 +1,9 @@
 package com.pelbelor.hyw.aphone.activity.habit;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -12,11 +14,16 @@ import com.pelbelor.hyw.aphone.AppTestCase;
 import com.pelbelor.hyw.aphone.R;
 import com.pelbelor.hyw.aphone.activity.MainActivity;
 import com.pelbelor.hyw.aphone.cache.ChildCache;
+import com.yanzhenjie.album.AlbumFile;
+import com.yanzhenjie.album.app.album.AlbumActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -26,6 +33,7 @@ import server.Habits;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The children's habits, reached as a user reaches them: MainActivity's tab 3 (iv_study), then
@@ -281,6 +289,56 @@ public class HabitJobsTest extends AppTestCase {
         assertEquals(40, server.habits.userHabit(joined).sign_days);
         assertEquals(1, server.habits.userHabit(joined).remind_after_sign);
         assertFalse(detail.isFinishing());
+    }
+
+    @Test
+    public void pullToRefreshAJoinedHabitWhileOfflineStopsTheSpinner() {
+        MainActivity main = signIn(PHONE);
+        server.habits.joinHabit(child(), 1);
+        HabitDetailActivity detail = openJoinedDetail(openHabitHome(main));
+        waitForReplies();
+        server.stop();
+        SwipeRefreshLayout pull = detail.findViewById(R.id.refresh_layout);
+        // what a pull does: the spinner shows and the screen is told to refresh
+        pull.setRefreshing(true);
+        detail.onRefresh();
+        waitForReplies();
+        assertFalse(pull.isRefreshing());
+    }
+
+    @Test
+    public void signInWithAPhotoIsSentAgainAfterTheSignFailed() throws Exception {
+        MainActivity main = signIn(PHONE);
+        // joined yesterday, so today's sign is open
+        server.habits.userHabit(server.habits.joinHabit(child(), 1)).start_time -= 86400;
+        HomeHabitActivity home = openHabitHome(main);
+        click(home, R.id.fl_clock_in);
+        HabitSignInActivity sign = next(home, HabitSignInActivity.class);
+        ((EditText) sign.findViewById(R.id.et_content)).setText("读了五页");
+        GridView photos = sign.findViewById(R.id.gv_photo);
+        shadowOf(photos).populateItems();
+        photos.performItemClick(photos.getChildAt(0), 0, 0);
+        File photo = new File(app().getCacheDir(), "book.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AlbumFile file = new AlbumFile();
+        file.setPath(photo.getPath());
+        AlbumActivity.sResult.onAction(new ArrayList<>(Arrays.asList(file)));
+        sign.findViewById(R.id.toolbar_right).performClick();
+        // the network drops once the photo is up, before the app reads the answer and sends the sign
+        for (int i = 0; i < 1000 && server.files.uploadCount() == 0; i++) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(300);
+        server.stop();
+        waitForReplies();
+        assertEquals(null, server.habits.sign(1));
+
+        server.start();
+        click(sign, R.id.toolbar_right);
+        waitFor(() -> server.habits.sign(1) != null);
+        assertEquals(1, server.habits.sign(1).sign_images.size());
     }
 
     @Test

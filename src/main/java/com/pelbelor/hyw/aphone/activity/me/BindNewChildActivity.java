@@ -134,8 +134,8 @@ public class BindNewChildActivity extends BaseActivity implements RequestCallbac
   }
 
   /**
-   * Starts the chain 256 then 17. The get-code button stays unclickable until the check fails, the
-   * child is already bound, or the countdown ends.
+   * Starts the chain 256 then 17. The get-code button stays unclickable until the check or the
+   * sending fails, the child is already bound, or the countdown ends.
    */
   private void initKeyboard() {
     // 256: check the phone number
@@ -184,8 +184,9 @@ public class BindNewChildActivity extends BaseActivity implements RequestCallbac
     } else {
       final int type = request.getType();
       switch (type) {
-        // On an error, only the phone check makes the button clickable again.
+        // On an error, the phone check and the send-code request make the button clickable again.
         case 256:
+        case 17:
           mBtnGetCode.setClickable(true);
           break;
       }
@@ -199,6 +200,7 @@ public class BindNewChildActivity extends BaseActivity implements RequestCallbac
     int type = request.getType();
     switch (type) {
       case 256:
+      case 17:
         mBtnGetCode.setClickable(true);
         break;
     }

@@ -129,7 +129,7 @@ public class ChildInfoActivity extends BaseActivity implements RequestCallback {
   }
 
   private void showBindPhone() {
-    String phone = child.phone + "";
+    String phone = child.phone == null ? "" : child.phone;
     mTvBindPhone.setText(phone);
     // When the child is the logged-in user, the phone row shows as bound, becomes unclickable and
     // its arrow is hidden.
@@ -290,8 +290,8 @@ public class ChildInfoActivity extends BaseActivity implements RequestCallback {
         birthdayPicker.show();
         break;
       case R.id.ll_grade:
-        // Preselects a grade only when grade_id is below the list size.
-        if (child.grade_id < gradeNames.size()) {
+        // Preselects a grade only when grade_id is within the list, as in initKeyboard.
+        if (child.grade_id < gradeNames.size() && child.grade_id > -1) {
           gradePicker.setSelectOptions(child.grade_id);
         }
         gradePicker.show();

@@ -515,6 +515,28 @@ public class MeJobsTest extends AppTestCase {
     }
 
     @Test
+    public void addChildCodeCanBeAskedAgainAfterTheSendingFailed() throws Exception {
+        UserHomeActivity home = openMePage(signIn(PHONE));
+        BindNewChildActivity.start(home);
+        BindNewChildActivity add = next(home, BindNewChildActivity.class);
+        type(add, R.id.et_phone, "13900000003");
+        add.findViewById(R.id.btn_get_code).performClick();
+        // the network drops once the phone check is answered, before the app reads it and asks for the code
+        for (int i = 0; i < 1000 && server.accounts.uidOf("13900000003") == 0; i++) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(300);
+        server.stop();
+        waitForReplies();
+        assertTrue(add.findViewById(R.id.btn_get_code).isClickable());
+
+        server.start();
+        click(add, R.id.btn_get_code);
+        waitFor(() -> text(add, R.id.btn_get_code).startsWith("重新发送("));
+        assertTrue(server.accounts.smsCode("13900000003", 5) != null);
+    }
+
+    @Test
     public void tagsNeedOneSelectedAndComeBackSelected() {
         ChildInfoActivity info = openChildInfo();
         ChooseTagActivity tags = openTags(info);

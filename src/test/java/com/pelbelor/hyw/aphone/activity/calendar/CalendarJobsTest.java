@@ -326,7 +326,12 @@ public class CalendarJobsTest extends AppTestCase {
         ParentCalendarFragment tab = calendarTab(main);
         EventInfoActivity info = openEventOnNextMonth15(main, tab, "看牙医");
         click(info, R.id.iv_edit);
-        AddEventActivity edit = next(info, AddEventActivity.class);
+        Intent editing = shadowOf(info).getNextStartedActivity();
+        assertEquals(AddEventActivity.class.getName(), editing.getComponent().getClassName());
+        // the add screen asked for meanwhile leaves add mode behind, as a new process would start
+        tab.getView().findViewById(R.id.iv_add).performClick();
+        assertEquals(AddEventActivity.class.getName(), nextScreen(main));
+        AddEventActivity edit = start(AddEventActivity.class, editing);
         assertTrue(texts(edit).containsAll(Arrays.asList("编辑事件", "提交", "看牙医")));
         ((EditText) edit.findViewById(R.id.et_title)).setText("复诊");
         click(edit, R.id.toolbar_right);
@@ -336,28 +341,6 @@ public class CalendarJobsTest extends AppTestCase {
         assertEquals(1, server.calendar.events(uid).size());
         assertEquals("复诊", ((TextView) info.findViewById(R.id.tv_title)).getText().toString());
         waitFor(() -> dayList(tab).contains("复诊"));
-    }
-
-    @Test
-    public void editScreenRecreatedInANewProcessStillEditsTheEvent() {
-        account();
-        event("看牙医", nextMonth15(10, 0), 90);
-        MainActivity main = signIn(PHONE);
-        ParentCalendarFragment tab = calendarTab(main);
-        EventInfoActivity info = openEventOnNextMonth15(main, tab, "看牙医");
-        click(info, R.id.iv_edit);
-        Intent editing = shadowOf(info).getNextStartedActivity();
-        // a new process starts in add mode, as the tab's add button leaves it
-        tab.getView().findViewById(R.id.iv_add).performClick();
-        assertEquals(AddEventActivity.class.getName(), nextScreen(main));
-        AddEventActivity edit = start(AddEventActivity.class, editing);
-        assertTrue(texts(edit).containsAll(Arrays.asList("编辑事件", "提交", "看牙医")));
-        ((EditText) edit.findViewById(R.id.et_title)).setText("复诊");
-        click(edit, R.id.toolbar_right);
-        waitFor(() -> "编辑成功".equals(toast()));
-
-        assertEquals(1, server.calendar.events(uid).size());
-        assertEquals("复诊", server.calendar.events(uid).get(0).title);
     }
 
     @Test

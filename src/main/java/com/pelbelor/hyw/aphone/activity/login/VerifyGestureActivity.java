@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
@@ -84,8 +85,7 @@ public class VerifyGestureActivity extends BaseActivity implements LockPatternVi
         this.shakeAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
-                // 0 is View.VISIBLE; 8 below is View.GONE
-                VerifyGestureActivity.this.mTvMsgHint.setVisibility(0);
+                VerifyGestureActivity.this.mTvMsgHint.setVisibility(View.VISIBLE);
                 // cancels a pending hide from an earlier shake so the new message is not hidden
                 // early
                 VerifyGestureActivity.this.handler.removeCallbacksAndMessages(null);
@@ -100,7 +100,7 @@ public class VerifyGestureActivity extends BaseActivity implements LockPatternVi
                 VerifyGestureActivity.this.handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        VerifyGestureActivity.this.mTvMsgHint.setVisibility(8);
+                        VerifyGestureActivity.this.mTvMsgHint.setVisibility(View.GONE);
                     }
                 }, 1000L);
             }

@@ -193,7 +193,7 @@ public class VerifyGestureActivity extends BaseActivity implements LockPatternVi
                 return;
             case ERROR:
                 // shows the count already lowered by this wrong try
-                this.mTvMsgHint.setText(getString(status.strId, new Object[]{Integer.valueOf(this.remainingRetries)}));
+                this.mTvMsgHint.setText(getString(status.strId, this.remainingRetries));
                 this.mTvMsgHint.startAnimation(this.shakeAnimation);
                 this.mLpvLockPatternView.setPattern(LockPatternView.DisplayMode.ERROR);
                 this.mLpvLockPatternView.clearPatternDelayed(DELAY_MS);
@@ -211,7 +211,7 @@ public class VerifyGestureActivity extends BaseActivity implements LockPatternVi
                 return;
             case RETRY:
                 // seconds left in the lockout, e.g. 45 seconds after the last failure shows 15
-                this.mTvMsgHint.setText(getString(status.strId, new Object[]{Integer.valueOf(60 - DateUtils.secondsSince(this.lastFailTime))}));
+                this.mTvMsgHint.setText(getString(status.strId, 60 - DateUtils.secondsSince(this.lastFailTime)));
                 this.mTvMsgHint.startAnimation(this.shakeAnimation);
                 this.mLpvLockPatternView.setPattern(LockPatternView.DisplayMode.ERROR);
                 this.mLpvLockPatternView.clearPatternDelayed(DELAY_MS);

@@ -201,7 +201,7 @@ public class VerifyGestureActivity extends BaseActivity implements LockPatternVi
             case CORRECT:
                 this.mTvMsgHint.setText(status.strId);
                 this.mLpvLockPatternView.setPattern(LockPatternView.DisplayMode.DEFAULT);
-                initKeyboard();
+                onGestureVerified();
                 return;
             case FAIL:
                 this.mTvMsgHint.startAnimation(this.shakeAnimation);
@@ -221,7 +221,7 @@ public class VerifyGestureActivity extends BaseActivity implements LockPatternVi
         }
     }
 
-    private void initKeyboard() {
+    private void onGestureVerified() {
         // MainActivity opens only when started through startOpenMain with true; either way
         // TransferEvent(1) is posted and this screen closes
         if (this.openMain) {

@@ -81,7 +81,7 @@ public class EventInfoActivity extends BaseActivity {
 
     @Override
     public void setupViews() {
-        initKeyboard();
+        showDeleteAction();
         fillViews();
         setTitle2("事件详情");
     }
@@ -114,14 +114,14 @@ public class EventInfoActivity extends BaseActivity {
             mLlRemark.setVisibility(View.VISIBLE);
             mTvRemark.setText(event.content);
         }
-        // INVISIBLE keeps the icon's layout space, so the other views don't shift. initKeyboard
+        // INVISIBLE keeps the icon's layout space, so the other views don't shift. showDeleteAction
         // likewise leaves out delete for type 2.
         if (event.type == 2) {
             mIvEdit.setVisibility(View.INVISIBLE);
         }
     }
 
-    private void initKeyboard() {
+    private void showDeleteAction() {
         if (event.type != 2) {
             setRightText("删除");
         }

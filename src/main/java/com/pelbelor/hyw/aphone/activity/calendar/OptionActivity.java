@@ -50,7 +50,7 @@ public class OptionActivity extends BaseActivity implements CardCheckBoxView.OnO
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_option);
         ButterKnife.bind(this);
-        // loadData fills the check box through initKeyboard, so ButterKnife.bind must run before
+        // loadData fills the check box through buildOptions, so ButterKnife.bind must run before
         // it.
         loadData();
         setupViews();
@@ -67,7 +67,7 @@ public class OptionActivity extends BaseActivity implements CardCheckBoxView.OnO
         // Without the extra, the screen behaves as TYPE_REMIND.
         type = getIntent().getIntExtra(EXTRA_TYPE,0);
         option = getIntent().getStringExtra(EXTRA_OPTION);
-        initKeyboard();
+        buildOptions();
     }
 
     public void setupCheckBox() {
@@ -80,7 +80,7 @@ public class OptionActivity extends BaseActivity implements CardCheckBoxView.OnO
         initialized = true;
     }
 
-    private void initKeyboard() {
+    private void buildOptions() {
         options = new ArrayList<>();
         // Other types build no options and never set initialized, so no choice is ever posted.
         switch (type) {

@@ -137,10 +137,10 @@ public class HabitDetailActivity extends BaseActivity implements SwipeRefreshLay
                     // Retry starts paging over so that the chained 250 request fetches the first
                     // page.
                     pageIndex = 0;
-                    initKeyboard();
+                    loadJoinedHabit();
                 }
             });
-            initKeyboard();
+            loadJoinedHabit();
 
             // shareHelper is created once, only for a joined habit. Sharing is also gated on
             // todayHabit, which only the 255 response sets.
@@ -171,7 +171,7 @@ public class HabitDetailActivity extends BaseActivity implements SwipeRefreshLay
     /**
      * Shows the full-screen loading view, then requests the joined habit by its user habit id.
      */
-    private void initKeyboard() {
+    private void loadJoinedHabit() {
         mRlLoading.showDefaultLoading();
         executeRequest(RequestBuilder.build(255, params.getUserHabitId()), this);
     }

@@ -91,7 +91,7 @@ public class AddHabitActivity extends BaseActivity implements RequestCallback {
         pagerAdapter.setTitles(titles);
         mVpContent.setAdapter(pagerAdapter);
         mTlClassName.setupWithViewPager(mVpContent);
-        initKeyboard();
+        colorTellUsKeyword();
     }
 
 
@@ -122,7 +122,7 @@ public class AddHabitActivity extends BaseActivity implements RequestCallback {
      * characters long, because a negative start makes setSpan throw. For example, a 10-character
      * text gets the colour on characters 6 to 10.
      */
-    private void initKeyboard() {
+    private void colorTellUsKeyword() {
         SpannableString keyWord = new SpannableString(mTvTellUs.getText().toString());
         int startIndex = keyWord.length() - 4;
         int endIndex = keyWord.length();

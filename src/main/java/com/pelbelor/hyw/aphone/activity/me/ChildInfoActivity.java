@@ -115,7 +115,7 @@ public class ChildInfoActivity extends BaseActivity implements RequestCallback {
     //显示出生日期
     this.showBirthday();
     //显示年级
-    this.initKeyboard();
+    this.showGrade();
     //显示绑定手机
     this.showBindPhone();
     //设置姓名
@@ -140,7 +140,7 @@ public class ChildInfoActivity extends BaseActivity implements RequestCallback {
     }
   }
 
-  private void initKeyboard() {
+  private void showGrade() {
     // grade_id is an index into the option_grade array. Any value outside 0 to size-1 shows as not
     // set.
     if (child.grade_id < gradeNames.size() && child.grade_id > -1) {
@@ -290,7 +290,7 @@ public class ChildInfoActivity extends BaseActivity implements RequestCallback {
         birthdayPicker.show();
         break;
       case R.id.ll_grade:
-        // Preselects a grade only when grade_id is within the list, as in initKeyboard.
+        // Preselects a grade only when grade_id is within the list, as in showGrade.
         if (child.grade_id < gradeNames.size() && child.grade_id > -1) {
           gradePicker.setSelectOptions(child.grade_id);
         }

@@ -238,14 +238,14 @@ public class ChooseTagActivity extends BaseActivity implements UserInfoListener,
 
     @OnClick(R.id.btn_confirm)
     public void onViewClicked() {
-        initKeyboard();
+        submitSelectedTags();
     }
 
     /**
      * Collects the selected entities by adapter index. selectedTags stays in a field because the
      * success of request 16 sends it again.
      */
-    private void initKeyboard() {
+    private void submitSelectedTags() {
         selectedTags = new ArrayList<>();
         for (int index : mTflSystemTag.getSelectedList()) {
             selectedTags.add(systemTags.get(index));

@@ -94,7 +94,7 @@ public class BindChildActivity extends BaseActivity implements RequestCallback {
         this.mEtName.setFilters(new InputFilter[]{new InputCharFilter(), new InputFilter.LengthFilter(10)});
         this.mEtName.setText(this.child.real_name == null ? "" : this.child.real_name);
         setSex(this.child.sex);
-        initKeyboard();
+        initPickers();
     }
 
     public void refreshView() {
@@ -124,7 +124,7 @@ public class BindChildActivity extends BaseActivity implements RequestCallback {
         executeRequest(RequestBuilder.build(256, this.child.phone), this);
     }
 
-    private void initKeyboard() {
+    private void initPickers() {
         Calendar startDate = Calendar.getInstance();
         // field 1 is Calendar.YEAR, so birthdays range from 100 years ago up to today
         startDate.set(1, startDate.get(1) - 100);

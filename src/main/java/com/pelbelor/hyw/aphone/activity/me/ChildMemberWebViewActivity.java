@@ -155,7 +155,7 @@ public class ChildMemberWebViewActivity extends BaseActivity implements ChooseCh
                 if (memberList == null || memberList.size() <= 1) {
                     return;
                 }
-                initKeyboard();
+                showBusinessDialog();
                 break;
         }
     }
@@ -189,7 +189,7 @@ public class ChildMemberWebViewActivity extends BaseActivity implements ChooseCh
         }
     }
 
-    private void initKeyboard() {
+    private void showBusinessDialog() {
         // The dialog is built once from the list as it was then, and later taps reuse it.
         if (businessDialog == null) {
             businessDialog = ChooseChildBusinessDialog.newInstance(memberList);

@@ -105,7 +105,7 @@ public class BindNewChildActivity extends BaseActivity implements RequestCallbac
           ToastUtil.showToast(getResources().getString(R.string.check_phone_number));
         } else {
           requestedPhone = mEtPhone.getText().toString();
-          initKeyboard();
+          requestVerifyCode();
         }
         break;
       case R.id.btn_login:
@@ -137,7 +137,7 @@ public class BindNewChildActivity extends BaseActivity implements RequestCallbac
    * Starts the chain 256 then 17. The get-code button stays unclickable until the check or the
    * sending fails, the child is already bound, or the countdown ends.
    */
-  private void initKeyboard() {
+  private void requestVerifyCode() {
     // 256: check the phone number
     executeRequest(RequestBuilder.build(256, requestedPhone), this);
     mBtnGetCode.setClickable(false);

@@ -141,7 +141,7 @@ public abstract class BaseActivity extends CommonBaseActivity implements Keyboar
     /**
      * 设置toolbar标题
      */
-    protected void setTitle2(String title) {
+    protected void setToolbarTitle(String title) {
         titleView.setText(title);
     }
 

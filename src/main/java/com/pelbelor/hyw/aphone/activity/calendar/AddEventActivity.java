@@ -174,13 +174,13 @@ public class AddEventActivity extends BaseActivity implements TextWatcher, Switc
         // A value of 1 means edit; any other value of mode takes the add path.
         mode = getIntent().getIntExtra(MODE_KEY, MODE_ADD);
         if (mode == MODE_EDIT) {
-            setTitle2("编辑事件");
+            setToolbarTitle("编辑事件");
             event = (EventEntity) getIntent().getSerializableExtra(EVENT_KEY);
             // Incoming events carry the lead time, not the reminder code, so the code is derived
             // from it for the label in initViews.
             event.remind_type = DateUtils.reminderCode(event.ahead_remind_time);
         } else {
-            setTitle2("新建事件");
+            setToolbarTitle("新建事件");
             calendar = (Calendar) getIntent().getSerializableExtra(CALENDAR_KEY);
         }
 

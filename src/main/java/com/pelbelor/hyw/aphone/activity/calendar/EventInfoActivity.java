@@ -83,7 +83,7 @@ public class EventInfoActivity extends BaseActivity {
     public void setupViews() {
         showDeleteAction();
         fillViews();
-        setTitle2("事件详情");
+        setToolbarTitle("事件详情");
     }
 
     private void fillViews() {

@@ -99,10 +99,10 @@ public class OptionActivity extends BaseActivity implements CardCheckBoxView.OnO
     private void setTitleByType(){
         switch (type){
             case TYPE_REMIND:
-                setTitle2("提醒");
+                setToolbarTitle("提醒");
                 break;
             case TYPE_REPEAT:
-                setTitle2("重复");
+                setToolbarTitle("重复");
                 break;
         }
     }

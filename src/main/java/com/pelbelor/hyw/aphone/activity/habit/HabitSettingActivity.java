@@ -60,7 +60,7 @@ public class HabitSettingActivity extends BaseActivity implements RequestCallbac
 
     @Override
     protected void setupViews() {
-        setTitle2(habit.habit_name);
+        setToolbarTitle(habit.habit_name);
         // A habit not joined yet has no target of its own and starts from its default.
         mEtSignDays.setText(String.valueOf(habit.sign_days > 0 ? habit.sign_days : habit.default_sign_days));
         mEtReward.setText(habit.reward);

@@ -120,7 +120,7 @@ public class HabitSignInActivity extends BaseActivity implements TextWatcher, Up
 
     @Override
     public void setupViews() {
-        setTitle2("习惯打卡");
+        setToolbarTitle("习惯打卡");
         mEtContent.addTextChangedListener(this);
         setupSubmitButton();
 

@@ -106,10 +106,10 @@ public class GestureSettingActivity extends BaseActivity implements LockPatternV
         // Only set mode shows the right toolbar text; its click reaches onClick and calls
         // resetSetup().
         if(isSetMode) {//设置模式
-            setTitle2(getString(R.string.set_gesture_pwd));
+            setToolbarTitle(getString(R.string.set_gesture_pwd));
             setRightText("重新设置");
         } else {//关闭模式
-            setTitle2(getString(R.string.close_gesture_pwd));
+            setToolbarTitle(getString(R.string.close_gesture_pwd));
             mLpiIndicator.setVisibility(View.GONE);
 
             //校验手势密码必须先生成原有的手势密码

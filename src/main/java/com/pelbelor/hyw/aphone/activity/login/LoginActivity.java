@@ -116,10 +116,10 @@ public class LoginActivity extends BaseActivity implements RequestCallback {
     @Override
     public void setupViews() {
         if (loginMode == MODE_LOGIN) {
-            setTitle2(getResources().getString(R.string.login_app));
+            setToolbarTitle(getResources().getString(R.string.login_app));
             mBtnLogin.setText(getResources().getString(R.string.login));
         } else if (loginMode == MODE_BIND_PHONE) {
-            setTitle2(getResources().getString(R.string.bind_phone));
+            setToolbarTitle(getResources().getString(R.string.bind_phone));
             mBtnLogin.setText(getResources().getString(R.string.bind_phone));
         }
     }

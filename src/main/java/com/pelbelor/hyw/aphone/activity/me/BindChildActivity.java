@@ -89,7 +89,7 @@ public class BindChildActivity extends BaseActivity implements RequestCallback {
 
     @Override
     public void setupViews() {
-        setTitle2("绑定孩子");
+        setToolbarTitle("绑定孩子");
         // the name is limited to 10 characters, applied after InputCharFilter
         this.mEtName.setFilters(new InputFilter[]{new InputCharFilter(), new InputFilter.LengthFilter(10)});
         this.mEtName.setText(this.child.real_name == null ? "" : this.child.real_name);

@@ -87,7 +87,7 @@ public class BindNewChildActivity extends BaseActivity implements RequestCallbac
 
   @Override
   protected void setupViews() {
-    setTitle2(getResources().getString(R.string.bind_child_phone));
+    setToolbarTitle(getResources().getString(R.string.bind_child_phone));
     mBtnLogin.setText(getResources().getString(R.string.bind_child_phone));
   }
 

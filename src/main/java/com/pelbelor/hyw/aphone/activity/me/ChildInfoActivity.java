@@ -109,7 +109,7 @@ public class ChildInfoActivity extends BaseActivity implements RequestCallback {
 
   @Override
   public void setupViews() {
-    setTitle2("孩子信息");
+    setToolbarTitle("孩子信息");
     //显示性别
     this.showSex();
     //显示出生日期

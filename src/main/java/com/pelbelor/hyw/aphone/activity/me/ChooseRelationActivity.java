@@ -84,7 +84,7 @@ public class ChooseRelationActivity extends BaseActivity
     @Override
     public void setupViews()
     {
-        setTitle2("请选择您的角色");
+        setToolbarTitle("请选择您的角色");
         // An empty real_name falls back to a fixed name.
         mTvRelation.setText("我是" +" 【"+ (TextUtils.isEmpty(child.real_name)?"小花":child.real_name)+ "】 " +"的");
     }

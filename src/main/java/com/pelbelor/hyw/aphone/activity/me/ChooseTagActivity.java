@@ -111,7 +111,7 @@ public class ChooseTagActivity extends BaseActivity implements UserInfoListener,
 
     @Override
     protected void setupViews() {
-        setTitle2(getString(R.string.choose_your_interest));
+        setToolbarTitle(getString(R.string.choose_your_interest));
         presenter = new ChildPresenter();
         presenter.setListener(this);
     }

@@ -64,7 +64,7 @@ public class SetNameActivity extends BaseActivity implements RequestCallback {
 
     @Override
     protected void setupViews() {
-        setTitle2("设置姓名");
+        setToolbarTitle("设置姓名");
         setRightText("完成");
         // Input passes through InputCharFilter and is capped at 10 characters.
         mEtName.setFilters(new InputFilter[]{new InputCharFilter(), new InputFilter.LengthFilter(10)});

@@ -74,7 +74,7 @@ public class SetPhoneActivity extends BaseActivity implements RequestCallback {
 
     @Override
     protected void setupViews() {
-        setTitle2("修改手机号");
+        setToolbarTitle("修改手机号");
     }
 
     @Override

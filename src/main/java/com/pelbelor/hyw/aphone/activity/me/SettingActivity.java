@@ -40,7 +40,7 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     protected void setupViews() {
-        setTitle2("设置");
+        setToolbarTitle("设置");
     }
 
     @Override

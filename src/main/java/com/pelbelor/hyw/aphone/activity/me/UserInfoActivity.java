@@ -107,7 +107,7 @@ public class UserInfoActivity extends BaseActivity implements UploadPhotoUtil.Ca
 
     @Override
     public void setupViews() {
-        setTitle2("个人信息");
+        setToolbarTitle("个人信息");
         // A null avatar_url is passed on as an empty string rather than null.
         mSdvAvatar.setImageURI(ImageLoader.toUri(null==user.avatar_url?"":user.avatar_url));
         mTvPhone.setText(TextUtils.isEmpty(user.phone)?"未设置":""+user.phone);

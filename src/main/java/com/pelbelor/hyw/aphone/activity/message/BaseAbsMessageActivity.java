@@ -76,7 +76,7 @@ public abstract class BaseAbsMessageActivity extends BaseActivity implements Swi
 
     @Override
     public void setupViews() {
-        setTitle2("消息");
+        setToolbarTitle("消息");
 
         // setupRecyclerView must run first, because setupLoadingView reads mAdapter.
         setupRecyclerView();

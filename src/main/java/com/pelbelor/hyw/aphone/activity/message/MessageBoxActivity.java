@@ -92,7 +92,7 @@ public class MessageBoxActivity extends BaseActivity implements SwipeRefreshLayo
 
     @Override
     public void setupViews() {
-        setTitle2("消息盒子");
+        setToolbarTitle("消息盒子");
 
         setupRecyclerView();
         setupSwipeRefresh();

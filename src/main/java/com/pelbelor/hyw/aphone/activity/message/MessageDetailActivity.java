@@ -65,7 +65,7 @@ public class MessageDetailActivity extends BaseActivity {
 
     @Override
     protected void setupViews() {
-        setTitle2(getResources().getString(R.string.message_detail));
+        setToolbarTitle(getResources().getString(R.string.message_detail));
 
         // A null title or content shows as empty text.
         mTvTitle.setText(mMessage.title == null ? "" : mMessage.title);

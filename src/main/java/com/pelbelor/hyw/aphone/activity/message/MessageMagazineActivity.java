@@ -60,7 +60,7 @@ public class MessageMagazineActivity extends BaseAbsMessageActivity {
     public void setupViews() {
         super.setupViews();
         // Runs after super.setupViews, so the category name replaces the generic title.
-        setTitle2(mCategory.category_name);
+        setToolbarTitle(mCategory.category_name);
 
         mRvMessage.addItemDecoration(new MessageMagazineDividerDecoration());
     }

@@ -120,7 +120,7 @@ public class RechargeCallbackActivity extends BaseActivity implements RequestCal
         resultText = (TextView)findViewById(R.id.txt_rs);
         searchButton = (Button) findViewById(R.id.btn_search);
 
-        setTitle2("订单支付结果查询");
+        setToolbarTitle("订单支付结果查询");
 
         // Message codes are: 1 shows progress text and disables the button while waiting; 2 shows
         // the return text, re-enables the button and stops the countdown; MSG_COUNT_DOWN carries

@@ -227,7 +227,7 @@ public class WelcomeActivity extends BaseActivity implements RequestCallback, Sh
                     shareHelper.authorize(SHARE_MEDIA.WEIXIN);
                     break;
                 case R.id.fl_phone:
-                    LoginActivity.start2(this);
+                    LoginActivity.start(this);
                     break;
             }
         }

@@ -85,7 +85,7 @@ public class LoginActivity extends BaseActivity implements RequestCallback {
     /**
      * 以登陆形式启动本页面
      */
-    public static void start2(Context mContext) {
+    public static void start(Context mContext) {
         Intent intent = new Intent(mContext, LoginActivity.class);
         loginMode = MODE_LOGIN;
         mContext.startActivity(intent);

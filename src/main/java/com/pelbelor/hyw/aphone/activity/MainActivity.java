@@ -68,7 +68,7 @@ import zhl.common.utils.SettingsUtil;
 
 public class MainActivity extends BaseActivity {
     public static final String EXTRA_POSITION = "POSITION";
-    private ChildPresenter updateChecker;
+    private ChildPresenter childPresenter;
     private boolean exitPending;
     private Handler handler = new Handler();
     @BindView(R.id.iv_teach)
@@ -155,8 +155,8 @@ public class MainActivity extends BaseActivity {
 
         AdDao.getInstance().showAd(this, 1);
 
-        updateChecker = new ChildPresenter();
-        updateChecker.loadChildren();
+        childPresenter = new ChildPresenter();
+        childPresenter.loadChildren();
 
         showGestureHint();
     }
@@ -325,8 +325,8 @@ public class MainActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        if (updateChecker != null) {
-            updateChecker.cancel();
+        if (childPresenter != null) {
+            childPresenter.cancel();
         }
         // Also cancels every download and clears queued download tasks.
         stopServices();

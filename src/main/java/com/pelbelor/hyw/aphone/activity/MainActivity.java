@@ -151,7 +151,7 @@ public class MainActivity extends BaseActivity {
         mVpMain.setPagingEnabled(false);
         mVpMain.setCurrentItem(position);
 
-        loadData2();
+        createDirectoriesInBackground();
 
         AdDao.getInstance().showAd(this, 1);
 
@@ -161,7 +161,7 @@ public class MainActivity extends BaseActivity {
         showGestureHint();
     }
 
-    private void loadData2() {
+    private void createDirectoriesInBackground() {
         Observable.empty().subscribeOn(Schedulers.io()).subscribe(new Observer() {
             public void handleString(@NonNull String s){
 

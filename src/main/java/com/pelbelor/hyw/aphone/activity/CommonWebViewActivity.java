@@ -276,7 +276,7 @@ public class CommonWebViewActivity extends BaseActivity implements ChooseChildBu
     }
 
     private void showBusinessDialog() {
-        // The dialog is built once with the list from loadPage; later changes to the child's list
+        // The dialog is built once with the list from loadData; later changes to the child's list
         // are not reflected.
         if (businessDialog == null) {
             businessDialog = ChooseChildBusinessDialog.newInstance(childMemberInfos);
@@ -360,7 +360,7 @@ public class CommonWebViewActivity extends BaseActivity implements ChooseChildBu
 
     /**
      * Reloads the pay page for the chosen version; childEntity is set, because the selector is
-     * only reachable after loadPage found a child.
+     * only reachable after loadData found a child.
      */
     @Override
     public void onChildSelected(ChildMemberInfoEntity info) {

@@ -117,7 +117,7 @@ public class AddEventActivity extends BaseActivity implements TextWatcher, Switc
     }
 
     /**
-     * Add mode keeps this fresh entity; edit mode replaces it in initData with the one from the
+     * Add mode keeps this fresh entity; edit mode replaces it in loadData with the one from the
      * intent.
      */
     private EventEntity event = new EventEntity();
@@ -128,7 +128,7 @@ public class AddEventActivity extends BaseActivity implements TextWatcher, Switc
         setContentView(R.layout.activity_add_event);
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
-        // initData must run first: it picks the entity and calendar that initViews reads.
+        // loadData must run first: it picks the entity and calendar that setupViews reads.
         loadData();
         setupViews();
     }
@@ -177,7 +177,7 @@ public class AddEventActivity extends BaseActivity implements TextWatcher, Switc
             setToolbarTitle("编辑事件");
             event = (EventEntity) getIntent().getSerializableExtra(EVENT_KEY);
             // Incoming events carry the lead time, not the reminder code, so the code is derived
-            // from it for the label in initViews.
+            // from it for the label in setupViews.
             event.remind_type = DateUtils.reminderCode(event.ahead_remind_time);
         } else {
             setToolbarTitle("新建事件");

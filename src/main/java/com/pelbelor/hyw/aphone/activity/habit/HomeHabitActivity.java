@@ -115,7 +115,7 @@ public class HomeHabitActivity extends BaseActivity implements HabitChooseChildD
     @Override
     protected void loadData() {
         currentChild = getCurrentChild();
-        // With no current child no request is sent and the loading shown in initView stays up.
+        // With no current child no request is sent and the loading shown in setupViews stays up.
         if (null != currentChild) {
             // 请求当前孩子的习惯数据
             executeRequest(RequestBuilder.build(249, currentChild.child_uid), this);

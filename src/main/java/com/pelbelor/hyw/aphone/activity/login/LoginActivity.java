@@ -108,7 +108,7 @@ public class LoginActivity extends BaseActivity implements RequestCallback {
         setContentView(R.layout.activity_login);
         EventBus.getDefault().register(this);
         ButterKnife.bind(this);
-        // initData runs first so thirdLoginInfo is loaded before the views are set up.
+        // loadData runs first so thirdLoginInfo is loaded before the views are set up.
         loadData();
         setupViews();
     }

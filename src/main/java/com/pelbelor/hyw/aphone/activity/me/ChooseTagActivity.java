@@ -420,7 +420,7 @@ public class ChooseTagActivity extends BaseActivity implements UserInfoListener,
         } else {
             switch (request.getType()) {
                 // A failed tag load goes to the loading view, which offers retry. The other
-                // requests end with dismissLoading instead.
+                // requests end with hideLoading instead.
                 case 247:
                     showToast(response.getMessage());
                     mRlLoading.showError(response.getMessage());

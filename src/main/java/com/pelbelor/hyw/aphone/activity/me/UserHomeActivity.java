@@ -117,7 +117,7 @@ public class UserHomeActivity extends BaseActivity implements BaseQuickAdapter.O
         // Registration here is undone in onDestroy; leaving either side out leaks the activity or
         // lets bindInfoEvent arrive after destruction.
         EventBus.getDefault().register(this);
-        // Binding must come before initViews, which uses the bound fields at once.
+        // Binding must come before setupViews, which uses the bound fields at once.
         ButterKnife.bind(this);
         setupViews();
         loadData();
@@ -173,7 +173,7 @@ public class UserHomeActivity extends BaseActivity implements BaseQuickAdapter.O
     @Override
     protected void loadData() {
         // Cached user and child data are drawn first so the screen fills at once. The loads that
-        // follow redraw it through onUserInfoUpdated and onChildrenLoaded.
+        // follow redraw it through onUserLoaded and onChildrenLoaded.
         refreshUserInfo();
         refreshChildren();
         studyAccountPresenter.loadUserInfo(false);

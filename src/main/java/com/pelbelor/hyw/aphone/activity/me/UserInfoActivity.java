@@ -92,7 +92,7 @@ public class UserInfoActivity extends BaseActivity implements UploadPhotoUtil.Ca
         // ProfileUpdateEvent posts from the name and address editors this screen opens.
         EventBus.getDefault().register(this);
 
-        // loadData must run first. showUserInfo reads user, educationOptions and childList, which
+        // loadData must run first. setupViews reads user, educationOptions and childList, which
         // are all filled there.
         loadData();
         setupViews();
@@ -124,7 +124,7 @@ public class UserInfoActivity extends BaseActivity implements UploadPhotoUtil.Ca
             mTvAddress.setText(user.address);
 
         // The picker is built here, so onActivityResult and the head click both assume
-        // showUserInfo has already run.
+        // setupViews has already run.
         imagePicker = new UploadPhotoUtil(this, 12);
         imagePicker.setCallback(this);
 

@@ -59,8 +59,8 @@ public class MessageBoxActivity extends BaseActivity implements SwipeRefreshLayo
     protected List<MessageBoxEntity> categories;
 
     /**
-     * Contexts other than AbsBaseActivity get FLAG_ACTIVITY_NEW_TASK, which Android requires when
-     * starting from a non-Activity context.
+     * Contexts other than CommonBaseActivity get FLAG_ACTIVITY_NEW_TASK, which Android requires
+     * when starting from a non-Activity context.
      */
     public static void start(Context context) {
         Intent intent = new Intent(context, MessageBoxActivity.class);

@@ -40,7 +40,7 @@ public class MessageDetailActivity extends BaseActivity {
 
     public static void start(Context context, @NonNull MessageEntity message) {
         Intent intent = new Intent(context, MessageDetailActivity.class);
-        // Contexts other than AbsBaseActivity get FLAG_ACTIVITY_NEW_TASK, which Android requires
+        // Contexts other than CommonBaseActivity get FLAG_ACTIVITY_NEW_TASK, which Android requires
         // when starting from a non-Activity context.
         if (!(context instanceof zhl.common.base.CommonBaseActivity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

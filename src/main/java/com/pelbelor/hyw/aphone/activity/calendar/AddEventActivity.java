@@ -314,10 +314,10 @@ public class AddEventActivity extends BaseActivity implements TextWatcher, Switc
                 endPicker.show(mTvEndTime);
                 break;
             case R.id.ll_repeat:
-                OptionActivity.start(this, 1, mTvRepeat.getText().toString());
+                OptionActivity.start(this, OptionActivity.TYPE_REPEAT, mTvRepeat.getText().toString());
                 break;
             case R.id.ll_remind:
-                OptionActivity.start(this, 0, mTvRemind.getText().toString());
+                OptionActivity.start(this, OptionActivity.TYPE_REMIND, mTvRemind.getText().toString());
                 break;
             case R.id.tv_priority_none:
                 updatePriority(0);
@@ -374,14 +374,14 @@ public class AddEventActivity extends BaseActivity implements TextWatcher, Switc
     public void onOptionEvent(ListItem item) {
         if (item == null) return;
         switch (item.getType()) {
-            case 0:
+            case OptionActivity.TYPE_REMIND:
                 event.remind_type = item.getValue();
                 // The lead time is kept in step with the code, since the server receives
                 // ahead_remind_time.
                 event.ahead_remind_time = DateUtils.reminderSeconds(event.remind_type);
                 mTvRemind.setText(item.getText());
                 break;
-            case 1:
+            case OptionActivity.TYPE_REPEAT:
                 event.repeat_type = item.getValue();
                 mTvRepeat.setText(item.getText());
                 break;

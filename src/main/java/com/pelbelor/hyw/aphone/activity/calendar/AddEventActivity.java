@@ -397,10 +397,10 @@ public class AddEventActivity extends BaseActivity implements TextWatcher, Switc
 
     //全天开关状态改变回调
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        event.is_all_day = b ? 1 : 0;
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        event.is_all_day = isChecked ? 1 : 0;
         // A zero time falls back to now for the pickers only; the entity keeps its value.
-        updateTimePickers(b, event.event_start_time == 0 ? System.currentTimeMillis() : event.event_start_time,
+        updateTimePickers(isChecked, event.event_start_time == 0 ? System.currentTimeMillis() : event.event_start_time,
                 event.event_end_time == 0 ? System.currentTimeMillis() : event.event_end_time);
     }
 

@@ -29,8 +29,7 @@ public class AddUserTagActivity extends BaseActivity {
 
     public static void start(zhl.common.base.BaseActivity activity) {
         Intent intent = new Intent(activity, AddUserTagActivity.class);
-        // 101 equals REQUEST_CODE, which callers match when the result comes back
-        activity.startActivityForResult(intent, 101);
+        activity.startActivityForResult(intent, REQUEST_CODE);
     }
 
     @Override
@@ -59,8 +58,8 @@ public class AddUserTagActivity extends BaseActivity {
                 // length is counted after trimming, as the submit check does; e.g. 11 characters
                 // show the limit 8 and 3 over
                 int length = s.toString().trim().length();
-                if (length > 8) {
-                    AddUserTagActivity.this.mTvHint.setText(AddUserTagActivity.this.getString(R.string.input_tag_limit_hint, new Object[]{8, Integer.valueOf(length - 8)}));
+                if (length > MAX_LENGTH) {
+                    AddUserTagActivity.this.mTvHint.setText(AddUserTagActivity.this.getString(R.string.input_tag_limit_hint, MAX_LENGTH, length - MAX_LENGTH));
                 } else {
                     AddUserTagActivity.this.mTvHint.setText(R.string.add_user_tag_more_limit);
                 }
@@ -83,14 +82,13 @@ public class AddUserTagActivity extends BaseActivity {
                 if (TextUtils.isEmpty(tag)) {
                     showToast("自定义标签不能为空");
                     return;
-                } else if (tag.length() > 8) {
+                } else if (tag.length() > MAX_LENGTH) {
                     showToast("自定义标签最多8个字");
                     return;
                 } else {
                     Intent intent = new Intent();
                     intent.putExtra(EXTRA_TAG, tag);
-                    // -1 is Activity.RESULT_OK
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                     return;
                 }

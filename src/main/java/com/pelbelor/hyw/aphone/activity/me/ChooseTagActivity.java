@@ -271,9 +271,9 @@ public class ChooseTagActivity extends BaseActivity implements UserInfoListener,
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 101 with RESULT_OK is handled, and an empty tag name is ignored.
-        if (requestCode == 101) {
+        if (requestCode == AddUserTagActivity.REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
-                String tag = data.getStringExtra("key_tag");
+                String tag = data.getStringExtra(AddUserTagActivity.EXTRA_TAG);
                 if (!TextUtils.isEmpty(tag)) {
                     // A name that already exists is selected instead of added, so no duplicate tag
                     // appears.

@@ -126,7 +126,7 @@ public class ChooseTagActivity extends BaseActivity implements UserInfoListener,
         type = getIntent().getIntExtra(EXTRA_TYPE, TYPE_MODIFY);
 
         if (type == TYPE_MODIFY) {//修改孩子
-            mBtnConfirm.setText(com.pelbelor.hyw.aphone.R.string.confirm_modify);
+            mBtnConfirm.setText(R.string.confirm_modify);
         } else {//添加孩子
             mBtnConfirm.setText(R.string.confirm_add);
         }

@@ -295,11 +295,11 @@ public class ChooseTagActivity extends BaseActivity implements UserInfoListener,
      * first match, and system tags are checked first. The hint uses the count read before
      * selecting.
      */
-    private boolean containsTag(String entity) {
+    private boolean containsTag(String tagName) {
         boolean isContains = false;
         int currentSelected = mTflSystemTag.getSelectedList().size() + mTflCustomTag.getSelectedList().size();
         for (int i = 0; i < systemTags.size(); i++) {
-            if (entity.equals(systemTags.get(i).tag_name)) {
+            if (tagName.equals(systemTags.get(i).tag_name)) {
                 Set<Integer> selects = mTflSystemTag.getSelectedList();
                 if (!selects.contains(i)) {
                     selects.add(i);
@@ -313,7 +313,7 @@ public class ChooseTagActivity extends BaseActivity implements UserInfoListener,
 
         if (!isContains) {
             for (int i = 0; i < customTags.size(); i++) {
-                if (entity.equals(customTags.get(i).tag_name)) {
+                if (tagName.equals(customTags.get(i).tag_name)) {
                     Set<Integer> selects = mTflCustomTag.getSelectedList();
                     if (!selects.contains(i)) {
                         selects.add(i);

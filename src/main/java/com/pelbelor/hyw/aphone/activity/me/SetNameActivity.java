@@ -27,13 +27,13 @@ import zhl.common.request.RequestCallback;
 import zhl.common.request.Response;
 
 /**
- * Edits a name: the user's own is sent with request 19; a child's (TYPE_NICK_NAME) is handed back
+ * Edits a name: the user's own is sent with request 19; a child's (TYPE_CHILD_NAME) is handed back
  * to the child's screen.
  */
 public class SetNameActivity extends BaseActivity implements RequestCallback {
 
     public static final int TYPE_REAL_NAME = 0;
-    public static final int TYPE_NICK_NAME = 1;
+    public static final int TYPE_CHILD_NAME = 1;
 
     public static final String EXTRA_NAME = "NAME";
     public static final String EXTRA_TYPE = "TYPE";
@@ -91,7 +91,7 @@ public class SetNameActivity extends BaseActivity implements RequestCallback {
         switch (v.getId()) {
             case R.id.toolbar_right:
                 if (validateName()) {
-                    if (type == TYPE_NICK_NAME) {
+                    if (type == TYPE_CHILD_NAME) {
                         // A child's name goes back to ChildInfoActivity, which saves it with 20.
                         EventBus.getDefault().post(new ProfileUpdateEvent(10, inputName));
                         finish();
@@ -125,11 +125,11 @@ public class SetNameActivity extends BaseActivity implements RequestCallback {
     public void onSuccess(Request request, Response response) {
         hideLoading();
         if (response.isSuccess()) {
-            // Event code 0 is used for a real name and 10 for a nick name. Any other type posts
+            // Event code 0 is used for a real name and 10 for a child's name. Any other type posts
             // nothing but still finishes.
             if (type == TYPE_REAL_NAME) {
                 EventBus.getDefault().post(new ProfileUpdateEvent(0, inputName));
-            } else if (type == TYPE_NICK_NAME) {
+            } else if (type == TYPE_CHILD_NAME) {
                 EventBus.getDefault().post(new ProfileUpdateEvent(10, inputName));
             }
             finish();

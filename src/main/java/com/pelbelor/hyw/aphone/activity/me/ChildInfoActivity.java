@@ -272,7 +272,7 @@ public class ChildInfoActivity extends BaseActivity implements RequestCallback {
   public void onViewClicked(View view) {
     switch (view.getId()) {
       case R.id.ll_name:
-        SetNameActivity.start(this, this.child.real_name, 1);
+        SetNameActivity.start(this, this.child.real_name, SetNameActivity.TYPE_CHILD_NAME);
         break;
       case R.id.ll_sex:
         // 0:男，其他:女
@@ -297,7 +297,7 @@ public class ChildInfoActivity extends BaseActivity implements RequestCallback {
         gradePicker.show();
         break;
       case R.id.ll_child_cha:
-        ChooseTagActivity.start(this, child, 2);
+        ChooseTagActivity.start(this, child, ChooseTagActivity.TYPE_MODIFY);
         break;
       case R.id.ll_bind_phone:
         SetPhoneActivity.startWithChild(this, child);

@@ -139,11 +139,11 @@ public class ChooseRelationActivity extends BaseActivity
         // Passes 1 to ChooseTagActivity when child.isAdd is set, and 0 otherwise.
         if (child.isAdd)
         {
-            ChooseTagActivity.start(this, child,1);
+            ChooseTagActivity.start(this, child, ChooseTagActivity.TYPE_ADD);
         }
         else
         {
-            ChooseTagActivity.start(this, child,0);
+            ChooseTagActivity.start(this, child, ChooseTagActivity.TYPE_GIFT);
         }
     }
 

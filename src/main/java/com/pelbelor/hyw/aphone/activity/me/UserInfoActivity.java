@@ -248,7 +248,7 @@ public class UserInfoActivity extends BaseActivity implements UploadPhotoUtil.Ca
                 imagePicker.pickImage(1);
                 break;
             case R.id.ll_name:
-                SetNameActivity.start(this, user.real_name, 0);
+                SetNameActivity.start(this, user.real_name, SetNameActivity.TYPE_REAL_NAME);
                 break;
             case R.id.ll_phone:
                 SetPhoneActivity.start(this);

@@ -126,8 +126,8 @@ public class BindChildActivity extends BaseActivity implements RequestCallback {
 
     private void initPickers() {
         Calendar startDate = Calendar.getInstance();
-        // field 1 is Calendar.YEAR, so birthdays range from 100 years ago up to today
-        startDate.set(1, startDate.get(1) - 100);
+        // birthdays range from 100 years ago up to today
+        startDate.set(Calendar.YEAR, startDate.get(Calendar.YEAR) - 100);
         this.birthdayPicker = DateUtils.createDatePickerBuilder(this, Calendar.getInstance(), new BirthdaySelectListener()).setRangDate(startDate, Calendar.getInstance()).build();
         this.gradePicker = initGradePicker();
     }

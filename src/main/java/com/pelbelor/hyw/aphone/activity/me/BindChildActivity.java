@@ -190,7 +190,7 @@ public class BindChildActivity extends BaseActivity implements RequestCallback {
     }
 
     private boolean validateInput() {
-        boolean z = false;
+        boolean valid = false;
         // the trimmed name is written back into child before the checks, so it is kept even when
         // validation fails
         this.child.real_name = this.mEtName.getText().toString().trim();
@@ -201,9 +201,9 @@ public class BindChildActivity extends BaseActivity implements RequestCallback {
         } else if (this.child.grade_id < 0) {
             ToastUtil.showToast("请选择孩子的年级");
         } else {
-            z = true;
+            valid = true;
         }
-        return z;
+        return valid;
     }
 
     // maps the child's age in years to a grade option index, limited to 0..16

@@ -65,7 +65,7 @@ public class BindChildActivity extends BaseActivity implements RequestCallback {
     /**
      * -1 until a birthday is picked; clampGradeIndex turns that into 0, the first grade option
      */
-    private int suggestedGradeIndex = -1;
+    private int childAge = -1;
     public static final String EXTRA_USER = "USER";
     public static final String EXTRA_CHILD = "CHILD";
 
@@ -175,7 +175,7 @@ public class BindChildActivity extends BaseActivity implements RequestCallback {
             case R.id.rl_grade:
                 // preselects the grade suggested by the chosen birthday, or the first option if
                 // none was chosen
-                this.gradePicker.setSelectOptions(clampGradeIndex(this.suggestedGradeIndex));
+                this.gradePicker.setSelectOptions(clampGradeIndex(this.childAge));
                 this.gradePicker.show();
                 return;
             case R.id.btn_next:
@@ -207,9 +207,9 @@ public class BindChildActivity extends BaseActivity implements RequestCallback {
     }
 
     // maps the child's age in years to a grade option index, limited to 0..16
-    private int clampGradeIndex(int index) {
+    private int clampGradeIndex(int age) {
         // e.g. 8 gives 3, 3 gives 0 and 25 gives 16; the default -1 gives 0
-        int index2 = index - 5;
+        int index2 = age - 5;
         return Math.max(Math.min(index2, 16), 0);
     }
 
@@ -265,9 +265,9 @@ public class BindChildActivity extends BaseActivity implements RequestCallback {
             BindChildActivity.this.child.birthday_str = birthdayStr;
             // the value from yearsBetween(now, birthday) is clamped once for the grade label and
             // again for grade_id, so both always agree
-            BindChildActivity.this.suggestedGradeIndex = DateUtils.yearsBetween(Calendar.getInstance(), calendar);
-            BindChildActivity.this.mTvChooseGrade.setText(BindChildActivity.this.gradeOptions.get(BindChildActivity.this.clampGradeIndex(BindChildActivity.this.suggestedGradeIndex)));
-            BindChildActivity.this.child.grade_id = BindChildActivity.this.clampGradeIndex(BindChildActivity.this.suggestedGradeIndex);
+            BindChildActivity.this.childAge = DateUtils.yearsBetween(Calendar.getInstance(), calendar);
+            BindChildActivity.this.mTvChooseGrade.setText(BindChildActivity.this.gradeOptions.get(BindChildActivity.this.clampGradeIndex(BindChildActivity.this.childAge)));
+            BindChildActivity.this.child.grade_id = BindChildActivity.this.clampGradeIndex(BindChildActivity.this.childAge);
         }
     }
 }

@@ -209,8 +209,7 @@ public class BindChildActivity extends BaseActivity implements RequestCallback {
     // maps the child's age in years to a grade option index, limited to 0..16
     private int clampGradeIndex(int age) {
         // e.g. 8 gives 3, 3 gives 0 and 25 gives 16; the default -1 gives 0
-        int index2 = age - 5;
-        return Math.max(Math.min(index2, 16), 0);
+        return Math.max(Math.min(age - 5, 16), 0);
     }
 
     @Override

@@ -44,7 +44,6 @@ import com.pelbelor.hyw.aphone.util.ShareListener;
 import com.pelbelor.hyw.aphone.util.ToastUtil;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -237,7 +236,7 @@ public class HabitDetailActivity extends BaseActivity implements SwipeRefreshLay
         adapter.openLoadAnimation(new ItemEnterAnimation());
         mRecyclerView.setAdapter(adapter);
         adapter.setOnLoadMoreListener(this, mRecyclerView);
-        adapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) this);
+        adapter.setOnItemChildClickListener(this);
 
     }
 
@@ -317,7 +316,7 @@ public class HabitDetailActivity extends BaseActivity implements SwipeRefreshLay
                         mRefreshLayout.setRefreshing(false);
                         adapter.setNewData(dynamicEntities);
                     } else {
-                        adapter.addData((Collection<? extends HabitDynamicEntity>) dynamicEntities);
+                        adapter.addData(dynamicEntities);
                     }
 
                     // A page shorter than pageSize is treated as the last one. For example, 7

@@ -38,7 +38,6 @@ import com.pelbelor.hyw.aphone.ui.RequestLoadingView;
 import com.pelbelor.hyw.aphone.util.UnicornUtil;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import zhl.common.request.RequestBuilder;
@@ -156,7 +155,7 @@ public class SearchHabitActivity extends BaseActivity implements SwipeRefreshLay
     adapter = new HabitListAdapter(R.layout.item_habit, habits);
     mRvResult.setAdapter(adapter);
     adapter.setOnLoadMoreListener(this, mRvResult);
-    adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) this);
+    adapter.setOnItemClickListener(this);
     EmptyView view = new EmptyView(this);
     adapter.setEmptyView(view);
   }
@@ -206,7 +205,7 @@ public class SearchHabitActivity extends BaseActivity implements SwipeRefreshLay
     // Later pages are appended and page 0 replaces the list, which is why onRefresh and a new
     // keyword reset page first.
     if (page > 0) {
-      adapter.addData((Collection) habits);
+      adapter.addData(habits);
     } else {
       adapter.setNewData(habits);
     }

@@ -20,7 +20,6 @@ import com.pelbelor.hyw.aphone.ui.EmptyView;
 import com.pelbelor.hyw.aphone.ui.RequestLoadingView;
 import com.pelbelor.hyw.aphone.util.ToastUtil;
 
-import java.util.Collection;
 import java.util.List;
 
 import zhl.common.request.Request;
@@ -146,7 +145,7 @@ public abstract class BaseAbsMessageActivity extends BaseActivity implements Swi
         // Page 0 replaces the list and overwrites the stored messages of this category. Later
         // pages are appended and not stored.
         if (mPage > 0) {
-            mAdapter.addData((Collection<MessageEntity>) messages);
+            mAdapter.addData(messages);
         } else {
             mAdapter.setNewData(messages);
             MessageDao.create().replaceByCategory(getCategoryType(), messages);

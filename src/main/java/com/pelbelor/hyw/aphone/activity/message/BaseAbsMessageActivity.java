@@ -209,8 +209,8 @@ public abstract class BaseAbsMessageActivity extends BaseActivity implements Swi
             }
         } else if (request.getType() == createMarkReadRequest().getType()) {
             if (response.isSuccess()) {
-                // onDataLoaded runs only after a successful mark-read, not after the list loads.
-                onDataLoaded(response);
+                // onMarkedRead runs only after a successful mark-read, not after the list loads.
+                onMarkedRead(response);
             }
         }
     }
@@ -252,7 +252,7 @@ public abstract class BaseAbsMessageActivity extends BaseActivity implements Swi
     /**
      * Receives the mark-read response once it succeeds.
      */
-    protected abstract void onDataLoaded(Response response);
+    protected abstract void onMarkedRead(Response response);
 
     /**
      * 消息分类类型

@@ -115,7 +115,7 @@ public class MessageMagazineActivity extends BaseAbsMessageActivity {
     }
 
     @Override
-    protected void onDataLoaded(Response response) {
+    protected void onMarkedRead(Response response) {
         // 通知消息盒子刷新已读状态
         EventBus.getDefault().post(new ValueEvent(mCategory.category_type));
     }

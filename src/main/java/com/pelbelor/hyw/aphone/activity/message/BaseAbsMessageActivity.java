@@ -244,9 +244,9 @@ public abstract class BaseAbsMessageActivity extends BaseActivity implements Swi
      *
      * @param adapter Of type {@link BaseQuickAdapter}
      * @param view    Of type {@link View}
-     * @param i       Of type int
+     * @param position Of type int
      */
-    protected abstract void onItemClick(BaseQuickAdapter adapter, View view, int i);
+    protected abstract void onItemClick(BaseQuickAdapter adapter, View view, int position);
 
 
     /**

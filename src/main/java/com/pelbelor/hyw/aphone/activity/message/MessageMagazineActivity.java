@@ -80,9 +80,9 @@ public class MessageMagazineActivity extends BaseAbsMessageActivity {
     }
 
     @Override
-    protected void onItemClick(BaseQuickAdapter adapter, View view, int i) {
+    protected void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // 跳转
-        MessageEntity message = mAdapter.getMessageItem(i);
+        MessageEntity message = mAdapter.getMessageItem(position);
         // A null item shows a toast instead of jumping.
         if (message != null) {
             JumpHelper.handleMessageJump(this, message, false);

@@ -50,7 +50,7 @@ public class ChildMemberWebViewActivity extends BaseActivity implements ChooseCh
     private List<ChildMemberInfoEntity> memberList;
     private ChildMemberInfoEntity currentMember;
     private ChooseChildBusinessDialog businessDialog;
-    private String bridgeName;
+    private String backControlKey;
 
 
     /**
@@ -237,15 +237,15 @@ public class ChildMemberWebViewActivity extends BaseActivity implements ChooseCh
     }
 
     @Override
-    public void onBackControlKeyReceived(WebView view, String bridgeName) {
-        this.bridgeName = bridgeName;
+    public void onBackControlKeyReceived(WebView view, String key) {
+        this.backControlKey = key;
     }
 
     @Override
     public void onBackControlUrlReceived(WebView view, String name, String url) {
         // A JS callback loads its url only when its name matches the last name reported to
-        // onBridgeNameChanged. Until then bridgeName is null and nothing matches.
-        if (mWebView != null && !TextUtils.isEmpty(name) && name.equals(bridgeName) && !TextUtils.isEmpty(url)) {
+        // onBackControlKeyReceived. Until then backControlKey is null and nothing matches.
+        if (mWebView != null && !TextUtils.isEmpty(name) && name.equals(backControlKey) && !TextUtils.isEmpty(url)) {
             mWebView.loadUrl(url);
         }
     }

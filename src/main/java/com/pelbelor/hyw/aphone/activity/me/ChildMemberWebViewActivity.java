@@ -201,9 +201,9 @@ public class ChildMemberWebViewActivity extends BaseActivity implements ChooseCh
 
 
     @Override
-    public void onChildSelected(ChildMemberInfoEntity child) {
+    public void onChildSelected(ChildMemberInfoEntity member) {
         // Reloads the page for the chosen business while the child stays the same.
-        currentMember = child;
+        currentMember = member;
         refreshHeader();
         String url = "https://web.member-center.example/buyChildVip/paycenter/index.html?child_uid="
                      + childEntity.child_uid + "&business_id=" + currentMember.business_id;

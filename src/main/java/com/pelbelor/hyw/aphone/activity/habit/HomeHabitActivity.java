@@ -82,14 +82,14 @@ public class HomeHabitActivity extends BaseActivity implements HabitChooseChildD
     /**
      * 启动本 Activity 的方法
      */
-    public static void start(Context start) {
-        Intent intent = new Intent(start, HomeHabitActivity.class);
+    public static void start(Context context) {
+        Intent intent = new Intent(context, HomeHabitActivity.class);
         // Only a context from the common base Activity starts in its own task; anything else, such
         // as an application context, needs NEW_TASK to launch.
-        if (!(start instanceof zhl.common.base.BaseActivity)) {
+        if (!(context instanceof zhl.common.base.BaseActivity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        start.startActivity(intent);
+        context.startActivity(intent);
     }
 
 

@@ -285,8 +285,8 @@ public class HomeHabitActivity extends BaseActivity implements HabitChooseChildD
                     mViewPager.getLocationOnScreen(location);
                     // Vertical centre of the pager on screen, e.g. top at 400 and height 600 gives
                     // 700.
-                    int venterY = location[1] + mViewPager.getHeight() / 2;
-                    GuideHelper.showHabitGuide(activity, venterY);
+                    int centerY = location[1] + mViewPager.getHeight() / 2;
+                    GuideHelper.showHabitGuide(activity, centerY);
                 }
             });
         }

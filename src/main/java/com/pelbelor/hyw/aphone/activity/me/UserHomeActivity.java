@@ -280,7 +280,7 @@ public class UserHomeActivity extends BaseActivity implements BaseQuickAdapter.O
                 // toast rather than a crash.
                 try {
                     String mAddress = "market://details?id=" + getPackageName();
-                    Intent marketIntent = new Intent("android.intent.action.VIEW");
+                    Intent marketIntent = new Intent(Intent.ACTION_VIEW);
                     marketIntent.setData(Uri.parse(mAddress));
                     startActivity(marketIntent);
                 } catch (Exception e) {

@@ -160,8 +160,8 @@ public class UserHomeActivity extends BaseActivity implements BaseQuickAdapter.O
         // The help badge is shown only while the unread count is above zero.
         unreadListener = new UnreadCountChangeListener() {
             @Override
-            public void onUnreadCountChange(int i) {
-                mTvHelpHint.setVisibility(i > 0 ? View.VISIBLE : View.GONE);
+            public void onUnreadCountChange(int count) {
+                mTvHelpHint.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
             }
         };
         UnicornUtil.addUnreadListener(unreadListener);

@@ -351,10 +351,9 @@ public class UserInfoActivity extends BaseActivity implements UploadPhotoUtil.Ca
                     App.upDateUserInfo(user);//save
                     break;
                 case 27: //getAddress
-                    Object obj = response.getData();
                     // The data is read as a Gson LinkedTreeMap with an "address" key. An empty
                     // address leaves the screen unchanged.
-                    String address = (String)((LinkedTreeMap)obj).get("address");
+                    String address = (String)((LinkedTreeMap)response.getData()).get("address");
                     if(!TextUtils.isEmpty(address)){
                         user.address = address;
                         mTvAddress.setText(user.address);

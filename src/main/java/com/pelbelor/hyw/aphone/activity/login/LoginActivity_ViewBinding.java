@@ -45,10 +45,10 @@ public class LoginActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        View view2 = Utils.findRequiredView(source, R.id.btn_login, "field 'mBtnLogin' and method 'onViewClicked'");
-        target.mBtnLogin = Utils.castView(view2, R.id.btn_login, "field 'mBtnLogin'", Button.class);
-        this.viewBtnLogin = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        View loginView = Utils.findRequiredView(source, R.id.btn_login, "field 'mBtnLogin' and method 'onViewClicked'");
+        target.mBtnLogin = Utils.castView(loginView, R.id.btn_login, "field 'mBtnLogin'", Button.class);
+        this.viewBtnLogin = loginView;
+        loginView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);

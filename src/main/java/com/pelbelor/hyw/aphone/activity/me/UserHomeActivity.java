@@ -490,7 +490,7 @@ public class UserHomeActivity extends BaseActivity implements BaseQuickAdapter.O
     }
 
     @Override
-    public void onError(String str) {
+    public void onError(String errorMsg) {
 
     }
 
@@ -517,7 +517,7 @@ public class UserHomeActivity extends BaseActivity implements BaseQuickAdapter.O
     }
 
     @Override
-    public void onUserError(String str) {
+    public void onUserError(String errorMsg) {
 
     }
 

@@ -269,8 +269,8 @@ public class HabitDetailActivity extends BaseActivity implements SwipeRefreshLay
 
         // The count is rendered in the theme orange. For example, has_sign_count 5 gives "已经坚持打卡
         // 5天" with "5天" coloured.
-        String str = "已经坚持打卡 <font color='#ed6a2b' size='24'>" + habitListBean.has_sign_count + "天</font>";
-        insistDayText.setText(Html.fromHtml(str));
+        String signCountHtml = "已经坚持打卡 <font color='#ed6a2b' size='24'>" + habitListBean.has_sign_count + "天</font>";
+        insistDayText.setText(Html.fromHtml(signCountHtml));
         // The ring uses sign_days as its total and has_sign_count as the filled part. For example,
         // 7 of 21 fills one third.
         progressBar.setMaxProgress(habitListBean.sign_days);

@@ -435,11 +435,11 @@ public class HabitSignInActivity extends BaseActivity implements TextWatcher, Up
                 break;
             case 13:
                 // 分享后的上报结果，返回增加的习惯分
-                LinkedTreeMap<String, Object> shareCallback = (LinkedTreeMap<String, Object>) response.getData() ;
+                LinkedTreeMap<String, Object> shareReply = (LinkedTreeMap<String, Object>) response.getData() ;
                 int score = 0;
                 // The JSON number comes back as a Double from Gson's map, hence the cast before
                 // intValue.
-                if (null != shareCallback) score = ((Double)shareCallback.get("add_habit_score")).intValue();
+                if (null != shareReply) score = ((Double)shareReply.get("add_habit_score")).intValue();
                 ToastUtil.showToast("分享成功，习惯分 +"+ score);
                 finish();
                 break;

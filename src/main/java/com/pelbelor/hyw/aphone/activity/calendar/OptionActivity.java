@@ -38,11 +38,11 @@ public class OptionActivity extends BaseActivity implements CardCheckBoxView.OnO
     /**
      * option is the current value, and it is pre-checked when the screen opens.
      */
-    public static void start(Context activity, int type, String option) {
-        Intent intent = new Intent(activity, OptionActivity.class);
+    public static void start(Context context, int type, String option) {
+        Intent intent = new Intent(context, OptionActivity.class);
         intent.putExtra(EXTRA_TYPE,type);
         intent.putExtra(EXTRA_OPTION,option);
-        activity.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override

@@ -179,8 +179,8 @@ public abstract class BaseActivity extends CommonBaseActivity implements Keyboar
     /**
      * 设置返回的图标
      */
-    protected void setBackImageResource(int redId) {
-        backView.setImageResource(redId);
+    protected void setBackImageResource(int resId) {
+        backView.setImageResource(resId);
     }
 
     protected ImageView getBackView() {

@@ -166,8 +166,7 @@ public class UserInfoActivity extends BaseActivity implements UploadPhotoUtil.Ca
         String relation = "";
         if(childList!=null && childList.size()>0){
             for (ChildEntity child : childList) {
-                String temp = child.real_name+"的"+ParentRelation.getRelationById(child.id_type).getRelationName()+"\n";
-                relation+=temp;
+                relation+=child.real_name+"的"+ParentRelation.getRelationById(child.id_type).getRelationName()+"\n";
             }
         }
         return relation.trim();

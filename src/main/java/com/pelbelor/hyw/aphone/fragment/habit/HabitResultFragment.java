@@ -118,8 +118,7 @@ public class HabitResultFragment extends BaseFragment implements SwipeRefreshLay
         mSrlRefresh.setColorSchemeColors(ContextCompat.getColor(mContext, R.color.themeOrange));
         adapter  = new HabitListAdapter(R.layout.item_habit, habits);
         mRvResult.setAdapter(adapter);
-        // The methods with one-letter names are the list library's own API; the second call
-        // registers this fragment for the end-of-list callback a().
+        // The second call registers this fragment for onLoadMoreRequested at the end of the list.
         adapter.openLoadAnimation(new ItemEnterAnimation());
         adapter.setOnLoadMoreListener(this, mRvResult);
         adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) this);

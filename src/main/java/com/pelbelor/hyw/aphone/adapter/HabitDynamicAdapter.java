@@ -95,7 +95,7 @@ public class HabitDynamicAdapter extends BaseQuickAdapter<HabitDynamicEntity, Ha
         public HabitDynamicHolder(View view) {
             super(view);
             nineGridAdapter = new NineImageAdapter();
-            nineGridView = (NineGridImageView) view.findViewById(R.id.ngl_images);
+            nineGridView = view.findViewById(R.id.ngl_images);
             nineGridView.init();
             nineGridView.setAdapter(nineGridAdapter);
         }

@@ -252,8 +252,8 @@ public class AdDao extends BaseDao<AdEntity> {
             dialog.setContentView(R.layout.dialog_main_promotion);
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
-            ImageView iv_close = (ImageView) dialog.findViewById(R.id.iv_close);
-            SimpleDraweeView iv_img = (SimpleDraweeView) dialog.findViewById(R.id.iv_img);
+            ImageView iv_close = dialog.findViewById(R.id.iv_close);
+            SimpleDraweeView iv_img = dialog.findViewById(R.id.iv_img);
 
             ImageLoader.display(iv_img, ImageLoader.toUri(entity.image_url));
 

@@ -190,7 +190,7 @@ public class ApkDownloadDialog extends BaseFragmentDialog implements View.OnClic
             }
         };
         downloadRequest.setLoadingListener(progressListener);
-        downloadRequest.setTag((Object) downloadTag);
+        downloadRequest.setTag(downloadTag);
         downloader.add(downloadRequest);
     }
 

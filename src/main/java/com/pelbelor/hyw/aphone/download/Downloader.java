@@ -334,7 +334,7 @@ public class Downloader {
             // A progress listener is attached only for known sizes; unknown sizes were set to 1
             // and so are also positive here.
             if (resource.size > 0) {
-                request.setLoadingListener((DownloadRequest.LoadingListener) handler);
+                request.setLoadingListener(handler);
             }
             requestQueue.add(request);
 

@@ -426,7 +426,7 @@ public class ParentCalendarFragment extends BaseFragment implements BaseQuickAda
                     .setVisible(R.id.tv_end_time, DateUtils.isSameDay(item.event_end_time, selectedDate.getTimeInMillis()) && item.is_all_day == 0 ? true : false)
                     .setVisible(R.id.tv_whole_day, item.is_all_day == 1 || DateUtils.isWholeDay(selectedDate, item.event_start_time, item.event_end_time) ? true : false)
                     .setText(R.id.tv_status, item.is_all_day == 1 && DateUtils.isSameDay(item.event_start_time, System.currentTimeMillis()) ? "正在进行" : formatStatus(item.event_start_time, item.event_end_time));
-            setTitleText((TextView) holder.getView(R.id.tv_title), item);
+            setTitleText(holder.getView(R.id.tv_title), item);
         }
 
         private void setTitleText(TextView textView, EventEntity item) {
@@ -504,7 +504,7 @@ public class ParentCalendarFragment extends BaseFragment implements BaseQuickAda
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.ad_page, container, false);
-            ScaleDraweeView sdv_img = (ScaleDraweeView) view.findViewById(R.id.sdv_img);
+            ScaleDraweeView sdv_img = view.findViewById(R.id.sdv_img);
             // position % ads.size() maps the huge virtual position back onto the real list. For
             // example, position 301 with 3 ads shows ads[1].
             sdv_img.setImageURI(ImageLoader.toUri(ads.get(position % ads.size()).image_url));

@@ -27,7 +27,7 @@ public class ChildAdapter extends BaseQuickAdapter<ChildEntity, ChildAdapter.Chi
     protected void convert(ChildViewHolder helper, ChildEntity item) {
         helper.setText(R.id.tv_name, item.real_name);
 
-        SimpleDraweeView head =  (SimpleDraweeView)helper.getView(R.id.sdv_head);
+        SimpleDraweeView head = helper.getView(R.id.sdv_head);
 
         // sex 1 gets the male placeholder; any other value, including unset, falls back to the
         // female one. Both are set on every bind because holders are recycled.

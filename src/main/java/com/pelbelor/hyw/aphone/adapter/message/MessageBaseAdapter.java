@@ -21,8 +21,7 @@ public abstract class MessageBaseAdapter extends BaseQuickAdapter<MessageEntity,
     }
 
     public MessageEntity getMessageItem(int position){
-        // The cast is needed because the constructor accepts a raw List.
-        return (MessageEntity)getData().get(position);
+        return getData().get(position);
     }
 
 }

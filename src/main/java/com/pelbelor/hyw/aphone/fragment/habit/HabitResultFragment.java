@@ -25,7 +25,6 @@ import com.pelbelor.hyw.aphone.ui.ItemEnterAnimation;
 import com.pelbelor.hyw.aphone.ui.RequestLoadingView;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import zhl.common.base.BaseFragment;
@@ -121,7 +120,7 @@ public class HabitResultFragment extends BaseFragment implements SwipeRefreshLay
         // The second call registers this fragment for onLoadMoreRequested at the end of the list.
         adapter.openLoadAnimation(new ItemEnterAnimation());
         adapter.setOnLoadMoreListener(this, mRvResult);
-        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) this);
+        adapter.setOnItemClickListener(this);
         adapter.setEmptyView(new EmptyView(getContext(), getResources().getString(R.string.no_habit)));
 
     }
@@ -145,7 +144,7 @@ public class HabitResultFragment extends BaseFragment implements SwipeRefreshLay
         // Pages after the first are appended, and the first page replaces the whole list, which is
         // what makes a refresh drop stale rows.
         if (page > 0) {
-            adapter.addData((Collection) data);
+            adapter.addData(data);
         } else {
             adapter.setNewData(data);
         }

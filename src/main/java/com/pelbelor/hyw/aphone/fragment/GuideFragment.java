@@ -36,10 +36,10 @@ public class GuideFragment extends BaseFragment {
     /**
      * These are the Bundle keys for the image resource id and the page position.
      */
-    private static final String ARG_KEY = "arg_key";
+    private static final String ARG_IMAGE_RES_ID = "arg_key";
     private static final String ARG_POS = "arg_pos";
 
-    private int argKey;
+    private int guideImageResId;
     private int argPos;
 
     Unbinder unbinder;
@@ -54,7 +54,7 @@ public class GuideFragment extends BaseFragment {
     public static GuideFragment newInstance(int imageResId, int pos) {
         GuideFragment fragment = new GuideFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_KEY, imageResId);
+        args.putInt(ARG_IMAGE_RES_ID, imageResId);
         args.putInt(ARG_POS, pos);
         fragment.setArguments(args);
         return fragment;
@@ -65,7 +65,7 @@ public class GuideFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // Without arguments, both values stay 0.
         if (getArguments() != null) {
-            argKey = getArguments().getInt(ARG_KEY);
+            guideImageResId = getArguments().getInt(ARG_IMAGE_RES_ID);
             argPos = getArguments().getInt(ARG_POS);
         }
     }
@@ -80,7 +80,7 @@ public class GuideFragment extends BaseFragment {
     }
 
     private void bindGuide() {
-        mIvGuide.setImageURI(ImageLoader.fromResource(argKey));
+        mIvGuide.setImageURI(ImageLoader.fromResource(guideImageResId));
         // Only the page created with pos 3 shows the enter button; the other pages keep the
         // layout's visibility.
         if (argPos == 3) {

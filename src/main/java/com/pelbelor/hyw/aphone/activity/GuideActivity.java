@@ -352,7 +352,7 @@ public class GuideActivity extends BaseActivity {
             // Set before the download completes; showAd checks that the file exists before using
             // it.
             pendingAd = entity;
-            Downloader.getForId(entity.type).start4(list, this);
+            Downloader.getForId(entity.type).start(list, this);
         }
     }
 

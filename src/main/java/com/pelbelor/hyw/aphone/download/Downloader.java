@@ -223,7 +223,7 @@ public class Downloader {
     /**
      * 开始下载的入口
      */
-    public void start4(final List<ResourceFileEn> resources, Context context) {
+    public void start(final List<ResourceFileEn> resources, Context context) {
         // A new download starts only when nothing is pending, no task exists yet, or the last
         // attempt failed; otherwise the call is ignored.
         if (pendingResources.size() == 0 || currentTask == null || currentTask.getState() == DownloadStateEvent.DownloadState.FAILURE) {

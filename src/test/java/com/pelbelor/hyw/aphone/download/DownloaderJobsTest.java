@@ -65,7 +65,7 @@ public class DownloaderJobsTest extends AppTestCase {
     public void taskStartedAgainAfterAFailedOneFileTryFetchesEveryFile() {
         EventBus.getDefault().register(this);
         try {
-            Downloader.getForId(26).start4(Arrays.asList(image("no-such-cover.png")), app());
+            Downloader.getForId(26).start(Arrays.asList(image("no-such-cover.png")), app());
             waitFor(() -> states.contains(DownloadStateEvent.DownloadState.FAILURE));
 
             List<ResourceFileEn> files = new ArrayList<>();
@@ -73,7 +73,7 @@ public class DownloaderJobsTest extends AppTestCase {
                 server.files.put("album-page-" + i + ".png", new byte[]{(byte) i});
                 files.add(image("album-page-" + i + ".png"));
             }
-            Downloader.getForId(26).start4(files, app());
+            Downloader.getForId(26).start(files, app());
             waitFor(() -> states.contains(DownloadStateEvent.DownloadState.SUCCESS));
             for (ResourceFileEn file : files) {
                 assertTrue(new File(Downloader.getFilePath(1, 0L, file.url)).exists());

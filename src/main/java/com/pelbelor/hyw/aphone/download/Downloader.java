@@ -58,8 +58,8 @@ public class Downloader {
      * Keys are file names for type 1 (image) and type 2 (audio), matching getFileKey so directory
      * listings and marked downloads compare equal.
      */
-    private static Set<String> cachedFileNames = Collections.synchronizedSet(new HashSet<String>()); //已下载过的图片文件名
-    private static Set<String> cachedFileNamesSecond = Collections.synchronizedSet(new HashSet<String>()); //已下载过的音频文件名
+    private static Set<String> cachedImageNames = Collections.synchronizedSet(new HashSet<String>()); //已下载过的图片文件名
+    private static Set<String> cachedAudioNames = Collections.synchronizedSet(new HashSet<String>()); //已下载过的音频文件名
     private long totalSize = 0; //当前任务需要下载的全部文件的总大小
     private long downloadedSize = 0; //当前任务中已下载的文件的总大小
     private int percent = 0; //总进度百分比
@@ -193,8 +193,8 @@ public class Downloader {
             downloaders.clear();
         }
         // Clearing the name caches forces the next isAlreadyCached call to rescan the directories.
-        cachedFileNames.clear();
-        cachedFileNamesSecond.clear();
+        cachedImageNames.clear();
+        cachedAudioNames.clear();
         downloaders = null;
     }
 
@@ -432,7 +432,7 @@ public class Downloader {
     private boolean isAlreadyCached(ResourceFileEn resource) {
         // The scan runs if either cache is empty, so an empty directory leads to a rescan on every
         // call.
-        if(cachedFileNames.size() == 0 || cachedFileNamesSecond.size() == 0){
+        if(cachedImageNames.size() == 0 || cachedAudioNames.size() == 0){
             // Only the parent directory of these paths is used, to locate the image and audio
             // folders.
             String imgName = getTempPath(1,1,"");
@@ -467,9 +467,9 @@ public class Downloader {
         }
         boolean cached = false;
         if(resource.type==1){
-            cached = cachedFileNames.contains(getFileKey(resource.type,resource.id,resource.url));
+            cached = cachedImageNames.contains(getFileKey(resource.type,resource.id,resource.url));
         }else if(resource.type==2){
-            cached = cachedFileNamesSecond.contains(getFileKey(resource.type,resource.id,resource.url));
+            cached = cachedAudioNames.contains(getFileKey(resource.type,resource.id,resource.url));
         }else{
             try {
                 File existFile = new File(getFilePath(resource.type, resource.id, resource.url));
@@ -481,14 +481,14 @@ public class Downloader {
         return cached;
     }
 
-    private void scanCachedFiles(File[] files, File audiofiles[]) {
-        for (File f : files) {
+    private void scanCachedFiles(File[] imageFiles, File audioFiles[]) {
+        for (File f : imageFiles) {
             String fname = f.getName();
-            cachedFileNames.add(fname);
+            cachedImageNames.add(fname);
         }
-        for (File f : audiofiles) {
+        for (File f : audioFiles) {
             String fname = f.getName();
-            cachedFileNamesSecond.add(fname);
+            cachedAudioNames.add(fname);
         }
     }
 
@@ -500,11 +500,11 @@ public class Downloader {
         switch (type) {
             case 1:
                 fname = getFileKey(type, id, url);
-                cachedFileNames.add(fname);
+                cachedImageNames.add(fname);
                 break;
             case 2:
                 fname = getFileKey(type, id, url);
-                cachedFileNamesSecond.add(fname);
+                cachedAudioNames.add(fname);
                 break;
             default:
                 break;

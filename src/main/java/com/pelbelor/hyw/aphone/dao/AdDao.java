@@ -252,12 +252,12 @@ public class AdDao extends BaseDao<AdEntity> {
             dialog.setContentView(R.layout.dialog_main_promotion);
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
-            ImageView iv_close = dialog.findViewById(R.id.iv_close);
-            SimpleDraweeView iv_img = dialog.findViewById(R.id.iv_img);
+            ImageView closeButton = dialog.findViewById(R.id.iv_close);
+            SimpleDraweeView adImage = dialog.findViewById(R.id.iv_img);
 
-            ImageLoader.display(iv_img, ImageLoader.toUri(entity.image_url));
+            ImageLoader.display(adImage, ImageLoader.toUri(entity.image_url));
 
-            iv_close.setOnClickListener(new View.OnClickListener() {
+            closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (dialog != null && dialog.isShowing()) {
@@ -266,7 +266,7 @@ public class AdDao extends BaseDao<AdEntity> {
 
                 }
             });
-            iv_img.setOnClickListener(new View.OnClickListener() {
+            adImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onAdJumpClick(activity, dialog, entity);

@@ -98,9 +98,9 @@ public class ApkDownloadDialog extends BaseFragmentDialog implements View.OnClic
     }
 
     public static void deleteTempFile() {
-        File tempf = new File(StorageUtils.getRootPath() + "/zhlhyw/apk/zhlhyw.apk" + TEMP_SUFFIX);
-        if (tempf.exists()) {
-            tempf.delete();
+        File tempFile = new File(StorageUtils.getRootPath() + "/zhlhyw/apk/zhlhyw.apk" + TEMP_SUFFIX);
+        if (tempFile.exists()) {
+            tempFile.delete();
         }
     }
 
@@ -155,11 +155,11 @@ public class ApkDownloadDialog extends BaseFragmentDialog implements View.OnClic
                 new Response.Listener<File>() {
                     @Override
                     public void onResponse(File response) {
-                        File target_file = new File(response.getAbsolutePath().replace(TEMP_SUFFIX, ""));
-                        if (target_file.isFile() && target_file.exists()) {
-                            target_file.delete();
+                        File targetFile = new File(response.getAbsolutePath().replace(TEMP_SUFFIX, ""));
+                        if (targetFile.isFile() && targetFile.exists()) {
+                            targetFile.delete();
                         }
-                        response.renameTo(target_file);
+                        response.renameTo(targetFile);
                         onDownloadComplete();
                     }
                 }, new Response.ErrorListener() {

@@ -504,12 +504,12 @@ public class ParentCalendarFragment extends BaseFragment implements BaseQuickAda
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.ad_page, container, false);
-            ScaleDraweeView sdv_img = view.findViewById(R.id.sdv_img);
+            ScaleDraweeView adImage = view.findViewById(R.id.sdv_img);
             // position % ads.size() maps the huge virtual position back onto the real list. For
             // example, position 301 with 3 ads shows ads[1].
-            sdv_img.setImageURI(ImageLoader.toUri(ads.get(position % ads.size()).image_url));
-            sdv_img.setTag(ads.get(position % ads.size()));
-            sdv_img.setOnClickListener(new View.OnClickListener() {
+            adImage.setImageURI(ImageLoader.toUri(ads.get(position % ads.size()).image_url));
+            adImage.setTag(ads.get(position % ads.size()));
+            adImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     AdEntity ad = (AdEntity) view.getTag();

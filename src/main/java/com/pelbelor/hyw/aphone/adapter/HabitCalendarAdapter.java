@@ -44,9 +44,9 @@ public class HabitCalendarAdapter extends SelectableListAdapter {
         bindDay((ViewHolder) holder, day, position, convertView);
     }
 
-    public void bindDay(ViewHolder holder, HabitSignDateEntity day, int i, View convertView) {
+    public void bindDay(ViewHolder holder, HabitSignDateEntity day, int position, View convertView) {
         // Positions 0 to 6, the first seven-cell row, use 9sp text. Every later cell uses 17sp.
-        if (i < 7) {
+        if (position < 7) {
             holder.mTvContent.setTextSize(9);
         } else {
             holder.mTvContent.setTextSize(17);
@@ -55,7 +55,7 @@ public class HabitCalendarAdapter extends SelectableListAdapter {
         // Positions 0, 6, 7 and 13 are the first and last cells of the first two rows. Unsigned,
         // they use the gray color, while other unsigned cells use black. A signed cell always gets
         // white text on the orange circle.
-        switch (i) {
+        switch (position) {
             case 0:
             case 6:
             case 7:

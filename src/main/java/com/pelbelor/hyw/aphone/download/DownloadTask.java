@@ -74,8 +74,8 @@ public class DownloadTask {
      * Both values are in the same unit as ResourceFileEn.size, so a resource of unknown size
      * counts as 1.
      */
-    public void setSizes(long dlSize, long total) {
-        this.downloaded = dlSize;
+    public void setSizes(long downloaded, long total) {
+        this.downloaded = downloaded;
         this.total = total;
     }
 

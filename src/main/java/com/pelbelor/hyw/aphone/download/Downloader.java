@@ -261,20 +261,20 @@ public class Downloader {
 
         Iterator<ResourceFileEn> pendingIterator = pendingResources.iterator();
         while (pendingIterator.hasNext()) {
-            ResourceFileEn r = pendingIterator.next();
+            ResourceFileEn resource = pendingIterator.next();
             // A size of 0 or less is counted as 1 so totals stay positive and progress can still
             // advance.
-            if (r.size <= 0) {
-                r.size = 1;
+            if (resource.size <= 0) {
+                resource.size = 1;
                 sizeUnknown = true;
             }
-            if (isAlreadyCached(r)) { //如果已经下载过，则将长度记入已下载
-                downloadedSize += r.size;
+            if (isAlreadyCached(resource)) { //如果已经下载过，则将长度记入已下载
+                downloadedSize += resource.size;
                 pendingIterator.remove(); //从待下载队列中删除已下载的资源信息
             }
             // Cached resources are added to both totals, so they count as already complete.
             // Example: sizes 40 cached and 60 pending give 40 of 100, which is 40 percent.
-            totalSize += r.size;
+            totalSize += resource.size;
         }
         System.out.println("本次需要下载的文件数 = " + pendingResources.size());
 

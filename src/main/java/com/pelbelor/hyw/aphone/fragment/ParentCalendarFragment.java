@@ -461,14 +461,14 @@ public class ParentCalendarFragment extends BaseFragment implements BaseQuickAda
             return spanString;
         }
 
-        private String formatStatus(long starTime, long endTime) {
+        private String formatStatus(long startTime, long endTime) {
             String status;
             long currentTimeMillis = System.currentTimeMillis();
-            if (currentTimeMillis < starTime) {
+            if (currentTimeMillis < startTime) {
                 // The minutes are truncated, so the text rounds down. For example, 90 minutes away
                 // gives "1小时以后", and 1500 minutes gives "1天以后". Exactly 60 minutes stays in the
                 // minutes branch, and 1 minute or less reads "1分钟以内".
-                long minute = (starTime - currentTimeMillis) / 1000 / 60;
+                long minute = (startTime - currentTimeMillis) / 1000 / 60;
                 if (minute > 24 * 60) {
                     status = String.valueOf(minute / (24 * 60)) + "天以后";
                 } else if (minute > 60) {

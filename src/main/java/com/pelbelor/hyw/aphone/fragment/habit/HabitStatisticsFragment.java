@@ -113,8 +113,8 @@ public class HabitStatisticsFragment extends BaseFragment {
                 mIvClockIn.setAlpha(0.5f);
                 mFlClockIn.setClickable(false);
                 mTvClockIn.setText("已打卡");
-                String str = "已经坚持打卡 <font color='#ed6a2b'>" + habit.has_sign_count + "</font> 天\n";
-                mTvSignRemark.setText(Html.fromHtml(str));
+                String signedRemark = "已经坚持打卡 <font color='#ed6a2b'>" + habit.has_sign_count + "</font> 天\n";
+                mTvSignRemark.setText(Html.fromHtml(signedRemark));
             } else {
                 mIvClockIn.setAlpha(1.0f);
                 mFlClockIn.setClickable(true);

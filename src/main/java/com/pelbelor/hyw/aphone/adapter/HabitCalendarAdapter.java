@@ -38,13 +38,13 @@ public class HabitCalendarAdapter extends SelectableListAdapter {
     }
 
     @Override
-    public void convert(SelectableListAdapter.ViewHolder holder, Object item, int position, View convertView) {
+    public void convert(SelectableListAdapter.ViewHolder holder, Object item, int position, View parent) {
         // Every item must be a HabitSignDateEntity, or the cast throws ClassCastException.
         HabitSignDateEntity day = (HabitSignDateEntity) item;
-        bindDay((ViewHolder) holder, day, position, convertView);
+        bindDay((ViewHolder) holder, day, position, parent);
     }
 
-    public void bindDay(ViewHolder holder, HabitSignDateEntity day, int position, View convertView) {
+    public void bindDay(ViewHolder holder, HabitSignDateEntity day, int position, View parent) {
         // Positions 0 to 6, the first seven-cell row, use 9sp text. Every later cell uses 17sp.
         if (position < 7) {
             holder.mTvContent.setTextSize(9);

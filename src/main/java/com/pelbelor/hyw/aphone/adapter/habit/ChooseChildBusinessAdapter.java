@@ -22,7 +22,7 @@ public class ChooseChildBusinessAdapter extends SelectableListAdapter {
     }
 
 
-    public void bindChild(ViewHolder holder, ChildMemberInfoEntity entity, int position, View convertView){
+    public void bindChild(ViewHolder holder, ChildMemberInfoEntity entity, int position, View parent){
         holder.mTvChildName.setText(entity.business_name);
         // The check mark is driven only by entity.isChecked, so selection state lives on the
         // entity, not the view.
@@ -40,10 +40,10 @@ public class ChooseChildBusinessAdapter extends SelectableListAdapter {
     }
 
     @Override
-    public void convert(SelectableListAdapter.ViewHolder viewHolder, Object item, int position, View convertView) {
+    public void convert(SelectableListAdapter.ViewHolder viewHolder, Object item, int position, View parent) {
         // The item must be a ChildMemberInfoEntity and the holder must come from createViewHolder;
         // otherwise the casts throw.
-        bindChild(((ViewHolder) viewHolder), (ChildMemberInfoEntity)item, position,convertView);
+        bindChild(((ViewHolder) viewHolder), (ChildMemberInfoEntity)item, position,parent);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class HabitChooseChildAdapter extends SelectableListAdapter {
         super(context);
     }
 
-    public void bindChild(ViewHolder holder, ChildEntity entity, int position, View convertView){
+    public void bindChild(ViewHolder holder, ChildEntity entity, int position, View parent){
         holder.mTvChildName.setText(entity.real_name);
         holder.mIvTag.setVisibility(entity.isChecked? View.VISIBLE : View.GONE);
 
@@ -48,10 +48,10 @@ public class HabitChooseChildAdapter extends SelectableListAdapter {
     }
 
     @Override
-    public void convert(SelectableListAdapter.ViewHolder viewHolder, Object item, int position, View convertView) {
+    public void convert(SelectableListAdapter.ViewHolder viewHolder, Object item, int position, View parent) {
         // The item must be a ChildEntity and the holder one built by createViewHolder; otherwise
         // the casts throw.
-        bindChild(((ViewHolder) viewHolder), (ChildEntity)item, position,convertView);
+        bindChild(((ViewHolder) viewHolder), (ChildEntity)item, position,parent);
     }
 
     @Override

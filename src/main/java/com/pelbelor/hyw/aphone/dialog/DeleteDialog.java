@@ -63,8 +63,7 @@ public class DeleteDialog extends BaseFragmentDialog implements View.OnClickList
                     dismiss();
                 }else{
                     ((BaseActivity)getActivity()).showLoading();
-                    Request request = RequestBuilder.build(6, eventId);
-                    RequestHelper.execute(request, this);
+                    RequestHelper.execute(RequestBuilder.build(6, eventId), this);
                 }
                 break;
             case R.id.ll_cancel:

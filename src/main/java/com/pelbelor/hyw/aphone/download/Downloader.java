@@ -326,8 +326,7 @@ public class Downloader {
         if (resource != null) { //验证是否全部下完，如果全部下完了resource会返回null
             LogUtil.debug("downloadNext", "downloadNext");
             ResponseHandler handler = new ResponseHandler(resource);
-            String urlString = resource.url;
-            DownloadRequest request = new DownloadRequest(urlString,getTempPath(resource.type, resource.id, resource.url), handler, handler);
+            DownloadRequest request = new DownloadRequest(resource.url,getTempPath(resource.type, resource.id, resource.url), handler, handler);
 
             request.setPriority(priority);
             request.setTag(Integer.valueOf(taskId));

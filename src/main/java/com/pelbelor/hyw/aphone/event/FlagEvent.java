@@ -2,8 +2,8 @@ package com.pelbelor.hyw.aphone.event;
 
 public class FlagEvent {
 
-    public static final int KIND_FIRST = 0;
-    public static final int KIND_SECOND = 1;
+    public static final int KIND_JOINED = 0;
+    public static final int KIND_CHANGED = 1;
 
     public int kind;
 

@@ -74,7 +74,7 @@ public class AppServices {
 
     @Subscribe
     public void onGestureVerified(TransferEvent event) {
-        if (event.mode == TransferEvent.MODE_ONE) {
+        if (event.mode == TransferEvent.MODE_GESTURE_VERIFIED) {
             locked = false;
         }
     }

@@ -38,10 +38,10 @@ public class HabitStatisticsFragment_ViewBinding implements Unbinder {
     target.mTvClockIn = Utils.findRequiredViewAsType(source, R.id.tv_clock_in, "field 'mTvClockIn'", TextView.class);
     // This view is both a field and a click target, so it is kept to detach its listener on
     // unbind.
-    View view1 = Utils.findRequiredView(source, R.id.fl_clock_in, "field 'mFlClockIn' and method 'onViewClicked'");
-    target.mFlClockIn = Utils.castView(view1, R.id.fl_clock_in, "field 'mFlClockIn'", FrameLayout.class);
-    clockInView = view1;
-    view1.setOnClickListener(new DebouncingOnClickListener() {
+    View flClockIn = Utils.findRequiredView(source, R.id.fl_clock_in, "field 'mFlClockIn' and method 'onViewClicked'");
+    target.mFlClockIn = Utils.castView(flClockIn, R.id.fl_clock_in, "field 'mFlClockIn'", FrameLayout.class);
+    clockInView = flClockIn;
+    flClockIn.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -51,10 +51,10 @@ public class HabitStatisticsFragment_ViewBinding implements Unbinder {
     target.mTvResidueDay = Utils.findRequiredViewAsType(source, R.id.tv_residue_day, "field 'mTvResidueDay'", TextView.class);
     target.mTvSignRemark = Utils.findRequiredViewAsType(source, R.id.tv_sign_remark, "field 'mTvSignRemark'", TextView.class);
     target.mTvHabitName = Utils.findRequiredViewAsType(source, R.id.tv_habit_name, "field 'mTvHabitName'", TextView.class);
-    View view2 = Utils.findRequiredView(source, R.id.btn_enter, "field 'mBtnEnter' and method 'onViewClicked'");
-    target.mBtnEnter = Utils.castView(view2, R.id.btn_enter, "field 'mBtnEnter'", Button.class);
-    enterView = view2;
-    view2.setOnClickListener(new DebouncingOnClickListener() {
+    View btnEnter = Utils.findRequiredView(source, R.id.btn_enter, "field 'mBtnEnter' and method 'onViewClicked'");
+    target.mBtnEnter = Utils.castView(btnEnter, R.id.btn_enter, "field 'mBtnEnter'", Button.class);
+    enterView = btnEnter;
+    btnEnter.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

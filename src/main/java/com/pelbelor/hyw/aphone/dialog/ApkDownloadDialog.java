@@ -34,7 +34,7 @@ public class ApkDownloadDialog extends BaseFragmentDialog implements View.OnClic
     private static ApkDownloadDialog instance = null;
 
     private DownloadRequest downloadRequest;
-    private RequestQueue downloader;
+    private RequestQueue requestQueue;
     private ApkVersionInfoEntity versionInfo;
 
     private static final String TEMP_SUFFIX = "_zhldl3344_temp";
@@ -123,7 +123,7 @@ public class ApkDownloadDialog extends BaseFragmentDialog implements View.OnClic
     }
 
     public void bindContent() {
-        downloader = Volley.newRequestQueue(App.getOauthApplicationContext());
+        requestQueue = Volley.newRequestQueue(App.getOauthApplicationContext());
 
         if (forced) {
             btn_cancel.setVisibility(View.GONE);
@@ -191,7 +191,7 @@ public class ApkDownloadDialog extends BaseFragmentDialog implements View.OnClic
         };
         downloadRequest.setLoadingListener(progressListener);
         downloadRequest.setTag(downloadTag);
-        downloader.add(downloadRequest);
+        requestQueue.add(downloadRequest);
     }
 
     private void onDownloadComplete() {
@@ -214,7 +214,7 @@ public class ApkDownloadDialog extends BaseFragmentDialog implements View.OnClic
             case R.id.btn_pause:
                 String pauseTxt = "" + ((Button) v).getText();
                 if (pauseTxt.equals(getActivity().getResources().getString(R.string.loading_pass))) {
-                    downloader.cancelAll(downloadTag);
+                    requestQueue.cancelAll(downloadTag);
                     btn_pause.setText(getActivity().getResources().getString(R.string.loading_continue));
                 } else if (pauseTxt.equals(getActivity().getResources().getString(R.string.loading_continue))) {
                     btn_pause.setText(getActivity().getResources().getString(R.string.loading_pass));

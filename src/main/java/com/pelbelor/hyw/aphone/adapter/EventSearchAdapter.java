@@ -47,14 +47,14 @@ public class EventSearchAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return getEvent(i);
+    public Object getItem(int position) {
+        return getEvent(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The entity id is used as the row id. -1 is returned only when the list itself is null.
-        return events == null ? -1 : events.get(i).id;
+        return events == null ? -1 : events.get(position).id;
     }
 
     @Override

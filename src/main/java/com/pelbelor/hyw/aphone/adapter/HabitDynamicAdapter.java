@@ -65,10 +65,10 @@ public class HabitDynamicAdapter extends BaseQuickAdapter<HabitDynamicEntity, Ha
                 helper.getView(R.id.iv_praise_three)};
         // Each slot is set on every bind because rows are recycled.
         for (int i = 0; i < views.length; i++) {
-            List<HabitDynamicEntity.PraiseUserListBean> userListBeen = item.praise_user_list;
-            if (userListBeen != null && userListBeen.size() > i) {
+            List<HabitDynamicEntity.PraiseUserListBean> praiseUsers = item.praise_user_list;
+            if (praiseUsers != null && praiseUsers.size() > i) {
                 views[i].setVisibility(View.VISIBLE);
-                views[i].setImageURI(ImageLoader.toUri(userListBeen.get(i).avatar_url));
+                views[i].setImageURI(ImageLoader.toUri(praiseUsers.get(i).avatar_url));
             } else {
                 views[i].setVisibility(View.GONE);
             }

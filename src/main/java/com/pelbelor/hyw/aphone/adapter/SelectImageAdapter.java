@@ -45,14 +45,14 @@ public class SelectImageAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return getImage(i);
+    public Object getItem(int position) {
+        return getImage(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The position is the id, so ids shift after a delete.
-        return i;
+        return position;
     }
 
     @Override

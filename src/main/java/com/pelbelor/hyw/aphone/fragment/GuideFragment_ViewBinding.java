@@ -30,7 +30,7 @@ public class GuideFragment_ViewBinding implements Unbinder {
     target.mIvEnter = Utils.castView(view, R.id.iv_enter, "field 'mIvEnter'", ImageView.class);
     // The button view is kept so unbind can remove its listener.
     viewIvEnter = view;
-    // DebouncingClickListener drops clicks repeated in quick succession, so the enter action runs
+    // DebouncingOnClickListener drops clicks repeated in quick succession, so the enter action runs
     // once per tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -29,7 +29,7 @@ public class CustomTagAdapter extends BaseTagFlowAdapter<HobbyTagEntity> {
 
     public CustomTagAdapter(List<HobbyTagEntity> list, Context context) {
         super(list);
-        // dpToPx of 1dp gives the pixel size of one dp, so later sizes are multiples of it; for
+        // dip2px of 1dp gives the pixel size of one dp, so later sizes are multiples of it; for
         // example on a 3x screen 12 * unitPx is 36px.
         unitPx = StorageUtils.dip2px(context, 1.0f);
         this.context = context;

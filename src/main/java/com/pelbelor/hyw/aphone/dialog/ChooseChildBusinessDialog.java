@@ -32,10 +32,10 @@ public class ChooseChildBusinessDialog extends BaseFragmentDialog implements Vie
         this.selectListener = selectListener;
     }
 
-    public static ChooseChildBusinessDialog newInstance(@NonNull List<ChildMemberInfoEntity> childEntity){
+    public static ChooseChildBusinessDialog newInstance(@NonNull List<ChildMemberInfoEntity> businesses){
         ChooseChildBusinessDialog dialog = new ChooseChildBusinessDialog();
         Bundle bundle = new Bundle();
-        bundle.putSerializable(ENTITY_KEY,(Serializable)childEntity);
+        bundle.putSerializable(ENTITY_KEY,(Serializable)businesses);
         dialog.setArguments(bundle);
         return dialog;
     }

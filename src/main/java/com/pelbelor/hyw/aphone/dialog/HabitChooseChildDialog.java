@@ -30,10 +30,10 @@ public class HabitChooseChildDialog extends BaseFragmentDialog implements View.O
         this.selectListener = selectListener;
     }
 
-    public static HabitChooseChildDialog newInstance(List<ChildEntity> childEntity){
+    public static HabitChooseChildDialog newInstance(List<ChildEntity> children){
         HabitChooseChildDialog dialog = new HabitChooseChildDialog();
         Bundle bundle = new Bundle();
-        bundle.putSerializable(ENTITY_KEY,(Serializable)childEntity);
+        bundle.putSerializable(ENTITY_KEY,(Serializable)children);
         dialog.setArguments(bundle);
         return dialog;
     }

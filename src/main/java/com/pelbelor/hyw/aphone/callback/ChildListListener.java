@@ -1,19 +1,21 @@
 package com.pelbelor.hyw.aphone.callback;
 
-import com.pelbelor.hyw.aphone.entity.user.UserEntity;
+import com.pelbelor.hyw.aphone.entity.user.ChildEntity;
+
+import java.util.List;
 
 /**
- * Description:用户信息加载回调
+ * Description:孩子列表加载回调
  * =======================================================
  */
 public interface ChildListListener {
     /**
-     * This receives the loaded user entity.
+     * HomeSchoolFragment ignores the argument and rereads the current child from ChildCache.
      */
-    void onUserLoaded(UserEntity entity);
+    void onChildrenLoaded(List<ChildEntity> children);
 
     /**
-     * This receives the error message when loading fails.
+     * HomeSchoolFragment shows this message as a toast.
      */
-    void onUserError(String msg);
+    void onError(String message);
 }

@@ -1,21 +1,19 @@
 package com.pelbelor.hyw.aphone.callback;
 
-import com.pelbelor.hyw.aphone.entity.user.ChildEntity;
-
-import java.util.List;
+import com.pelbelor.hyw.aphone.entity.user.UserEntity;
 
 /**
- * Description:孩子列表加载回调
+ * Description:用户信息加载回调
  * =======================================================
  */
 public interface UserInfoListener {
     /**
-     * HomeSchoolFragment ignores the argument and rereads the current child from ChildCache.
+     * This receives the loaded user entity.
      */
-    void onChildrenLoaded(List<ChildEntity> children);
+    void onUserLoaded(UserEntity entity);
 
     /**
-     * HomeSchoolFragment shows this message as a toast.
+     * This receives the error message when loading fails.
      */
-    void onError(String message);
+    void onUserError(String msg);
 }

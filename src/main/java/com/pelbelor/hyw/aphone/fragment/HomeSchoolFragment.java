@@ -21,7 +21,7 @@ import com.pelbelor.image.loader.ImageLoader;
 import com.pelbelor.hyw.aphone.R;
 import com.pelbelor.hyw.aphone.presenter.ChildPresenter;
 import com.pelbelor.hyw.aphone.cache.ChildCache;
-import com.pelbelor.hyw.aphone.callback.UserInfoListener;
+import com.pelbelor.hyw.aphone.callback.ChildListListener;
 import com.pelbelor.hyw.aphone.dialog.HabitChooseChildDialog;
 import com.pelbelor.hyw.aphone.entity.user.ChildEntity;
 import com.pelbelor.hyw.aphone.event.ResetEvent;
@@ -45,7 +45,7 @@ import zhl.common.base.BaseFragment;
  * Description:家校互动
  * =======================================================
  */
-public class HomeSchoolFragment extends BaseFragment implements HabitChooseChildDialog.HabitChildSelectListener, UserInfoListener {
+public class HomeSchoolFragment extends BaseFragment implements HabitChooseChildDialog.HabitChildSelectListener, ChildListListener {
 
     @BindView(R.id.sdv_avatar)
     SimpleDraweeView mSdvAvatar;

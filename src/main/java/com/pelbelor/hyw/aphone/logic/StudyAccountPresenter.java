@@ -3,7 +3,7 @@ package com.pelbelor.hyw.aphone.logic;
 import android.content.Context;
 
 import com.pelbelor.hyw.aphone.App;
-import com.pelbelor.hyw.aphone.callback.ChildListListener;
+import com.pelbelor.hyw.aphone.callback.UserInfoListener;
 import com.pelbelor.hyw.aphone.core.request.RequestHelper;
 import com.pelbelor.hyw.aphone.entity.user.MemberInfoEntity;
 import com.pelbelor.hyw.aphone.entity.user.UserEntity;
@@ -21,7 +21,7 @@ import zhl.common.request.Response;
 public class StudyAccountPresenter extends RequestHelper implements RequestCallback {
 
     private final Context context;
-    private ChildListListener listener;
+    private UserInfoListener listener;
     private UserEntity user;
     private boolean withDialog;
 
@@ -29,7 +29,7 @@ public class StudyAccountPresenter extends RequestHelper implements RequestCallb
         this.context = context;
     }
 
-    public void setListener(ChildListListener listener) {
+    public void setListener(UserInfoListener listener) {
         this.listener = listener;
     }
 

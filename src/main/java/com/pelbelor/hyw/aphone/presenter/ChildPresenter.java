@@ -1,7 +1,7 @@
 package com.pelbelor.hyw.aphone.presenter;
 
 import com.pelbelor.hyw.aphone.cache.ChildCache;
-import com.pelbelor.hyw.aphone.callback.UserInfoListener;
+import com.pelbelor.hyw.aphone.callback.ChildListListener;
 import com.pelbelor.hyw.aphone.core.request.RequestHelper;
 import com.pelbelor.hyw.aphone.entity.user.ChildEntity;
 
@@ -18,9 +18,9 @@ import zhl.common.request.Response;
  */
 public class ChildPresenter extends RequestHelper implements RequestCallback {
 
-    private UserInfoListener listener;
+    private ChildListListener listener;
 
-    public void setListener(UserInfoListener listener) {
+    public void setListener(ChildListListener listener) {
         this.listener = listener;
     }
 

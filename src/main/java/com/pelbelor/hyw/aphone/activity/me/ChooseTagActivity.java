@@ -18,7 +18,7 @@ import com.pelbelor.hyw.aphone.activity.BaseActivity;
 import com.pelbelor.hyw.aphone.activity.MainActivity;
 import com.pelbelor.hyw.aphone.adapter.hobbytag.CustomTagAdapter;
 import com.pelbelor.hyw.aphone.adapter.hobbytag.RandomColorTagAdapter;
-import com.pelbelor.hyw.aphone.callback.UserInfoListener;
+import com.pelbelor.hyw.aphone.callback.ChildListListener;
 import com.pelbelor.hyw.aphone.event.BlankEvent;
 import com.pelbelor.hyw.aphone.entity.me.HobbyTagEntity;
 import com.pelbelor.hyw.aphone.entity.user.ChildEntity;
@@ -47,7 +47,7 @@ import zhl.common.request.Response;
  * Description:  爱好标签
  */
 
-public class ChooseTagActivity extends BaseActivity implements UserInfoListener, RequestCallback {
+public class ChooseTagActivity extends BaseActivity implements ChildListListener, RequestCallback {
 
     /**
      * Screen modes passed through start(). If the extra is missing, loadData falls back to

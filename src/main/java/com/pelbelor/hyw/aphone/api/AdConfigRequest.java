@@ -27,7 +27,7 @@ public class AdConfigRequest extends BaseApi {
     public static final int AD_TYPE_THREE = 3;
     public static final int AD_TYPE_FOUR = 4;
     /**
-     * Requests the app base URL (requestViaKeyD), not the API base URL.
+     * Requests the app base URL (requestViaAppUrl), not the API base URL.
      */
     public static Request getAdConfig(int adType) {
         HashMap<String, Object> _map = new HashMap<String, Object>();
@@ -37,7 +37,7 @@ public class AdConfigRequest extends BaseApi {
         };
 
         // The TypeToken keeps the List element type, which a plain class literal would lose.
-        return (Request) new JsonApiRequest<List<AdEntity>>(type).requestViaKeyD(_map);
+        return (Request) new JsonApiRequest<List<AdEntity>>(type).requestViaAppUrl(_map);
     }
 
     @Override

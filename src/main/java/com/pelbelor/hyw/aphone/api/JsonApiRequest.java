@@ -19,7 +19,7 @@ import zhl.common.utils.UrlUtils;
 public class JsonApiRequest<T> extends Response<T> {
     /**
      * The subclass fixes the client credentials; each request picks its base URL through a
-     * requestViaKey method.
+     * requestVia method.
      */
     public JsonApiRequest() {
         super();
@@ -56,25 +56,25 @@ public class JsonApiRequest<T> extends Response<T> {
 
 
     /**
-     * requestViaKeyA uses the pay base URL, B the API URL, C the file URL (as an upload), and D
-     * the app URL.
+     * Each requestVia method sends to the base URL it names: pay, API, file (as an upload) or
+     * app.
      */
-    public com.android.volley.Request requestViaKeyA(HashMap<String, Object> params) {
+    public com.android.volley.Request requestViaPayUrl(HashMap<String, Object> params) {
         return buildUrlRequest(params, UrlUtils.getPayUrl());
     }
 
-    public com.android.volley.Request requestViaKeyB(HashMap<String, Object> params) {
+    public com.android.volley.Request requestViaApiUrl(HashMap<String, Object> params) {
         return buildUrlRequest(params, UrlUtils.getApiUrl());
     }
 
     /**
      * The only path that builds an UploadRequest, so a File value in params is sent as an upload.
      */
-    public com.android.volley.Request requestViaKeyC(HashMap<String, Object> params) {
+    public com.android.volley.Request requestViaFileUrl(HashMap<String, Object> params) {
         return createRequestTask(params, UrlUtils.getFileUrl());
     }
 
-    public com.android.volley.Request requestViaKeyD(HashMap<String, Object> params) {
+    public com.android.volley.Request requestViaAppUrl(HashMap<String, Object> params) {
         return buildUrlRequest(params, UrlUtils.getAppUrl());
     }
 

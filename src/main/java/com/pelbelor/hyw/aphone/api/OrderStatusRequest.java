@@ -15,7 +15,7 @@ import zhl.common.request.Request;
 public class OrderStatusRequest extends BaseApi {
 
     /**
-     * The only request here sent to the pay base URL (requestViaKeyA).
+     * The only request here sent to the pay base URL (requestViaPayUrl).
      */
     public static Request getOrderStatus(String orderNo) {
         HashMap<String, Object> _map = new HashMap<String, Object>();
@@ -25,7 +25,7 @@ public class OrderStatusRequest extends BaseApi {
         TypeToken<OrderStatusEntity> type = new TypeToken<OrderStatusEntity>() {
         };
 
-        return (Request) new JsonApiRequest<OrderStatusEntity>(type).requestViaKeyA(_map);
+        return (Request) new JsonApiRequest<OrderStatusEntity>(type).requestViaPayUrl(_map);
     }
 
     @Override

@@ -31,8 +31,8 @@ public class UploadFileRequest extends BaseApi {
         };
 
 
-        // Sent through requestViaKeyC, which goes to the file base URL as an upload.
-        return (Request) new JsonApiRequest<UploadRespEntity>(type).requestViaKeyC(_map);
+        // Sent through requestViaFileUrl, which goes to the file base URL as an upload.
+        return (Request) new JsonApiRequest<UploadRespEntity>(type).requestViaFileUrl(_map);
     }
 
     @Override

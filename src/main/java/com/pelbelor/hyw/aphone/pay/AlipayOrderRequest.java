@@ -34,8 +34,8 @@ public class AlipayOrderRequest extends BaseRequest {
         TypeToken<AlipayEntity> type = new TypeToken<AlipayEntity>() {
         };
         JsonApiRequest<AlipayEntity> request = new JsonApiRequest<>(type);
-        // Payment requests go through requestViaKeyA, while message requests use requestViaKeyD.
-        return (Request) request.requestViaKeyA(paramMap);
+        // Payment requests go through requestViaPayUrl, while message requests use requestViaAppUrl.
+        return (Request) request.requestViaPayUrl(paramMap);
     }
 
     @Override

@@ -33,8 +33,8 @@ public class UnionPayOrderRequest extends BaseRequest {
         TypeToken<UnionPayEntity> type = new TypeToken<UnionPayEntity>() {
         };
         JsonApiRequest<UnionPayEntity> request = new JsonApiRequest<>(type);
-        // Sent through requestViaKeyA like the other payment requests.
-        return (Request) request.requestViaKeyA(paramMap);
+        // Sent through requestViaPayUrl like the other payment requests.
+        return (Request) request.requestViaPayUrl(paramMap);
     }
 
     @Override

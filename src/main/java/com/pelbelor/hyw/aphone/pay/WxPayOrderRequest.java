@@ -32,8 +32,8 @@ public class WxPayOrderRequest extends BaseRequest {
         TypeToken<WXPayEntity> type = new TypeToken<WXPayEntity>() {
         };
         JsonApiRequest<WXPayEntity> request = new JsonApiRequest<>(type);
-        // Sent through requestViaKeyA like the other payment requests.
-        return (Request) request.requestViaKeyA(paramMap);
+        // Sent through requestViaPayUrl like the other payment requests.
+        return (Request) request.requestViaPayUrl(paramMap);
     }
 
     @Override

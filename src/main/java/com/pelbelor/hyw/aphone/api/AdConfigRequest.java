@@ -37,7 +37,7 @@ public class AdConfigRequest extends BaseApi {
         };
 
         // The TypeToken keeps the List element type, which a plain class literal would lose.
-        return (Request) new JsonApiRequest<List<AdEntity>>(type).requestViaAppUrl(_map);
+        return new JsonApiRequest<List<AdEntity>>(type).requestViaAppUrl(_map);
     }
 
     @Override

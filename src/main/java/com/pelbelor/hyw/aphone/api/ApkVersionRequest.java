@@ -23,7 +23,7 @@ public class ApkVersionRequest extends BaseApi {
 
         // The response is parsed by class rather than by TypeToken, which is enough because the
         // entity type is not generic.
-        return (Request) new JsonApiRequest<ApkVersionInfoEntity>(ApkVersionInfoEntity.class).requestViaApiUrl(_map);
+        return new JsonApiRequest<ApkVersionInfoEntity>(ApkVersionInfoEntity.class).requestViaApiUrl(_map);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class ApplyRegistRequest extends BaseApi {
         };
 
         // The result body is ignored as a type; only success or failure matters to callers.
-        return (Request) new JsonApiRequest<Object>(type).requestViaApiUrl(_map);
+        return new JsonApiRequest<Object>(type).requestViaApiUrl(_map);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class CheckMsgCodeRequest extends BaseApi {
         TypeToken<MessageValidateEntity> type2 = new TypeToken<MessageValidateEntity>() {
         };
 
-        Request _request = (Request) new JsonApiRequest<MessageValidateEntity>(type2).requestViaApiUrl(_map);
+        Request _request = new JsonApiRequest<MessageValidateEntity>(type2).requestViaApiUrl(_map);
         // The listener writes the phone number into the parsed entity, so later consumers can read
         // which number was checked without keeping it themselves.
         _request.addResponseListener(new Request.ResponseListener() {

@@ -59,22 +59,22 @@ public class JsonApiRequest<T> extends Response<T> {
      * Each requestVia method sends to the base URL it names: pay, API, file (as an upload) or
      * app.
      */
-    public com.android.volley.Request requestViaPayUrl(HashMap<String, Object> params) {
+    public Request requestViaPayUrl(HashMap<String, Object> params) {
         return buildUrlRequest(params, UrlUtils.getPayUrl());
     }
 
-    public com.android.volley.Request requestViaApiUrl(HashMap<String, Object> params) {
+    public Request requestViaApiUrl(HashMap<String, Object> params) {
         return buildUrlRequest(params, UrlUtils.getApiUrl());
     }
 
     /**
      * The only path that builds an UploadRequest, so a File value in params is sent as an upload.
      */
-    public com.android.volley.Request requestViaFileUrl(HashMap<String, Object> params) {
+    public Request requestViaFileUrl(HashMap<String, Object> params) {
         return createRequestTask(params, UrlUtils.getFileUrl());
     }
 
-    public com.android.volley.Request requestViaAppUrl(HashMap<String, Object> params) {
+    public Request requestViaAppUrl(HashMap<String, Object> params) {
         return buildUrlRequest(params, UrlUtils.getAppUrl());
     }
 

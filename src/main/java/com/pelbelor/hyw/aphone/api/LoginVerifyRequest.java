@@ -22,7 +22,7 @@ public class LoginVerifyRequest extends BaseApi {
 
 
         // Parsed by class, because VerificationEntity is not generic.
-        return (Request) new JsonApiRequest<VerificationEntity>(VerificationEntity.class).requestViaApiUrl(_map);
+        return new JsonApiRequest<VerificationEntity>(VerificationEntity.class).requestViaApiUrl(_map);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class OrderStatusRequest extends BaseApi {
         TypeToken<OrderStatusEntity> type = new TypeToken<OrderStatusEntity>() {
         };
 
-        return (Request) new JsonApiRequest<OrderStatusEntity>(type).requestViaPayUrl(_map);
+        return new JsonApiRequest<OrderStatusEntity>(type).requestViaPayUrl(_map);
     }
 
     @Override

@@ -18,7 +18,7 @@ public class ParentAddressRequest extends BaseApi {
         };
 
         // Sent to the app base URL, not the API base URL.
-        return (Request) new JsonApiRequest<Object>(type).requestViaAppUrl(_map);
+        return new JsonApiRequest<Object>(type).requestViaAppUrl(_map);
     }
 
     @Override

@@ -18,7 +18,7 @@ public class ReadMessageByCategoryRequest extends BaseApi {
         TypeToken<Object> type = new TypeToken<Object>() {
         };
 
-        return (Request) new JsonApiRequest<Object>(type).requestViaAppUrl(_map);
+        return new JsonApiRequest<Object>(type).requestViaAppUrl(_map);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class RestorePackageRequest extends BaseApi {
 
 
         // The diamond operator infers FixPackageInfoEntity from the class argument.
-        return (Request) new JsonApiRequest<>(FixPackageInfoEntity.class).requestViaApiUrl(_map);
+        return new JsonApiRequest<>(FixPackageInfoEntity.class).requestViaApiUrl(_map);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class ShareConfigListRequest extends BaseApi {
         };
 
         // The TypeToken keeps List<SocializeShareEntity> for parsing.
-        return (Request) new JsonApiRequest<List<SocializeShareEntity>>(type2).requestViaApiUrl(_map);
+        return new JsonApiRequest<List<SocializeShareEntity>>(type2).requestViaApiUrl(_map);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class ShareConfigRequest extends BaseApi {
         };
 
         // If the server returns an array for a given type, parsing into one entity will not match.
-        return (Request) new JsonApiRequest<SocializeShareEntity>(type2).requestViaApiUrl(_map);
+        return new JsonApiRequest<SocializeShareEntity>(type2).requestViaApiUrl(_map);
     }
 
     @Override

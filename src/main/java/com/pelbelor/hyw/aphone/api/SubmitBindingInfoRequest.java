@@ -45,7 +45,7 @@ public class SubmitBindingInfoRequest extends BaseApi {
 
         // The op_path "information.userinfo.submitbindinginfo" becomes the URL suffix
         // information/userinfo/submitbindinginfo under the API base URL.
-        return (Request) new JsonApiRequest<ThreeIsBindEntity>(type).requestViaApiUrl(_map);
+        return new JsonApiRequest<ThreeIsBindEntity>(type).requestViaApiUrl(_map);
     }
 
     @Override

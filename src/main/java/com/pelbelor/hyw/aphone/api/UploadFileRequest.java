@@ -32,7 +32,7 @@ public class UploadFileRequest extends BaseApi {
 
 
         // Sent through requestViaFileUrl, which goes to the file base URL as an upload.
-        return (Request) new JsonApiRequest<UploadRespEntity>(type).requestViaFileUrl(_map);
+        return new JsonApiRequest<UploadRespEntity>(type).requestViaFileUrl(_map);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class UserTokenBySmsRequest extends BaseApi {
         _map.put("op_path", "information.userinfo.getusertokenbysmscode");
         TypeToken<TokenEntity> type = new TypeToken<TokenEntity>() {
         };
-        return (Request) new JsonApiRequest<TokenEntity>(type).requestViaApiUrl(_map);
+        return new JsonApiRequest<TokenEntity>(type).requestViaApiUrl(_map);
     }
 
     @Override

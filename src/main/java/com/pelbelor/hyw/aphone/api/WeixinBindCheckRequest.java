@@ -27,7 +27,7 @@ public class WeixinBindCheckRequest extends BaseApi {
 
         TypeToken<ThreeIsBindEntity> type = new TypeToken<ThreeIsBindEntity>(){};
 
-        return (Request) new JsonApiRequest<ThreeIsBindEntity>(type).requestViaApiUrl(_map);
+        return new JsonApiRequest<ThreeIsBindEntity>(type).requestViaApiUrl(_map);
     }
 
 

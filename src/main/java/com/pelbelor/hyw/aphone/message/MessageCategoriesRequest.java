@@ -22,7 +22,7 @@ public class MessageCategoriesRequest extends BaseRequest {
         TypeToken<List<MessageBoxEntity>> type = new TypeToken<List<MessageBoxEntity>>() {
         };
         JsonApiRequest<List<MessageBoxEntity>> request = new JsonApiRequest<>(type);
-        return (Request) request.requestViaAppUrl(paramMap);
+        return request.requestViaAppUrl(paramMap);
     }
 
     @Override

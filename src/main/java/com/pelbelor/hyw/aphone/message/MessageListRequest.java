@@ -24,7 +24,7 @@ public class MessageListRequest extends BaseRequest {
         TypeToken<List<MessageEntity>> type = new TypeToken<List<MessageEntity>>() {
         };
         JsonApiRequest<List<MessageEntity>> request = new JsonApiRequest<>(type);
-        return (Request) request.requestViaAppUrl(paramMap);
+        return request.requestViaAppUrl(paramMap);
     }
 
     @Override

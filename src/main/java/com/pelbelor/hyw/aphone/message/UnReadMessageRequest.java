@@ -17,7 +17,7 @@ public class UnReadMessageRequest extends BaseRequest {
         HashMap<String, Object> paramMap = new HashMap<>();
         paramMap.put("op_path", "message.parentmessage.ifhasunreadmessage");
         JsonApiRequest<UnReadMessageEntity> request = new JsonApiRequest<>(UnReadMessageEntity.class);
-        return (Request) request.requestViaAppUrl(paramMap);
+        return request.requestViaAppUrl(paramMap);
 
     }
 

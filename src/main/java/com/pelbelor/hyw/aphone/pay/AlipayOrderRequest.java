@@ -35,7 +35,7 @@ public class AlipayOrderRequest extends BaseRequest {
         };
         JsonApiRequest<AlipayEntity> request = new JsonApiRequest<>(type);
         // Payment requests go through requestViaPayUrl, while message requests use requestViaAppUrl.
-        return (Request) request.requestViaPayUrl(paramMap);
+        return request.requestViaPayUrl(paramMap);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class UnionPayOrderRequest extends BaseRequest {
         };
         JsonApiRequest<UnionPayEntity> request = new JsonApiRequest<>(type);
         // Sent through requestViaPayUrl like the other payment requests.
-        return (Request) request.requestViaPayUrl(paramMap);
+        return request.requestViaPayUrl(paramMap);
     }
 
     @Override

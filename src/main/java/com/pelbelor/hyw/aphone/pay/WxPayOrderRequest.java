@@ -33,7 +33,7 @@ public class WxPayOrderRequest extends BaseRequest {
         };
         JsonApiRequest<WXPayEntity> request = new JsonApiRequest<>(type);
         // Sent through requestViaPayUrl like the other payment requests.
-        return (Request) request.requestViaPayUrl(paramMap);
+        return request.requestViaPayUrl(paramMap);
     }
 
     @Override

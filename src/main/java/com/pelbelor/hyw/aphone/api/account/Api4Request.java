@@ -20,7 +20,7 @@ public class Api4Request extends BaseApi {
         _map.put("op_path", "calendar.event.geteventlist");
         TypeToken<ArrayList<EventEntity>> type = new TypeToken<ArrayList<EventEntity>>() {
         };
-        return (Request) new JsonApiRequest<ArrayList<EventEntity>>(type).requestViaApiUrl(_map);
+        return new JsonApiRequest<ArrayList<EventEntity>>(type).requestViaApiUrl(_map);
     }
 
     @Override

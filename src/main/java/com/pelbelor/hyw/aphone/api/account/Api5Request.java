@@ -36,7 +36,7 @@ public class Api5Request extends BaseApi {
         _map.put("op_path", "calendar.event.addevent");
         TypeToken<Object> type = new TypeToken<Object>() {
         };
-        return (Request) new JsonApiRequest<Object>(type).requestViaApiUrl(_map);
+        return new JsonApiRequest<Object>(type).requestViaApiUrl(_map);
     }
 
     @Override

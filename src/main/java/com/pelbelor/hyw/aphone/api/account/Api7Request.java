@@ -20,7 +20,7 @@ public class Api7Request extends BaseApi {
         _map.put("op_path", "calendar.event.editevent");
         TypeToken<Object> type = new TypeToken<Object>() {
         };
-        return (Request) new JsonApiRequest<Object>(type).requestViaApiUrl(_map);
+        return new JsonApiRequest<Object>(type).requestViaApiUrl(_map);
     }
 
     @Override

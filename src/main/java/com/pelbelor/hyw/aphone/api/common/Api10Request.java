@@ -20,7 +20,7 @@ public class Api10Request extends BaseApi {
         _map.put("op_path", "habit.habit.getcategories");
         TypeToken<List<HabitCategoryEntity>> type = new TypeToken<List<HabitCategoryEntity>>() {
         };
-        return (Request) new JsonApiRequest<List<HabitCategoryEntity>>(type).requestViaApiUrl(_map);
+        return new JsonApiRequest<List<HabitCategoryEntity>>(type).requestViaApiUrl(_map);
     }
 
     @Override

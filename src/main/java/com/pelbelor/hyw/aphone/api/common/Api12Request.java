@@ -24,7 +24,7 @@ public class Api12Request extends BaseApi {
         _map.put("op_path", "habit.habit.searchhabits");
         TypeToken<List<HabitEntity>> type = new TypeToken<List<HabitEntity>>() {
         };
-        return (Request) new JsonApiRequest<List<HabitEntity>>(type).requestViaApiUrl(_map);
+        return new JsonApiRequest<List<HabitEntity>>(type).requestViaApiUrl(_map);
     }
 
     @Override

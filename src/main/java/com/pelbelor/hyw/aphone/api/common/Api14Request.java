@@ -23,7 +23,7 @@ public class Api14Request extends BaseApi {
         _map.put("sign_index", sign.sign_index);
         _map.put("image_ids", sign.image_ids);
         _map.put("op_path", "habit.sign.signhabit");
-        return (Request) new JsonApiRequest<HabitSignResultEntity>(HabitSignResultEntity.class).requestViaApiUrl(_map);
+        return new JsonApiRequest<HabitSignResultEntity>(HabitSignResultEntity.class).requestViaApiUrl(_map);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class Api15Request extends BaseApi {
         _map.put("op_path", "habit.userhabit.updatehabit");
         TypeToken<Object> type = new TypeToken<Object>() {
         };
-        return (Request) new JsonApiRequest<Object>(type).requestViaApiUrl(_map);
+        return new JsonApiRequest<Object>(type).requestViaApiUrl(_map);
     }
 
     @Override

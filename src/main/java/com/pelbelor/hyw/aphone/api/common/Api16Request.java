@@ -26,7 +26,7 @@ public class Api16Request extends BaseApi {
         _map.put("op_path", "information.userinfo.addchild");
         TypeToken<Object> type = new TypeToken<Object>() {
         };
-        return (Request) new JsonApiRequest<Object>(type).requestViaApiUrl(_map);
+        return new JsonApiRequest<Object>(type).requestViaApiUrl(_map);
     }
 
     @Override

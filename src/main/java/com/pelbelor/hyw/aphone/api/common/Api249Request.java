@@ -17,7 +17,7 @@ public class Api249Request extends BaseApi {
         HashMap<String, Object> _map = new HashMap<String, Object>();
         _map.put("child_uid", childUid);
         _map.put("op_path", "habit.userhabit.getchildhabits");
-        return (Request) new JsonApiRequest<ChildHabitEntity>(ChildHabitEntity.class).requestViaApiUrl(_map);
+        return new JsonApiRequest<ChildHabitEntity>(ChildHabitEntity.class).requestViaApiUrl(_map);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class Api250Request extends BaseApi {
         _map.put("op_path", "habit.sign.getsignrecords");
         TypeToken<List<HabitDynamicEntity>> type = new TypeToken<List<HabitDynamicEntity>>() {
         };
-        return (Request) new JsonApiRequest<List<HabitDynamicEntity>>(type).requestViaApiUrl(_map);
+        return new JsonApiRequest<List<HabitDynamicEntity>>(type).requestViaApiUrl(_map);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class Api254Request extends BaseApi {
         _map.put("op_path", "habit.sign.praise");
         TypeToken<Object> type = new TypeToken<Object>() {
         };
-        return (Request) new JsonApiRequest<Object>(type).requestViaApiUrl(_map);
+        return new JsonApiRequest<Object>(type).requestViaApiUrl(_map);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class Api255Request extends BaseApi {
         HashMap<String, Object> _map = new HashMap<String, Object>();
         _map.put("habit_user_id", habitUserId);
         _map.put("op_path", "habit.userhabit.getuserhabit");
-        return (Request) new JsonApiRequest<ChildHabitEntity.HabitListBean>(ChildHabitEntity.HabitListBean.class).requestViaApiUrl(_map);
+        return new JsonApiRequest<ChildHabitEntity.HabitListBean>(ChildHabitEntity.HabitListBean.class).requestViaApiUrl(_map);
     }
 
     @Override

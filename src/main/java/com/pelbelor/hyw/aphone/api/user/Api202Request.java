@@ -16,7 +16,7 @@ public class Api202Request extends BaseApi {
     public static Request getUserInfo() {
         HashMap<String, Object> _map = new HashMap<String, Object>();
         _map.put("op_path", "information.userinfo.getuserinfo");
-        return (Request) new JsonApiRequest<UserEntity>(UserEntity.class).requestViaApiUrl(_map);
+        return new JsonApiRequest<UserEntity>(UserEntity.class).requestViaApiUrl(_map);
     }
 
     @Override

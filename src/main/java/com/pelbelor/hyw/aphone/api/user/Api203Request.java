@@ -20,7 +20,7 @@ public class Api203Request extends BaseApi {
         _map.put("op_path", "information.userinfo.getchildlist");
         TypeToken<List<ChildEntity>> type = new TypeToken<List<ChildEntity>>() {
         };
-        return (Request) new JsonApiRequest<List<ChildEntity>>(type).requestViaApiUrl(_map);
+        return new JsonApiRequest<List<ChildEntity>>(type).requestViaApiUrl(_map);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class Api20Request extends BaseApi {
         _map.put("op_path", "information.userinfo.updatechildinfo");
         TypeToken<Object> type = new TypeToken<Object>() {
         };
-        return (Request) new JsonApiRequest<Object>(type).requestViaApiUrl(_map);
+        return new JsonApiRequest<Object>(type).requestViaApiUrl(_map);
     }
 
     @Override

@@ -21,7 +21,7 @@ public class Api247Request extends BaseApi {
         _map.put("op_path", "userinfo.childinfo.gethobbytags");
         TypeToken<List<HobbyTagEntity>> type = new TypeToken<List<HobbyTagEntity>>() {
         };
-        return (Request) new JsonApiRequest<List<HobbyTagEntity>>(type).requestViaAppUrl(_map);
+        return new JsonApiRequest<List<HobbyTagEntity>>(type).requestViaAppUrl(_map);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class Api248Request extends BaseApi {
         _map.put("op_path", "userinfo.childinfo.savehobbytags");
         TypeToken<Object> type = new TypeToken<Object>() {
         };
-        return (Request) new JsonApiRequest<Object>(type).requestViaAppUrl(_map);
+        return new JsonApiRequest<Object>(type).requestViaAppUrl(_map);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class Api256Request extends BaseApi {
         HashMap<String, Object> _map = new HashMap<String, Object>();
         _map.put("phone", phone);
         _map.put("op_path", "information.userinfo.getchildbyphone");
-        return (Request) new JsonApiRequest<ChildSimpleEntity>(ChildSimpleEntity.class).requestViaApiUrl(_map);
+        return new JsonApiRequest<ChildSimpleEntity>(ChildSimpleEntity.class).requestViaApiUrl(_map);
     }
 
     @Override

@@ -18,7 +18,7 @@ public class Api258Request extends BaseApi {
         _map.put("op_path", "information.userinfo.recordlogin");
         TypeToken<Object> type = new TypeToken<Object>() {
         };
-        return (Request) new JsonApiRequest<Object>(type).requestViaApiUrl(_map);
+        return new JsonApiRequest<Object>(type).requestViaApiUrl(_map);
     }
 
     @Override

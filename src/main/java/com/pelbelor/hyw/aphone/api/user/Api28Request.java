@@ -19,7 +19,7 @@ public class Api28Request extends BaseApi {
         _map.put("op_path", "userinfo.parentinfo.setparentaddress");
         TypeToken<Object> type = new TypeToken<Object>() {
         };
-        return (Request) new JsonApiRequest<Object>(type).requestViaAppUrl(_map);
+        return new JsonApiRequest<Object>(type).requestViaAppUrl(_map);
     }
 
     @Override

@@ -16,7 +16,7 @@ public class Api8Request extends BaseApi {
     public static Request getMemberInfo() {
         HashMap<String, Object> _map = new HashMap<String, Object>();
         _map.put("op_path", "information.userinfo.getmemberinfo");
-        return (Request) new JsonApiRequest<MemberInfoEntity>(MemberInfoEntity.class).requestViaApiUrl(_map);
+        return new JsonApiRequest<MemberInfoEntity>(MemberInfoEntity.class).requestViaApiUrl(_map);
     }
 
     @Override

@@ -28,13 +28,13 @@ public class CheckMsgCodeRequest extends BaseApi {
         _map.put("old_phone", oldPhone);
         _map.put("op_path", "message.security.checkmsgcode");
 
-        TypeToken<MessageValidateEntity> type2 = new TypeToken<MessageValidateEntity>() {
+        TypeToken<MessageValidateEntity> responseType = new TypeToken<MessageValidateEntity>() {
         };
 
-        Request _request = new JsonApiRequest<MessageValidateEntity>(type2).requestViaApiUrl(_map);
+        Request request = new JsonApiRequest<MessageValidateEntity>(responseType).requestViaApiUrl(_map);
         // The listener writes the phone number into the parsed entity, so later consumers can read
         // which number was checked without keeping it themselves.
-        _request.addResponseListener(new Request.ResponseListener() {
+        request.addResponseListener(new Request.ResponseListener() {
             @Override
             public void onResponse(Response response) {
                 // Only a successful response carries an entity; a failed one is left untouched, so
@@ -46,7 +46,7 @@ public class CheckMsgCodeRequest extends BaseApi {
             }
         });
 
-        return _request;
+        return request;
     }
 
     @Override

@@ -28,11 +28,11 @@ public class ShareConfigListRequest extends BaseApi {
         HashMap<String, Object> _map = new HashMap<String, Object>();
         _map.put("op_path", "config.common.getshareconfig");
         _map.put("type", type);
-        TypeToken<List<SocializeShareEntity>> type2 = new TypeToken<List<SocializeShareEntity>>() {
+        TypeToken<List<SocializeShareEntity>> responseType = new TypeToken<List<SocializeShareEntity>>() {
         };
 
         // The TypeToken keeps List<SocializeShareEntity> for parsing.
-        return new JsonApiRequest<List<SocializeShareEntity>>(type2).requestViaApiUrl(_map);
+        return new JsonApiRequest<List<SocializeShareEntity>>(responseType).requestViaApiUrl(_map);
     }
 
     @Override

@@ -22,11 +22,11 @@ public class ShareConfigRequest extends BaseApi {
         HashMap<String, Object> _map = new HashMap<String, Object>();
         _map.put("type", type);
         _map.put("op_path", "config.common.getshareconfig");
-        TypeToken<SocializeShareEntity> type2 = new TypeToken<SocializeShareEntity>() {
+        TypeToken<SocializeShareEntity> responseType = new TypeToken<SocializeShareEntity>() {
         };
 
         // If the server returns an array for a given type, parsing into one entity will not match.
-        return new JsonApiRequest<SocializeShareEntity>(type2).requestViaApiUrl(_map);
+        return new JsonApiRequest<SocializeShareEntity>(responseType).requestViaApiUrl(_map);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class SubmitBindingInfoRequest extends BaseApi {
 
     @Override
     public Request invokeWithArgs(Object... args) {
-        // The caller must pass a SocializeLoginInfo as the first argument; any other type throws
+        // The caller must pass a ShareInfo as the first argument; any other type throws
         // ClassCastException.
         return submitBindingInfo((ShareInfo) args[0]);
     }

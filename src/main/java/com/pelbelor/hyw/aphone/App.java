@@ -140,7 +140,7 @@ public class App extends OauthApplicationLike {
 
     private void initUMeng() {
         SharePlatformConfig
-                .setQQ(ThirdPartyKeys.QQ_APP_ID, ThirdPartyKeys.THIRD_PARTY_SECRET);
+                .setQQ(ThirdPartyKeys.QQ_APP_ID, ThirdPartyKeys.QQ_APP_KEY);
         SharePlatformConfig
                 .setWechat(ThirdPartyKeys.WECHAT_APP_ID, ThirdPartyKeys.WECHAT_APP_SECRET);
 

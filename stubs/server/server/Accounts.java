@@ -258,7 +258,7 @@ public class Accounts {
             long childUid = ownChild(c.uid, c.l("child_uid")).child_uid;
             chosen(childUid).clear();
             custom(childUid).clear();
-            for (JsonElement e : c.p.getAsJsonArray("tag_list")) {
+            for (JsonElement e : c.params.getAsJsonArray("tag_list")) {
                 Tag tag = server.gson.fromJson(e, Tag.class);
                 if (tag.tag_id == 0) {
                     custom(childUid).add(tag.tag_name);

@@ -46,29 +46,29 @@ public class ApiServer {
 
     /** One request: its params (JSON body or multipart text fields), uploaded files and user. */
     static class Call {
-        final JsonObject p;
+        final JsonObject params;
         final Map<String, byte[]> files;
         long uid;
 
-        Call(JsonObject p, Map<String, byte[]> files) {
-            this.p = p;
+        Call(JsonObject params, Map<String, byte[]> files) {
+            this.params = params;
             this.files = files;
         }
 
         boolean has(String key) {
-            return p.has(key) && !p.get(key).isJsonNull();
+            return params.has(key) && !params.get(key).isJsonNull();
         }
 
         String str(String key) {
-            return has(key) ? p.get(key).getAsString() : null;
+            return has(key) ? params.get(key).getAsString() : null;
         }
 
         int i(String key) {
-            return has(key) ? p.get(key).getAsInt() : 0;
+            return has(key) ? params.get(key).getAsInt() : 0;
         }
 
         long l(String key) {
-            return has(key) ? p.get(key).getAsLong() : 0;
+            return has(key) ? params.get(key).getAsLong() : 0;
         }
     }
 

@@ -156,7 +156,7 @@ public class Habits {
             }
             List<String> images = new ArrayList<>();
             if (c.has("image_ids")) {
-                for (JsonElement id : c.p.getAsJsonArray("image_ids")) {
+                for (JsonElement id : c.params.getAsJsonArray("image_ids")) {
                     String url = server.files.uploadUrl(id.getAsLong());
                     if (url == null) {
                         throw new ApiServer.ApiError(1, "图片不存在，请重新上传");

@@ -133,9 +133,8 @@ public abstract class AppTestCase {
 
     /** Starts the screen that the given one has asked for, after checking which it is. */
     protected <T extends Activity> T next(Activity from, final Class<T> screen) {
-        final Activity source = from;
         final Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(source).getNextStartedActivity()) != null);
+        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertEquals(screen.getName(), String.valueOf(started[0].getComponent() == null ? started[0] : started[0].getComponent().getClassName()));
         return start(screen, started[0]);
     }

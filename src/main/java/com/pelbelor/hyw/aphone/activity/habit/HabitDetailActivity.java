@@ -476,7 +476,7 @@ public class HabitDetailActivity extends BaseActivity implements SwipeRefreshLay
     public void updateDateEvent(FlagEvent event) {
         // Kind 1 reloads from the first page; any other kind closes this screen. The handler runs
         // on the main thread.
-        if (event.kind == 1) {
+        if (event.kind == FlagEvent.KIND_CHANGED) {
             pageIndex = 0;
             loadData();
         } else {

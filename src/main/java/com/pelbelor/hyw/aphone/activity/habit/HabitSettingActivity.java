@@ -99,9 +99,9 @@ public class HabitSettingActivity extends BaseActivity implements RequestCallbac
         hideLoading();
         if (response.isSuccess()) {
             ToastUtil.showToast(isJoined() ? "修改成功" : "加入成功");
-            // Kind 1 reloads the detail and home screens; kind 0 closes the not-joined detail and
+            // KIND_CHANGED reloads the detail and home screens; KIND_JOINED closes the not-joined detail and
             // reloads the home screen, which then shows the new habit.
-            EventBus.getDefault().post(new FlagEvent(isJoined() ? 1 : 0));
+            EventBus.getDefault().post(new FlagEvent(isJoined() ? FlagEvent.KIND_CHANGED : FlagEvent.KIND_JOINED));
             finish();
         } else {
             ToastUtil.showToast(response.getMessage());

@@ -428,8 +428,8 @@ public class HabitSignInActivity extends BaseActivity implements TextWatcher, Up
                     HabitSignResultEntity signResultEntity = (HabitSignResultEntity) response.getData();
                     if (signResultEntity != null) {
                         showShareDialog(signResultEntity.add_habit_score, signResultEntity.sign_record_id);
-                        // Kind 1 makes the home screen reload and keep its current page.
-                        EventBus.getDefault().post(new FlagEvent(1));
+                        // KIND_CHANGED makes the home screen reload and keep its current page.
+                        EventBus.getDefault().post(new FlagEvent(FlagEvent.KIND_CHANGED));
                     } else ToastUtil.showToast("签到结果有误");
                 } else ToastUtil.showToast(response.getMessage());
                 break;

@@ -356,7 +356,7 @@ public class HomeHabitActivity extends BaseActivity implements HabitChooseChildD
         if (null != currentChild) {
             // Only kind 1, sent after a sign-in, keeps the current page; other kinds reload and
             // leave the pager where the adapter puts it.
-            if (eventFlag.kind == 1 && null != mViewPager)
+            if (eventFlag.kind == FlagEvent.KIND_CHANGED && null != mViewPager)
                 pendingPageIndex = mViewPager.getCurrentItem();
             executeRequest(RequestBuilder.build(249, currentChild.child_uid), this);
         }

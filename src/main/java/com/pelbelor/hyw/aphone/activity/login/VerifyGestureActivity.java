@@ -227,7 +227,7 @@ public class VerifyGestureActivity extends BaseActivity implements LockPatternVi
         if (this.openMain) {
             MainActivity.start(this);
         }
-        EventBus.getDefault().post(new TransferEvent(1));
+        EventBus.getDefault().post(new TransferEvent(TransferEvent.MODE_GESTURE_VERIFIED));
         finish();
     }
 
